@@ -1,0 +1,28 @@
+package com.afollestad.materialdialogs.b;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v4.e.j;
+
+public class c {
+
+    // Typefaces already loaded from the "fonts" asset folder, keyed by file name
+    private final static j<String, Typeface> a = new j<>();
+
+    public static Typeface a(Context context, String fontName) {
+        synchronized (a) {
+            Typeface typeface;
+            if (!a.containsKey(fontName)) {
+                try {
+                    typeface = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", fontName));
+                    a.put(fontName, typeface);
+                } catch (RuntimeException ignored) {
+                    return null;
+                }
+            } else {
+                typeface = a.get(fontName);
+            }
+            return typeface;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.torletec.idea.ecaf.xsd;
+
+import java.io.Serializable;
+
+public class AllPincodes implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String pincodes;
+
+	public String getPincodes() {
+		return pincodes;
+	}
+
+	public void setPincodes(String pincodes) {
+		this.pincodes = pincodes;
+	}
+}

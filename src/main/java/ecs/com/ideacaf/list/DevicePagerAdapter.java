@@ -1,0 +1,56 @@
+package ecs.com.ideacaf.list;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.v;
+import android.support.v4.app.y;
+
+import ecs.com.ideacaf.device.DeviceInfoFragment;
+import ecs.com.ideacaf.utils.SupportAppVideo;
+
+import java.util.ArrayList;
+
+public class DevicePagerAdapter extends y {
+	int count;
+    private ArrayList<? extends SupportAppVideo> videos;
+
+    public DevicePagerAdapter(v fm, int i, ArrayList<? extends SupportAppVideo> arrayList) {
+        super(fm);
+        // The constructor's i is kept as the value that b() returns.
+        this.count = i;
+        this.videos = arrayList;
+    }
+
+    /**
+     * Every index from 0 to 4 builds the same DeviceInfoFragment, which picks its content from the
+     * index. Any other index returns null, so the count passed in must stay within 5 for every
+     * index to get a fragment.
+     */
+    @Override
+    public Fragment a(int i) {
+        Fragment mFragment = null;
+        switch (i) {
+            case 0:
+                mFragment = new DeviceInfoFragment(i, videos);
+                break;
+            case 1:
+                mFragment = new DeviceInfoFragment(i, videos);
+                break;
+            case 2:
+                mFragment = new DeviceInfoFragment(i, videos);
+                break;
+            case 3:
+                mFragment = new DeviceInfoFragment(i, videos);
+                break;
+            case 4:
+                mFragment = new DeviceInfoFragment(i, videos);
+                break;
+        }
+        return mFragment;
+    }
+
+    @Override
+    public int b() {
+        return count;
+    }
+
+}

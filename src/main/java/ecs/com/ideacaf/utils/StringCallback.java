@@ -1,0 +1,5 @@
+package ecs.com.ideacaf.utils;
+
+public interface StringCallback {
+    public void onResult(String result);
+}
