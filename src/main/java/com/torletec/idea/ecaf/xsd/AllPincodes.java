@@ -2,8 +2,11 @@ package com.torletec.idea.ecaf.xsd;
 
 import java.io.Serializable;
 
+import org.simpleframework.xml.Element;
+
 public class AllPincodes implements Serializable {
 	private static final long serialVersionUID = 1L;
+	@Element(required = false)
 	private String pincodes;
 
 	public String getPincodes() {

@@ -2,6 +2,8 @@ package com.torletec.idea.ecaf.xsd;
 
 import java.io.Serializable;
 
+import org.simpleframework.xml.Element;
+
 /**
  * to keep tracking of visa type
  */
@@ -11,6 +13,7 @@ public class VisaTypeMaster implements Serializable
 	 * Changing this value makes instances serialized earlier fail to deserialize.
 	 */
 	private static final long serialVersionUID = 1L;
+	@Element(required = false)
 	private String visaType;
 
 	/**
