@@ -15,7 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import ecs.com.ideacaf.utils.AadhaarValidator;
 import ecs.com.ideacaf.utils.DialogUtils;
@@ -139,9 +140,9 @@ public class AadhaarNumberActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		c.a(this, new com.a.a.a_2());
+		Fabric.with(this, new Crashlytics());
 
-		com.a.a.a_2.a("Current_View", getLocalClassName());
+		Crashlytics.setString("Current_View", getLocalClassName());
 
 		Bundle extras = getIntent().getExtras();
 

@@ -16,6 +16,8 @@ import ecs.com.ideacaf.utils.CustomerRecord;
 import ecs.com.ideacaf.utils.SecureSerializer;
 
 import in.gov.uidai.authentication.uid_auth_response._1.AuthRes;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Posts the completed CAF record to the service as soon as the screen is created, then replaces
@@ -46,11 +48,11 @@ public class CAFPostActivity extends Activity {
             request.setCustomerLastName(".");
         else
             request.setCustomerLastName(session.getCustomerLastName());
-        request.setCustomerDOB(session.getCustomerDob());
-        request.setCustomerEmailId(session.getCustomerEmailId());
-        request.setCustomerFatherFirstName(session.getFatherFirstName());
-        request.setCustomerFatherMiddleName(session.getFatherMiddleName());
-        request.setCustomerFatherLastName(session.getFatherLastName());
+        request.setCustomerDOB(session.getDateOfBirth());
+        request.setCustomerEmailId(session.getCustomerEmailAddress());
+        request.setCustomerFatherFirstName(session.getCustomerFatherFirstName());
+        request.setCustomerFatherMiddleName(session.getCustomerFatherMiddleName());
+        request.setCustomerFatherLastName(session.getCustomerFatherLastName());
         request.setConsumerType(session.getConsumerType());
         request.setCustomerNationality(session.getNationality());
         // When the record has no permanent address these fields stay unset. The local address
@@ -67,35 +69,35 @@ public class CAFPostActivity extends Activity {
             request.setCustomerPermanentAddressPincode(session.getPermanentAddress().getPincode());
             request.setCustomerPermanentCountry(session.getPermanentAddress().getCountry());
         }
-        request.setCustomerProofofAddress(session.getProofOfAddress());
-        request.setCustomerPOAIssuingAuthority(session.getPoaIssuingAuthority());
-        request.setCustomerPOANumber(session.getPoaNumber());
-        request.setCustomerProofofId(session.getProofOfId());
-        request.setCustomerPOIIssuingAuthority(session.getPoiIssuingAuthority());
-        request.setCustomerPOINumber(session.getPoiNumber());
-        request.setCustomerSignatureType(session.getSignatureType());
-        request.setCustomerSalutation(session.getSalutation());
+        request.setCustomerProofofAddress(session.getPoaDocumentType());
+        request.setCustomerPOAIssuingAuthority(session.getPoaDocumentIssuingAuthority());
+        request.setCustomerPOANumber(session.getPoaDocumentNumber());
+        request.setCustomerProofofId(session.getPoiDocumentType());
+        request.setCustomerPOIIssuingAuthority(session.getPoiDocumentIssuingAuthority());
+        request.setCustomerPOINumber(session.getPoiDocumentNumber());
+        request.setCustomerSignatureType(session.getCustomerSignatureType());
+        request.setCustomerSalutation(session.getCustomerSalutation());
         request.setTotalCompetitorConnections(session.getTotalCompetitorConnections());
-        if(session.getLocalAddress() != null)
+        if(session.getCustomerLocalAddress() != null)
         {
-            request.setCustomerLocalAddress1(session.getLocalAddress().getAddress1());
-            request.setCustomerLocalAddress2(session.getLocalAddress().getAddress2());
-            request.setCustomerLocalAddress3(session.getLocalAddress().getAddress3());
-            request.setCustomerLocalCity(session.getLocalAddress().getCity());
-            request.setCustomerLocalDistrict(session.getLocalAddress().getDistrict());
-            request.setCustomerLocalState(session.getLocalAddress().getState());
-            request.setCustomerLocalLandmark(session.getLocalAddress().getLandmark());
-            request.setCustomerLocalPincode(session.getLocalAddress().getPincode());
-            request.setCustomerLocalCountry(session.getLocalAddress().getCountry());
+            request.setCustomerLocalAddress1(session.getCustomerLocalAddress().getAddress1());
+            request.setCustomerLocalAddress2(session.getCustomerLocalAddress().getAddress2());
+            request.setCustomerLocalAddress3(session.getCustomerLocalAddress().getAddress3());
+            request.setCustomerLocalCity(session.getCustomerLocalAddress().getCity());
+            request.setCustomerLocalDistrict(session.getCustomerLocalAddress().getDistrict());
+            request.setCustomerLocalState(session.getCustomerLocalAddress().getState());
+            request.setCustomerLocalLandmark(session.getCustomerLocalAddress().getLandmark());
+            request.setCustomerLocalPincode(session.getCustomerLocalAddress().getPincode());
+            request.setCustomerLocalCountry(session.getCustomerLocalAddress().getCountry());
         }
-        request.setCustomerAlternateMobileNumber1(session.getAlternateMobileNumber1());
+        request.setCustomerAlternateMobileNumber1(session.getCustomerAlternateMobileNumber());
         request.setCustomerAlternateMobileNumber2(session.getAlternateMobileNumber2());
         // getBytes uses the platform default charset.
-        request.setAgentKycData(session.getAgentKycData().getBytes());
-        request.setCustomerKycData(session.getCustomerKycData().getBytes());
+        request.setAgentKycData(session.getAgentKycResponseXml().getBytes());
+        request.setCustomerKycData(session.getCustomerKycResponseXml().getBytes());
         request.setCustomerAuthData(session.getCustomerAuthData().getBytes());
         request.setNsmVerificationTime(session.getNsmVerificationTime());
-        request.setPaymentFlag(session.getPaymentFlag());
+        request.setPaymentFlag(session.getPaymentBankConsent());
 
         // Parsed before the worker thread starts, so a bad auth document stops the submission with
         // no network call. Its code and ts become the sign-auth reference number and timestamp.
@@ -105,7 +107,7 @@ public class CAFPostActivity extends Activity {
             authRes = (AuthRes)SecureSerializer.fromXml(AuthRes.class, session.getCustomerAuthData());
         }
         catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
             showError("Error in parsing Customer AuthRes response. " + e.getMessage());
             return;
@@ -116,16 +118,16 @@ public class CAFPostActivity extends Activity {
         request.setCustomerAadhaarSignAuthTimestamp(authRes.getTs());
         request.setCustomerAadhaarKycTimestamp(session.getCustomerKycTimestamp());
         request.setAgentAadhaarKycTimestamp(session.getAgentKycTimestamp());
-        request.setMsisdn(session.getMsisdn());
-        request.setSimNumber(session.getSimNumber());
+        request.setMsisdn(session.getCustomerMobile());
+        request.setSimNumber(session.getFullSimNumber());
         request.setPosCode(session.getPosCode());
         request.setUpcCode(session.getUpcCode());
         request.setPreviousCircle(session.getPreviousCircle());
-        request.setPreviousOperator(session.getPreviousOperator());
+        request.setPreviousOperator(session.getPreviousServiceProvider());
         request.setProfession(session.getProfession());
         request.setLicensedServiceArea(session.getLicensedServiceArea());
         request.setAddOnServices(session.getAddOnServices());
-        request.setValueAddService(session.getValueAddService());
+        request.setValueAddService(session.getValueAddedService());
         request.setPreviousServiceProvider(session.getPreviousServiceProvider());
         request.setCustomerStatus(session.getCustomerStatus());
         request.setPanGir(session.getPanGir());
@@ -141,9 +143,9 @@ public class CAFPostActivity extends Activity {
         // "UNKNOWN". That is why this flag is always true. NO_WRAP keeps the encoded value free of
         // line breaks.
         request.setSerialNumberBase64Encoded(true);
-        request.setOutstation(session.isOutstation());
+        request.setOutstation(session.isOutstationCustomer());
         request.setLocalRefName(session.getLocalRefName());
-        request.setLocalRefContactNo(session.getLocalRefContactNo());
+        request.setLocalRefContactNo(session.getLocalRefContactNumber());
         request.setLocalRefAddress1(session.getLocalRefAddress1());
         request.setLocalRefAddress2(session.getLocalRefAddress2());
         request.setLocalRefAddress3(session.getLocalRefAddress3());
@@ -154,10 +156,10 @@ public class CAFPostActivity extends Activity {
         request.setLocalRefPincode(session.getLocalRefPincode());
         request.setLocalRefCountry(session.getLocalRefCountry());
         request.setLocalRefVerificationStatus(session.getLocalRefVerificationStatus());
-        request.setOutCallingPOSContactNumber(session.getOutCallingPosContactNumber());
+        request.setOutCallingPOSContactNumber(session.getLocalRefOutcallingPosContactNumber());
         request.setDataConsentFlag(session.getDataConsentFlag());
         request.setCareOfFlag(session.getCareOfFlag());
-        if(session.isOutstation())
+        if(session.isOutstationCustomer())
 		request.setAgentOutstationAuthData(session.getAgentOutstationAuthData().getBytes()); /* For outstation CAF, the agent's outstation auth data is sent as well */
 
 
@@ -174,7 +176,7 @@ public class CAFPostActivity extends Activity {
                     cafResponse = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, reqAsString);
                 }
                 catch (Exception e) {
-                    com.a.a.a_2.a(e);
+                    Crashlytics.logException(e);
                     e.printStackTrace();
                     String exception = Log.getStackTraceString(e);
                     runOnUiThread(new Runnable() {
@@ -205,7 +207,7 @@ public class CAFPostActivity extends Activity {
                         response = (SubAgentCAFDataPostResponse)SecureSerializer.fromXml(SubAgentCAFDataPostResponse.class, cafResponse);
                     }
                     catch (Exception e) {
-                        com.a.a.a_2.a(e);
+                        Crashlytics.logException(e);
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -302,9 +304,9 @@ public class CAFPostActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        b.a.a.a.c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", getLocalClassName());
-        com.a.a.a_2.a("Current_Step", "CAF Posting");
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", getLocalClassName());
+        Crashlytics.setString("Current_Step", "CAF Posting");
 
         Bundle extras = getIntent().getExtras();
         session = (CustomerRecord)extras.getSerializable("SESSION_OBJECT");
@@ -313,14 +315,14 @@ public class CAFPostActivity extends Activity {
         if(extras.containsKey("AUTH_XML"))
         {
             String auth = (String)extras.getSerializable("AUTH_XML");
-            if(session.isOutstation())
-                session.setOutstationAuthXml(auth);
+            if(session.isOutstationCustomer())
+                session.setAgentOutstationAuthData(auth);
             else
-                session.setAuthXml(auth);
+                session.setCustomerAuthData(auth);
         }
 		setContentView(R.layout.caf_post_processing_activity);
 
-		com.a.a.a_2.a("Current_View", "CAFPostActivity");
+		Crashlytics.setString("Current_View", "CAFPostActivity");
         // Catches failures while the request is being built. Send and parse failures on the worker
         // thread are handled inside submitCaf.
         try
@@ -328,7 +330,7 @@ public class CAFPostActivity extends Activity {
             submitCaf();
         }
         catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
             showError("Error sending CAF Submit request to server. Reason: " + e.getMessage());
         }

@@ -110,7 +110,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
         }
 
         //Assign Resp.code
-        session.setAgentRespCode(resp.getCode());
+        session.setAgentKycReferenceNumber(resp.getCode());
 
 
         //Step 4: Read KycRes
@@ -158,7 +158,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
 
         //Assign Resp.code
         try {
-            session.setCustomerRespCode(resp.getCode());
+            session.setCustomerKycReferenceNumber(resp.getCode());
 
             //Step 7: Read KycRes
             byte[] KycResxmlDecoded2 = Base64.decode(resp.getKycRes(), Base64.NO_WRAP);
@@ -195,10 +195,10 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             textViewCustomerName.setText((KycUtils.stripSpecialCharacters(kycres.getUidData().getPoi().getName())));
 
             TextView tvAuthResCode = (TextView) findViewById(R.id.textViewAgentAadhaarCode);
-            tvAuthResCode.setText(session.getAgentAadhaarCode());
+            tvAuthResCode.setText(session.getAgentAuthResCode());
 
             TextView tvAuthResTimeStamp = (TextView) findViewById(R.id.tvAgentAadhaarTimestamp);
-            tvAuthResTimeStamp.setText(session.getAgentAadhaarTimestamp());
+            tvAuthResTimeStamp.setText(session.getAgentKycTimestamp());
 
             // The photo comes from the customer's KycRes. BitmapFactory returns null for
             // undecodable bytes, so getWidth below would throw into the outer catch.
@@ -218,7 +218,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             textViewAadhaarNumber.setText("XXXX-XXXX-" + (session.getCustomerAadhaarNumber()).substring(8, (session.getCustomerAadhaarNumber()).length()));
 
             TextView textViewSalutation = (TextView) findViewById(R.id.tvSalutation);
-            textViewSalutation.setText(session.getSalutation());
+            textViewSalutation.setText(session.getCustomerSalutation());
 
             TextView textViewCustomerFirstName = (TextView) findViewById(R.id.tvCustomerFirstName);
             if (session.getCustomerFirstName() != null) {
@@ -242,34 +242,34 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             }
 
             TextView textViewCustomerFatherFirstName = (TextView) findViewById(R.id.tvFatherFirstName);
-            textViewCustomerFatherFirstName.setText(session.getFatherFirstName());
+            textViewCustomerFatherFirstName.setText(session.getCustomerFatherFirstName());
 
             TextView tvDateOfBirth = (TextView) findViewById(R.id.tvDOB);
             tvDateOfBirth.setText(session.getDateOfBirth());
 
             TextView textViewCustomerEmailID = (TextView) findViewById(R.id.tvEmailID);
-            textViewCustomerEmailID.setText(session.getEmailId());
+            textViewCustomerEmailID.setText(session.getCustomerEmailAddress());
 
             TextView textViewCustomerNationality = (TextView) findViewById(R.id.tvCustomerNationality);
             textViewCustomerNationality.setText(session.getNationality());
 
             TextView textViewCustomerPermanentAddress = (TextView) findViewById(R.id.tvPermanentAddress);
-            textViewCustomerPermanentAddress.setText(KycUtils.splitFullName(session.getPermanentAddress()));
+            textViewCustomerPermanentAddress.setText(KycUtils.formatAddress(session.getPermanentAddress()));
 
             TextView textViewCustomerLocalAddress = (TextView) findViewById(R.id.tvLocalAddress);
-            textViewCustomerLocalAddress.setText(KycUtils.splitFullName(session.getLocalAddress()));
+            textViewCustomerLocalAddress.setText(KycUtils.formatAddress(session.getCustomerLocalAddress()));
 
             TextView textViewCustomerAadhaarCode = (TextView) findViewById(R.id.textViewCustomerAadhaarCode);
-            textViewCustomerAadhaarCode.setText(session.getCustomerAadhaarCode());
+            textViewCustomerAadhaarCode.setText(session.getCustomerKycReferenceNumber());
 
             TextView tvCustomerAadhaarTimestamp = (TextView) findViewById(R.id.tvCustomerAadhaarTimestamp);
-            tvCustomerAadhaarTimestamp.setText(session.getCustomerAadhaarTimestamp());
+            tvCustomerAadhaarTimestamp.setText(session.getCustomerKycTimestamp());
 
             TextView tvCustomerPanGir = (TextView) findViewById(R.id.tvCustomerPanGir);
             tvCustomerPanGir.setText(session.getPanGir());
 
             TextView textViewCustomerPOIType = (TextView) findViewById(R.id.tvPOIType);
-            textViewCustomerPOIType.setText(session.getPoiType());
+            textViewCustomerPOIType.setText(session.getPoiDocumentType());
 
             TextView textViewCustomerPOIDocumentNumber = (TextView) findViewById(R.id.tvPOIDocumentNumber);
             textViewCustomerPOIDocumentNumber.setText("XXXX-XXXX-" + (session.getPoiDocumentNumber()).substring(8, (session.getPoiDocumentNumber()).length()));
@@ -288,7 +288,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
                 textViewCustomerPOASignature.setText(session.getCustomerSignatureType());
 
             TextView tvCustomerPOADocDoc2Type = (TextView) findViewById(R.id.tvPOAType);
-            tvCustomerPOADocDoc2Type.setText(session.getPoaType());
+            tvCustomerPOADocDoc2Type.setText(session.getPoaDocumentType());
 
             TextView tvCustomerPOADocDoc2DocumentNumber = (TextView) findViewById(R.id.tvPOADocumentNumber);
             tvCustomerPOADocDoc2DocumentNumber.setText("XXXX-XXXX-" + (session.getPoiDocumentNumber()).substring(8, (session.getPoiDocumentNumber()).length()));
@@ -297,13 +297,13 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             tvCustomerPOADocDoc2DocumentIssuingAuthority.setText(session.getPoaDocumentIssuingAuthority());
 
             TextView tvSIM = (TextView) findViewById(R.id.tvSIM);
-            tvSIM.setText(session.getSimNumber());
+            tvSIM.setText(session.getFullSimNumber());
 
             TextView tvMSISDN = (TextView) findViewById(R.id.tvMSISDN);
-            tvMSISDN.setText(session.getMsisdn());
+            tvMSISDN.setText(session.getCustomerMobile());
 
             TextView tvCustomerType = (TextView) findViewById(R.id.tvCustomerType);
-            tvCustomerType.setText(session.getCustomerType());
+            tvCustomerType.setText(session.getCustomerCategory());
 
             TextView tvCustomerStatus = (TextView) findViewById(R.id.tvCustomerStatus);
             tvCustomerStatus.setText(session.getCustomerStatus());
@@ -314,8 +314,8 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             tvTotalCompetitorConnections.setText(session.getTotalCompetitorConnections() + "");
 
             TextView tvCustomerAlternateMobileNumber = (TextView) findViewById(R.id.tvCustomerAlternateMobileNumber);
-            if (session.getAlternateMobileNumber() != null) {
-                tvCustomerAlternateMobileNumber.setText(session.getAlternateMobileNumber());
+            if (session.getCustomerAlternateMobileNumber() != null) {
+                tvCustomerAlternateMobileNumber.setText(session.getCustomerAlternateMobileNumber());
             } else {
                 tvCustomerAlternateMobileNumber.setText("");
             }
@@ -347,7 +347,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
                 TextView tvlocalRefName = (TextView) findViewById(R.id.tvlocalRefName);
                 tvlocalRefName.setText(session.getLocalRefName());
                 TextView tvlocalRefContactNo = (TextView) findViewById(R.id.tvlocalRefContactNo);
-                tvlocalRefContactNo.setText(session.getLocalRefContactNo());
+                tvlocalRefContactNo.setText(session.getLocalRefContactNumber());
                 TextView tvlocalRefAddress1 = (TextView) findViewById(R.id.tvlocalRefAddress1);
                 tvlocalRefAddress1.setText(session.getLocalRefAddress1());
                 TextView tvlocalRefAddress2 = (TextView) findViewById(R.id.tvlocalRefAddress2);
@@ -374,7 +374,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
                 // including an empty one, checks the negative button.
                 rblocalRefPositivelyVerified.setChecked(false);
                 rblocalRefNegativelyVerified.setChecked(false);
-                if (session.getLocalRefVerification().equals("Positive"))
+                if (session.getLocalRefVerificationStatus().equals("Positive"))
                     rblocalRefPositivelyVerified.setChecked(true);
                 else
                     rblocalRefNegativelyVerified.setChecked(true);
@@ -554,7 +554,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
         actionBar.setDisplayShowCustomEnabled(true);
 
         TextView textViewCafType = (TextView) findViewById(R.id.textViewCafType);
-        textViewCafType.setText(session.getCafType());
+        textViewCafType.setText(session.getUserId());
 
         termsCheckBox = (CheckBox) findViewById(R.id.chkCustomerTAndC);
         //Populate UI

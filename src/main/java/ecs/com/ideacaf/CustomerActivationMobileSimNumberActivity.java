@@ -53,6 +53,8 @@ import ecs.com.ideacaf.utils.SecureSerializer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Collects the MSISDN and SIM number for a new connection as a normal (fixed or dynamic), MNP or
@@ -324,7 +326,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         } else {
             productType = "Regular";
         }
-        com.a.a.a_2.a("productType",productType);
+        Crashlytics.setString("productType",productType);
         // If no UDC or PINCODE is stored in CAF_CONFIG_MASTER, the built-in defaults are passed
         // on.
         SharedPreferences sharedPreferences = getSharedPreferences("CAF_CONFIG_MASTER", MODE_PRIVATE);
@@ -332,15 +334,15 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         String pinCode = sharedPreferences.getString("PINCODE","560098");
 
         this.cafData.setProductType(productType);
-        this.cafData.setMsisdn(mobile);
+        this.cafData.setCustomerMobile(mobile);
         this.cafData.setFullSimNumber(fullSimNumber);
         this.cafData.setMnp(mnp);
 
-        this.cafData.setMnpUpc(mnpUpCode);
-        this.cafData.setDonorCircle(donorCircle);
-        this.cafData.setDonorOperator(donorOperator);
+        this.cafData.setUpcCode(mnpUpCode);
+        this.cafData.setPreviousCircle(donorCircle);
+        this.cafData.setPreviousServiceProvider(donorOperator);
 
-        this.cafData.setVerificationTime(verificationTime);
+        this.cafData.setNsmVerificationTime(verificationTime);
 
         Intent intent = new Intent(this, ResidentConsentActivity.class);
         // The consent screen is told which activity to open on success and which on failure, by
@@ -348,7 +350,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         intent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationSubAgentDetailsActivity");
         intent.putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.ShowSubAgentListActivity");
         intent.putExtra("ACTION", "KYC");
-        intent.putExtra("AADHAAR_NUMBER", cafData.getAadhaarNumber());
+        intent.putExtra("AADHAAR_NUMBER", cafData.getAgentAadhaarNumber());
         intent.putExtra("CONSENT_TITLE", "Agent e-Kyc");
         intent.putExtra("UDC",udcNumber);
         intent.putExtra("PINCODE",pinCode);
@@ -971,9 +973,9 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c.a(this,
-                new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", getLocalClassName());
+        Fabric.with(this,
+                new Crashlytics());
+        Crashlytics.setString("Current_View", getLocalClassName());
         Bundle bundle = getIntent().getExtras();
         // Callers must pass a CustomerRecord under CAF_DATA. The circle list, CAF type and all
         // later steps read from it.
@@ -1051,7 +1053,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         });
 
         TextView tv1 = (TextView) findViewById(R.id.textViewCafType);
-        tv1.setText(this.cafData.getCafType());
+        tv1.setText(this.cafData.getUserId());
 
         // SIM length depends on the selected number type: 4 digits for normal, 19 or 20 for MNP,
         // and AppConfig.defaultSelection for a choice number. If no type is checked, both expected
@@ -1233,8 +1235,8 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         String mobile = mobileNumberField.getText().toString().trim();
         String simNumber = simNumberField.getText().toString().trim();
 
-        com.a.a.a_2.a("MSISDN", mobile);
-        com.a.a.a_2.a("SIM", simNumber);
+        Crashlytics.setString("MSISDN", mobile);
+        Crashlytics.setString("SIM", simNumber);
         // Mobile and Sim numbers validated locally; now verify them with the server
         validateSimAndMobile(mobile, simNumber);
     }

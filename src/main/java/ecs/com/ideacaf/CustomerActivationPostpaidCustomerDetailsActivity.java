@@ -46,6 +46,8 @@ import in.gov.uidai.kyc.uid_kyc_response._1.Resp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompatActivity implements Validator.ValidationListener {
 
@@ -56,7 +58,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 		Resp response;
 		try {
 			response = (Resp) SecureSerializer.fromXml(Resp.class,
-					cafSession.getKycXml());
+					cafSession.getCustomerKycResponseXml());
 		} catch (Exception e) {
 			showError("Error Parsing Resp XML");
 			return;
@@ -117,7 +119,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				TextView aadhaarTextView = (TextView) findViewById(R.id.tvCustomerAadhaarNumber);
 
 				aadhaarTextView.setText(kycResponse.getUidData().getUid());
-				cafSession.setAadhaarNumber(kycResponse.getUidData().getUid());
+				cafSession.setCustomerAadhaarNumber(kycResponse.getUidData().getUid());
 
 				TextView t = (TextView) findViewById(R.id.tvGender);
 
@@ -135,18 +137,18 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 
 				PersonName p = KycUtils.splitFullName(kycResponse.getUidData()
 						.getPoi().getName());
-				cafSession.setFirstName(p.getFirstName());
-				cafSession.setMiddleName(p.getMiddleName());
-				cafSession.setLastName(p.getLastName());
+				cafSession.setCustomerFirstName(p.getFirstName());
+				cafSession.setCustomerMiddleName(p.getMiddleName());
+				cafSession.setCustomerLastName(p.getLastName());
 
 				t = (TextView) findViewById(R.id.tvCustomerFirstName);
-				t.setText(cafSession.getFirstName());
+				t.setText(cafSession.getCustomerFirstName());
 
 				t = (TextView) findViewById(R.id.tvCustomerMiddleName);
-				t.setText(cafSession.getMiddleName());
+				t.setText(cafSession.getCustomerMiddleName());
 
 				t = (TextView) findViewById(R.id.tvCustomerLastName);
-				t.setText(cafSession.getLastName());
+				t.setText(cafSession.getCustomerLastName());
 
 				String origFatherName = kycResponse.getUidData().getPoa()
 						.getCo();
@@ -165,24 +167,24 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				origFatherName = origFatherName.trim();
 
 				PersonName f = KycUtils.splitFullName(origFatherName);
-				cafSession.setFatherFirstName(f.getFirstName());
-				cafSession.setFatherMiddleName(f.getMiddleName());
-				cafSession.setFatherLastName(f.getLastName());
+				cafSession.setCustomerFatherFirstName(f.getFirstName());
+				cafSession.setCustomerFatherMiddleName(f.getMiddleName());
+				cafSession.setCustomerFatherLastName(f.getLastName());
 
 				t = (TextView) findViewById(R.id.tvFatherFirstName);
 				// Only the father's first name is shown. The middle and last parts live in the
 				// session only.
-				t.setText(cafSession.getFatherFirstName());
+				t.setText(cafSession.getCustomerFatherFirstName());
 
 				cafSession.setDateOfBirth(kycResponse.getUidData().getPoi().getDob());
 
 				t = (TextView) findViewById(R.id.tvDOB);
 				t.setText(cafSession.getDateOfBirth());
 
-				cafSession.setEmail(kycResponse.getUidData().getPoi().getEmail());
+				cafSession.setCustomerEmailAddress(kycResponse.getUidData().getPoi().getEmail());
 
 				t = (TextView) findViewById(R.id.tvEmailID);
-				t.setText(cafSession.getEmail());
+				t.setText(cafSession.getCustomerEmailAddress());
 
 				EditText etc = (EditText) findViewById(R.id.etCustomerAlternateMobileNumber);
 				TextView ttv2 = (TextView) findViewById(R.id.tvCustomerAlternateMobileNumber);
@@ -389,7 +391,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 										// permanent address says.
 										local.setCountry("India");
 
-										cafSession.setLocalAddress(local);
+										cafSession.setCustomerLocalAddress(local);
 
 										// The copied fields stay read-only while the box is
 										// checked.
@@ -442,22 +444,22 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				// exactly the text shown.
 				t = (TextView) findViewById(R.id.tvPOIType);
 				t.setText("Aadhaar Card (eKyc)");
-				cafSession.setPoiType(t.getText().toString());
+				cafSession.setPoiDocumentType(t.getText().toString());
 
 				t = (TextView) findViewById(R.id.tvPOIDocumentNumber);
-				t.setText(cafSession.getDocumentNumber());
+				t.setText(cafSession.getCustomerAadhaarNumber());
 				cafSession.setPoiDocumentNumber(t.getText().toString());
 
 				t = (TextView) findViewById(R.id.tvPOIDocumentIssuingAuthority);
 				t.setText("UIDAI");
-				cafSession.setPoiIssuingAuthority(t.getText().toString());
+				cafSession.setPoiDocumentIssuingAuthority(t.getText().toString());
 
 				t = (TextView) findViewById(R.id.tvPOIPOACustomerSignatureType);
 
 				// FMR means Fingerprint and IIR means IRIS. Any other auth type shows Unknown.
-				if (cafSession.getAuthType().compareTo("FMR") == 0) {
+				if (cafSession.getCustomerSignatureType().compareTo("FMR") == 0) {
 					t.setText("Fingerprint");
-				} else if (cafSession.getAuthType().compareTo("IIR") == 0) {
+				} else if (cafSession.getCustomerSignatureType().compareTo("IIR") == 0) {
 					t.setText("IRIS");
 				} else {
 					t.setText("Unknown");
@@ -465,21 +467,21 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 
 				t = (TextView) findViewById(R.id.tvPOAType);
 				t.setText("Aadhaar Card (eKyc)");
-				cafSession.setPoaType(t.getText().toString());
+				cafSession.setPoaDocumentType(t.getText().toString());
 
 				t = (TextView) findViewById(R.id.tvPOADocumentNumber);
-				t.setText(cafSession.getDocumentNumber());
+				t.setText(cafSession.getCustomerAadhaarNumber());
 				cafSession.setPoaDocumentNumber(t.getText().toString());
 
 				t = (TextView) findViewById(R.id.tvPOADocumentIssuingAuthority);
 				t.setText("UIDAI");
-				cafSession.setPoaIssuingAuthority(t.getText().toString());
+				cafSession.setPoaDocumentIssuingAuthority(t.getText().toString());
 
 				t = (TextView) findViewById(R.id.tvSIM);
-				t.setText(cafSession.getSimNumber());
+				t.setText(cafSession.getFullSimNumber());
 
 				t = (TextView) findViewById(R.id.tvMSISDN);
-				t.setText(cafSession.getMsisdn());
+				t.setText(cafSession.getCustomerMobile());
 
 				TextView competitionConnections = (TextView) findViewById(R.id.textViewTotalCompetitorConnectionsCaption);
 				competitionConnections
@@ -712,24 +714,24 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				local.setPincode(pincodeInput.getText().toString());
 			}
 
-			cafSession.setLocalAddress(local);
+			cafSession.setCustomerLocalAddress(local);
 
 		}
 
 		if (mrRadio.isChecked()) {
-			cafSession.setSalutation("Mr");
+			cafSession.setCustomerSalutation("Mr");
 		} else if (mrsRadio.isChecked()) {
-			cafSession.setSalutation("Mrs");
+			cafSession.setCustomerSalutation("Mrs");
 		} else if (msRadio.isChecked()) {
-			cafSession.setSalutation("Ms");
+			cafSession.setCustomerSalutation("Ms");
 		}
 
 		if (alternateMobileInput.getText().toString().trim().length() > 0) {
 			
 			// An alternate number equal to the new MSISDN is refused. Both sides are compared as
 			// exact text after trimming the input.
-			if(cafSession.getMsisdn()!=null) {
-				if(alternateMobileInput.getText().toString().trim().compareTo(cafSession.getMsisdn())==0) {
+			if(cafSession.getCustomerMobile()!=null) {
+				if(alternateMobileInput.getText().toString().trim().compareTo(cafSession.getCustomerMobile())==0) {
 					DialogUtils.showError(this, "Alternate Mobile number cannot be the new Mobile Number!");
 					alternateMobileInput.requestFocus();
 					return;
@@ -737,7 +739,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				}
 			}
 			
-			cafSession.setAlternateMobileNumber(alternateMobileInput.getText().toString().trim());
+			cafSession.setCustomerAlternateMobileNumber(alternateMobileInput.getText().toString().trim());
 		}
 
 		Intent postpaidDetailsIntent = new Intent(this,
@@ -754,8 +756,8 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		b.a.a.a.c.a(this, new com.a.a.a_2());
-		com.a.a.a_2.a("Current_View", getLocalClassName());
+		Fabric.with(this, new Crashlytics());
+		Crashlytics.setString("Current_View", getLocalClassName());
 
 		// The extras must hold SESSION_OBJECT. KYC_XML and AUTH_TYPE are stored in the session
 		// before populateKyc reads them.
@@ -765,8 +767,8 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 		String kycXml = (String) b.getSerializable("KYC_XML");
 		String authType = (String) b.getSerializable("AUTH_TYPE");
 
-		cafSession.setKycXml(kycXml);
-		cafSession.setAuthType(authType);
+		cafSession.setCustomerKycResponseXml(kycXml);
+		cafSession.setCustomerSignatureType(authType);
 		// The received date is the moment this screen opens, and populateKyc shows it as
 		// dd/MM/yyyy.
 		cafSession.setCafReceivedDate(new Date());
@@ -789,7 +791,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView t = (TextView) findViewById(R.id.textViewCafType);
-		t.setText(cafSession.getCafType());
+		t.setText(cafSession.getUserId());
 
 		receivedDateView = (TextView) findViewById(R.id.tvCAFReceivedDate);
 
@@ -901,30 +903,30 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					if (pincodeInput.getText().toString().length() > 0) {
 						local.setPincode(pincodeInput.getText().toString());
 					}
-					cafSession.setLocalAddress(local);
+					cafSession.setCustomerLocalAddress(local);
 
 				}
 
 				// With no salutation checked, the session salutation is left unchanged.
 				if (mrRadio.isChecked()) {
-					cafSession.setSalutation("Mr");
+					cafSession.setCustomerSalutation("Mr");
 				} else if (mrsRadio.isChecked()) {
-					cafSession.setSalutation("Mrs");
+					cafSession.setCustomerSalutation("Mrs");
 				} else if (msRadio.isChecked()) {
-					cafSession.setSalutation("Ms");
+					cafSession.setCustomerSalutation("Ms");
 				}
 
 				if (alternateMobileInput.getText().toString().trim().length() > 0) {
 					
-					if(cafSession.getMsisdn()!=null) {
-						if(alternateMobileInput.getText().toString().trim().compareTo(cafSession.getMsisdn())==0) {
+					if(cafSession.getCustomerMobile()!=null) {
+						if(alternateMobileInput.getText().toString().trim().compareTo(cafSession.getCustomerMobile())==0) {
 							DialogUtils.showError(this, "Alternate Mobile number cannot be the new Mobile Number!");
 							alternateMobileInput.requestFocus();
 							return;
 						}
 						
 					}
-					cafSession.setAlternateMobileNumber(alternateMobileInput.getText().toString().trim());
+					cafSession.setCustomerAlternateMobileNumber(alternateMobileInput.getText().toString().trim());
 				}
 
 				Intent postpaidDetailsIntent = new Intent(this,

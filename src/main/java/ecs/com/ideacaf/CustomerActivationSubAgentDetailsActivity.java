@@ -39,7 +39,7 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 	private void loadAgentDetails() {
 		Resp resp = null;
 		try {
-			resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getRespXml());
+			resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
 		} catch (Exception ex) {
 			showError("Error Parsing Resp XML");
 			return;
@@ -68,14 +68,14 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 				Crashlytics.setString("Current_Step", "Agent KYC Successful");
 
 				// Record the agent aadhaar number with Crashlytics
-				getSharedPreferences(session.getAadhaarNumber(), Context.MODE_PRIVATE);
-				Crashlytics.setString("AgentAadhaar", session.getAadhaarNumber());
+				getSharedPreferences(session.getAgentAadhaarNumber(), Context.MODE_PRIVATE);
+				Crashlytics.setString("AgentAadhaar", session.getAgentAadhaarNumber());
 
 				// populate the agent details view
 				TextView textView = (TextView) findViewById(R.id.tvAgentAadhaarNumber);
 				// Masks everything before index 8, so 123456789012 shows as XXXX-XXXX-9012. A
 				// value shorter than 8 characters makes substring throw.
-				textView.setText("XXXX-XXXX-" + session.getAadhaarNumber().substring(8, session.getAadhaarNumber().length()));
+				textView.setText("XXXX-XXXX-" + session.getAgentAadhaarNumber().substring(8, session.getAgentAadhaarNumber().length()));
 				textView = (TextView) findViewById(R.id.tvAgentName);
 				textView.setText(KycUtils.stripSpecialCharacters(kycRes.getUidData().getPoi().getName()));
 				textView = (TextView) findViewById(R.id.tvAgentAadhaarReferenceNumber);
@@ -109,8 +109,8 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 	public void doNext(View v) {
 		// start the next activity
 		session.setAgentName(KycUtils.stripSpecialCharacters(kycRes.getUidData().getPoi().getName()));
-		session.setAadhaarCode(kycRes.getCode());
-		session.setAadhaarTimestamp(kycRes.getTs());
+		session.setAgentKycReferenceNumber(kycRes.getCode());
+		session.setAgentKycTimestamp(kycRes.getTs());
 
 		if (session.isReverificationFlow()) {
 			SharedPreferences prefs = getSharedPreferences("CAF_CONFIG_MASTER", Context.MODE_PRIVATE);
@@ -146,7 +146,7 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 		Bundle extras = getIntent().getExtras();
 		session = (CustomerRecord) extras.getSerializable("SESSION_OBJECT");
 		String xml = (String) extras.getSerializable("KYC_XML");
-		session.setKycXml(xml);
+		session.setAgentKycResponseXml(xml);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.customer_activation_agent_details_activity);
@@ -158,7 +158,7 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView textView = (TextView) findViewById(R.id.textViewCafType);
-		textView.setText(session.getCafType());
+		textView.setText(session.getUserId());
 
 		// Must run after setContentView, because it looks up views from this layout.
 		loadAgentDetails();

@@ -94,7 +94,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 		// Agent's Resp
 		Resp resp = null;
 		try {
-			resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getRespXml());
+			resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
 		} catch (Exception ex) {
 			showError("Error Parsing Resp XML");
 			return;
@@ -105,8 +105,8 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 		} else {
 			// Set from the agent Resp before its KycRes is parsed, so these values stay in the
 			// session even if a later step fails.
-			session.setAadhaarCode(resp.getCode());
-			session.setAadhaarTimestamp(resp.getTs());
+			session.setAgentKycReferenceNumber(resp.getCode());
+			session.setAgentKycTimestamp(resp.getTs());
 
 			// Agent's KYC
 			String base64FragmentResp = resp.getKycRes();
@@ -138,12 +138,12 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 			}
 
 			// Extract the authentication code from the AuthRes XML
-			session.setAuthCode(authRes.getCode());
+			session.setAgentAuthResCode(authRes.getCode());
 
 			// parse the customer's Resp
 			Resp customerResp = null;
 			try {
-				customerResp = (Resp) SecureSerializer.fromXml(Resp.class, session.getCustomerRespXml());
+				customerResp = (Resp) SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
 			} catch (Exception ex) {
 				showError("Error Parsing Resp XML");
 				return;
@@ -156,7 +156,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 				// error screen is shown.
 				try {
 					// Customer KYC
-					session.setCustomerCode(customerResp.getCode());
+					session.setCustomerKycReferenceNumber(customerResp.getCode());
 					base64FragmentResp = customerResp.getKycRes();
 					decodedKyc = Base64.decode(base64FragmentResp, Base64.NO_WRAP);
 					decodedKycXml = new String(decodedKyc);
@@ -186,15 +186,15 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					}
 
 					TextView textView = (TextView) findViewById(R.id.tvAgentAadhaarNumber);
-					textView.setText("XXXX-XXXX-" + session.getAadhaarNumber().substring(8, session.getAadhaarNumber().length()));
+					textView.setText("XXXX-XXXX-" + session.getAgentAadhaarNumber().substring(8, session.getAgentAadhaarNumber().length()));
 					textView = (TextView) findViewById(R.id.tvAgentName);
 					textView.setText(KycUtils.stripSpecialCharacters(agentKycRes.getUidData().getPoi().getName()));
 
 					textView = (TextView) findViewById(R.id.textViewAgentAadhaarCode);
-					textView.setText(session.getAuthCode());
+					textView.setText(session.getAgentAuthResCode());
 
 					textView = (TextView) findViewById(R.id.tvAgentAadhaarTimestamp);
-					textView.setText(session.getAgentTimestamp());
+					textView.setText(session.getAgentKycTimestamp());
 
 					// decode the photo
 					byte[] photoBytes = Base64.decode(customerKycRes.getUidData().getPht(), Base64.NO_WRAP);
@@ -212,46 +212,46 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					textView = (TextView) findViewById(R.id.tvCustomerAadhaarNumber);
 					textView.setText("XXXX-XXXX-" + session.getCustomerAadhaarNumber().substring(8, session.getCustomerAadhaarNumber().length()));
 					textView = (TextView) findViewById(R.id.tvSalutation);
-					textView.setText(session.getSalutation());
+					textView.setText(session.getCustomerSalutation());
 					textView = (TextView) findViewById(R.id.tvCustomerFirstName);
-					if (session.getFirstName() != null) {
-						textView.setText(session.getFirstName());
+					if (session.getCustomerFirstName() != null) {
+						textView.setText(session.getCustomerFirstName());
 					} else {
 						textView.setText("");
 					}
 					textView = (TextView) findViewById(R.id.tvCustomerMiddleName);
-					if (session.getMiddleName() != null) {
-						textView.setText(session.getMiddleName());
+					if (session.getCustomerMiddleName() != null) {
+						textView.setText(session.getCustomerMiddleName());
 					} else {
 						textView.setText("");
 					}
 					textView = (TextView) findViewById(R.id.tvCustomerLastName);
-					if (session.getLastName() != null) {
-						textView.setText(session.getLastName());
+					if (session.getCustomerLastName() != null) {
+						textView.setText(session.getCustomerLastName());
 					} else {
 						textView.setText("");
 					}
 					textView = (TextView) findViewById(R.id.tvFatherFirstName);
-					textView.setText(session.getFatherName());
+					textView.setText(session.getCustomerFatherFirstName());
 					textView = (TextView) findViewById(R.id.tvDOB);
-					textView.setText(session.getDob());
+					textView.setText(session.getDateOfBirth());
 					textView = (TextView) findViewById(R.id.tvEmailID);
-					textView.setText(session.getEmailId());
+					textView.setText(session.getCustomerEmailAddress());
 					textView = (TextView) findViewById(R.id.tvCustomerNationality);
 					textView.setText(session.getNationality());
 
 					textView = (TextView) findViewById(R.id.tvPermanentAddress);
-					textView.setText(KycUtils.buildAddress(session.getPermanentAddress()));
+					textView.setText(KycUtils.formatAddress(session.getPermanentAddress()));
 					textView = (TextView) findViewById(R.id.tvLocalAddress);
-					textView.setText(KycUtils.buildAddress(session.getLocalAddress()));
+					textView.setText(KycUtils.formatAddress(session.getCustomerLocalAddress()));
 
 					RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_refDetails);
-					if (session.isOutstationCase()) {
+					if (session.isOutstationCustomer()) {
 						rl.setVisibility(View.VISIBLE);
 						textView = (TextView) findViewById(R.id.tvLocalRefName);
 						textView.setText(session.getLocalRefName());
 						textView = (TextView) findViewById(R.id.tvLocalRefNumber);
-						textView.setText(session.getLocalRefNumber());
+						textView.setText(session.getLocalRefContactNumber());
 						textView = (TextView) findViewById(R.id.tvLocalRefAddr);
 						// Slots go by number, not call order. State is slot seven, landmark four,
 						// city five, pincode six, country eight and district nine.
@@ -265,10 +265,10 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 						refAddressSimpleRecord.setSixthValue(session.getLocalRefPincode());
 						refAddressSimpleRecord.setEighthValue(session.getLocalRefCountry());
 						refAddressSimpleRecord.setNinthValue(session.getLocalRefDistrict());
-						textView.setText(KycUtils.buildAddress(refAddressSimpleRecord));
+						textView.setText(KycUtils.formatAddress(refAddressSimpleRecord));
 
 						textView = (TextView) findViewById(R.id.tvlocalRefOutcallingPOSContactNumber);
-						textView.setText(session.getOutcallingContactNumber());
+						textView.setText(session.getLocalRefOutcallingPosContactNumber());
 
 						RadioButton radioButton_Positive = (RadioButton) findViewById(R.id.rblocalRefPositivelyVerified);
 						RadioButton radioButton_Negative = (RadioButton) findViewById(R.id.rblocalRefNegativelyVerified);
@@ -289,37 +289,37 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					}
 
 					textView = (TextView) findViewById(R.id.textViewCustomerAadhaarCode);
-					textView.setText(session.getAadhaarCode());
+					textView.setText(session.getCustomerKycReferenceNumber());
 
 					textView = (TextView) findViewById(R.id.tvCustomerAadhaarTimestamp);
-					textView.setText(session.getCustomerAadhaarTimestamp());
+					textView.setText(session.getCustomerKycTimestamp());
 
 					textView = (TextView) findViewById(R.id.tvCustomerPanGir);
 					textView.setText(session.getPanGir());
 					textView = (TextView) findViewById(R.id.tvPOIType);
-					textView.setText(session.getPoiType());
+					textView.setText(session.getPoiDocumentType());
 					textView = (TextView) findViewById(R.id.tvPOIDocumentNumber);
 					// The POI and POA rows both show this document number, masked before index 8.
-					textView.setText("XXXX-XXXX-" + session.getDocumentNumber().substring(8, session.getDocumentNumber().length()));
+					textView.setText("XXXX-XXXX-" + session.getCustomerAadhaarNumber().substring(8, session.getCustomerAadhaarNumber().length()));
 
 					textView = (TextView) findViewById(R.id.tvPOIDocumentIssuingAuthority);
-					textView.setText(session.getPoiIssuingAuthority());
+					textView.setText(session.getPoiDocumentIssuingAuthority());
 					textView = (TextView) findViewById(R.id.tvPOIPOACustomerSignatureType);
 					// FMR and IIR, ignoring case, get readable labels; any other type is shown
 					// unchanged.
-					if (session.getBiometricType().compareToIgnoreCase("FMR") == 0)
+					if (session.getCustomerSignatureType().compareToIgnoreCase("FMR") == 0)
 						textView.setText("Fingerprint");
-					else if (session.getBiometricType().compareToIgnoreCase("IIR") == 0)
+					else if (session.getCustomerSignatureType().compareToIgnoreCase("IIR") == 0)
 						textView.setText("Iris");
 					else
-						textView.setText(session.getBiometricType());
+						textView.setText(session.getCustomerSignatureType());
 
 					textView = (TextView) findViewById(R.id.tvPOAType);
-					textView.setText(session.getPoaType());
+					textView.setText(session.getPoaDocumentType());
 					textView = (TextView) findViewById(R.id.tvPOADocumentNumber);
-					textView.setText("XXXX-XXXX-" + session.getDocumentNumber().substring(8, session.getDocumentNumber().length()));
+					textView.setText("XXXX-XXXX-" + session.getCustomerAadhaarNumber().substring(8, session.getCustomerAadhaarNumber().length()));
 					textView = (TextView) findViewById(R.id.tvPOADocumentIssuingAuthority);
-					textView.setText(session.getPoaIssuingAuthority());
+					textView.setText(session.getPoaDocumentIssuingAuthority());
 
 					TableLayout tl = (TableLayout) findViewById(R.id.tblCustomerNumbers);
 					TableLayout.LayoutParams tlParams = new TableLayout.LayoutParams();
@@ -328,7 +328,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					// Adds one row per mobile entry, with four equal-weight cells: label, number,
 					// label, SIM. An empty list adds no rows. Cell params are created fresh for
 					// each row, while the table params are shared.
-					for (RVResponseList item : session.getCustomerMobileList()) {
+					for (RVResponseList item : session.getRvResponseList()) {
 						lp = new TableRow.LayoutParams();
 						lp.setMargins(1, 1, 1, 1);
 						lp.weight = 1.0f;
@@ -354,15 +354,15 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					}
 
 					textView = (TextView) findViewById(R.id.tvCustomerType);
-					textView.setText(session.getCustomerType());
+					textView.setText(session.getCustomerCategory());
 
 					textView = (TextView) findViewById(R.id.tvTotalNumCompetitorConnections);
 					// The empty-string prefix makes this call the String overload of setText.
-					textView.setText("" + session.getCompetitorConnectionCount());
+					textView.setText("" + session.getTotalCompetitorConnections());
 
 					textView = (TextView) findViewById(R.id.tvCustomerAlternateMobileNumber);
-					if (session.getAlternateMobileNumber() != null) {
-						textView.setText(session.getAlternateMobileNumber());
+					if (session.getCustomerAlternateMobileNumber() != null) {
+						textView.setText(session.getCustomerAlternateMobileNumber());
 					} else {
 						textView.setText("");
 					}
@@ -467,7 +467,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 		session.setPaymentBankConsent(consent);
 
 		// The next class name depends on whether this is an outstation case.
-		if (session.isOutstationCase()) {
+		if (session.isOutstationCustomer()) {
 			i.putExtra("ACTIVITY", "ecs.com.ideacaf.OutstationAgentAuthenticationActivity");
 		} else {
 			i.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerReverificationCafPostActivity");

@@ -52,8 +52,8 @@ public class CustomerReverificationCafPostActivity extends Activity {
             cafPostingRequest.setTotalCompetitorConnections(session.getTotalCompetitorConnections());
             // These three fields carry the raw bytes of stored XML strings. A null value throws
             // here and is reported as "Error connecting to server" by the outer catch.
-            cafPostingRequest.setAgentKycData(session.getAgentKycData().getBytes());
-            cafPostingRequest.setCustomerKycData(session.getCustomerKycData().getBytes());
+            cafPostingRequest.setAgentKycData(session.getAgentKycResponseXml().getBytes());
+            cafPostingRequest.setCustomerKycData(session.getCustomerKycResponseXml().getBytes());
             cafPostingRequest.setCustomerAuthData(session.getCustomerAuthData().getBytes());
             cafPostingRequest.setPanGir(session.getPanGir());
             cafPostingRequest.setProfession(session.getProfession());
@@ -71,14 +71,14 @@ public class CustomerReverificationCafPostActivity extends Activity {
             cafPostingRequest.setCustomerLocalLandmark(session.getCustomerLocalAddress().getLandmark());
             cafPostingRequest.setCustomerLocalPincode(session.getCustomerLocalAddress().getPincode());
             cafPostingRequest.setCustomerLocalCountry(session.getCustomerLocalAddress().getCountry());
-            cafPostingRequest.setAlternateContactMobile(session.getAlternateContactMobile());
+            cafPostingRequest.setAlternateContactMobile(session.getCustomerAlternateMobileNumber());
             cafPostingRequest.setRvResponseList(session.getRvResponseList());
-            cafPostingRequest.setPaymentFlag(session.getPaymentFlag());
+            cafPostingRequest.setPaymentFlag(session.getPaymentBankConsent());
             cafPostingRequest.setCareOf(session.getCareOf());
             cafPostingRequest.setCustomerEmailAddress(session.getCustomerEmailAddress());
-            cafPostingRequest.setOutstation(session.isOutstation());
+            cafPostingRequest.setOutstation(session.isOutstationCustomer());
             cafPostingRequest.setLocalRefName(session.getLocalRefName());
-            cafPostingRequest.setLocalRefContactNo(session.getLocalRefContactNo());
+            cafPostingRequest.setLocalRefContactNo(session.getLocalRefContactNumber());
             cafPostingRequest.setLocalRefAddress1(session.getLocalRefAddress1());
             cafPostingRequest.setLocalRefAddress2(session.getLocalRefAddress2());
             cafPostingRequest.setLocalRefAddress3(session.getLocalRefAddress3());
@@ -89,12 +89,12 @@ public class CustomerReverificationCafPostActivity extends Activity {
             cafPostingRequest.setLocalRefPincode(session.getLocalRefPincode());
             cafPostingRequest.setLocalRefCountry(session.getLocalRefCountry());
             cafPostingRequest.setLocalRefVerificationStatus(session.getLocalRefVerificationStatus());
-            cafPostingRequest.setOutCallingPOSContactNumber(session.getOutCallingPOSContactNumber());
+            cafPostingRequest.setOutCallingPOSContactNumber(session.getLocalRefOutcallingPosContactNumber());
             cafPostingRequest.setDataConsentFlag(session.getDataConsentFlag());
             cafPostingRequest.setCareOfFlag(session.getCareOfFlag());
             // In the outstation case onCreate stored the new auth XML here. The customer auth data
             // then comes from the session as it arrived.
-            if(session.isOutstation()){
+            if(session.isOutstationCustomer()){
                 cafPostingRequest.setAgentOutstationAuthData(session.getAgentOutstationAuthData().getBytes());
             }
 
@@ -201,7 +201,7 @@ public class CustomerReverificationCafPostActivity extends Activity {
         // This must run before the worker thread starts, because submitCafPosting reads these
         // fields from the session.
         if (extras.containsKey("AUTH_XML")) {
-            if (session.isOutstation()) {  //Outstation
+            if (session.isOutstationCustomer()) {  //Outstation
                 session.setAgentOutstationAuthData(authXml);
             } else {
                 session.setCustomerAuthData(authXml);

@@ -49,7 +49,7 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Length;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
-import ecs.com.ideacaf.client.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.CustomerRecord;
 import ecs.com.ideacaf.utils.DialogUtils;
@@ -193,7 +193,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
     private void processKycResponse() {
         Resp response = null;
         try {
-            response = (Resp) SecureSerializer.fromXml(Resp.class, session.getKycXml());
+            response = (Resp) SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
         } catch (Exception e) {
             showErrorAndExit("Error Parsing Resp XML");
             return;
@@ -242,7 +242,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             // "123456789012" displays as "XXXX-XXXX-9012". Values shorter than 8 characters make
             // substring throw.
             aadhaar.setText("XXXX-XXXX-" + kycResponse.getUidData().getUid().substring(8, kycResponse.getUidData().getUid().length()));
-            session.setAadhaarNumber(kycResponse.getUidData().getUid());
+            session.setCustomerAadhaarNumber(kycResponse.getUidData().getUid());
 
             // Gender M preselects Mr and F preselects Ms. Mrs is never chosen automatically.
             if (kycResponse.getUidData().getPoi().getGender() == GenderType.M) {
@@ -433,8 +433,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             aadhaarCodeText.setText(kycResponse.getCode());
             aadhaarTimestampText.setText(kycResponse.getTs());
 
-            session.setAadhaarCode(kycResponse.getCode());
-            session.setAadhaarTimestamp(kycResponse.getTs());
+            session.setCustomerKycReferenceNumber(kycResponse.getCode());
+            session.setCustomerKycTimestamp(kycResponse.getTs());
 
             String rawFatherName = "";
 
@@ -443,10 +443,10 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             String co = kycResponse.getUidData().getPoa().getCo();
 
             if (co == null) {
-                session.setCareOfAvailable("N");
+                session.setCareOfFlag("N");
                 rawFatherName = "";
             } else {
-                session.setCareOfAvailable("Y");
+                session.setCareOfFlag("Y");
             }
 
             if (co != null) {
@@ -487,9 +487,9 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             // The whole cleaned care-of text goes into the first name. The middle name is empty
             // and the last name is ".". A manual entry replaces the first name later in
             // onValidationSucceeded.
-            session.setFatherFirstName(rawFatherName);
-            session.setFatherMiddleName("");
-            session.setFatherLastName(".");
+            session.setCustomerFatherFirstName(rawFatherName);
+            session.setCustomerFatherMiddleName("");
+            session.setCustomerFatherLastName(".");
 
             final TextView firstNameFather = (TextView) findViewById(R.id.tvFatherFirstName);
 
@@ -540,8 +540,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 // The KYC value is copied into the hidden editable field as well.
                 // onValidationSucceeded reads fatherName, so this keeps the KYC name in the
                 // session.
-                fatherName.setText(session.getFatherFirstName());
-                firstNameFather.setText(session.getFatherFirstName());
+                fatherName.setText(session.getCustomerFatherFirstName());
+                firstNameFather.setText(session.getCustomerFatherFirstName());
                 fatherName.setVisibility(View.GONE);
                 firstNameFather.setVisibility(View.VISIBLE);
             }
@@ -551,13 +551,13 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             dob.setText(session.getDateOfBirth());
             // By now emailId holds the trimmed KYC email, or whatever the field already contained
             // when the Netsetter branch above skipped prefilling it.
-            session.setEmail(emailId.getText().toString().trim());
+            session.setCustomerEmailAddress(emailId.getText().toString().trim());
             if (kycResponse.getUidData().getPoi().getPhone() != null) {
-                session.setMobileNumber(kycResponse.getUidData().getPoi().getPhone().trim());
+                session.setPhoneNumber(kycResponse.getUidData().getPoi().getPhone().trim());
 
             }
             final TextView emailID2 = (TextView) findViewById(R.id.tvEmailID);
-            emailID2.setText(session.getEmail());
+            emailID2.setText(session.getCustomerEmailAddress());
 
             // Permanent address slots: first to third are the address lines, fourth city, fifth
             // district, sixth state, seventh landmark, eighth pincode. A null slot is shown as an
@@ -709,7 +709,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                             // Only the checked path writes the session's local address. Unchecking
                             // leaves this record in place until onValidationSucceeded builds a new
                             // one.
-                            session.setLocalAddress(sameAsPermanent);
+                            session.setCustomerLocalAddress(sameAsPermanent);
 
                             localAddress1.setEnabled(false);
                             localAddress2.setEnabled(false);
@@ -1566,10 +1566,10 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             req.setCustomerCity(finalCity);
             req.setCustomerPincode(finalPincode);
 
-            if(session.isReverification()){
+            if(session.isReverificationFlow()){
                 req.setCustomerType("RV");
                 // Reverification takes the circle of the first RV response, so the list must be
-                // non-empty when isReverification() is true.
+                // non-empty when isReverificationFlow() is true.
                 req.setCustomerCircle(session.getRvResponseList().get(0).getCircle());
             }else {
                 req.setCustomerType("Prepaid");
@@ -1812,8 +1812,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
         // processKycResponse reads the KYC XML from the session, so it has to be stored before
         // that call.
-        session.setKycXml(kycXml);
-        session.setAuthType(authType);
+        session.setCustomerKycResponseXml(kycXml);
+        session.setCustomerSignatureType(authType);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -1831,7 +1831,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
         actionBar.setDisplayShowCustomEnabled(true);
 
         final TextView cafType = (TextView) findViewById(R.id.textViewCafType);
-        cafType.setText(session.getCafType());
+        cafType.setText(session.getUserId());
 
         localAddress1 = (EditText) findViewById(R.id.etLocalAddress1);
         localAddress2 = (EditText) findViewById(R.id.etLocalAddress2);
@@ -1998,9 +1998,9 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
         final QuickRule<EditText> eqlRule = new QuickRule<EditText>(13) {
             @Override
             public boolean isValid(EditText editText) {
-                if (session.getNewMobileNumber() ==null || alternateMobile.getText().toString().trim().length() <= 0)
+                if (session.getCustomerMobile() ==null || alternateMobile.getText().toString().trim().length() <= 0)
                     return true;
-                return (alternateMobile.getText().toString().trim().compareTo(session.getNewMobileNumber()) != 0);
+                return (alternateMobile.getText().toString().trim().compareTo(session.getCustomerMobile()) != 0);
             }
             @Override
             public String getMessage(Context context) {
@@ -2055,7 +2055,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             public boolean isValid(EditText editText) {
                 if (outstation) {
                     String localRefName = localRefContactNo.getText().toString().trim();
-                    String custNo = session.getNewMobileNumber().toString().trim();
+                    String custNo = session.getCustomerMobile().toString().trim();
                     String callPos = outcallingPosContact.getText().toString().trim();
                     if (localRefName.equalsIgnoreCase(custNo) || localRefName.equalsIgnoreCase(callPos)) {
                         return false;
@@ -2077,7 +2077,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             public boolean isValid(EditText editText) {
                 if (outstation) {
                     String localRefName = localRefContactNo.getText().toString().trim();
-                    String custNo = session.getNewMobileNumber();
+                    String custNo = session.getCustomerMobile();
                     String callPos = outcallingPosContact.getText().toString().trim();
                     if (callPos.equalsIgnoreCase(custNo) || callPos.equalsIgnoreCase(localRefName)) {
                         return false;
@@ -2362,11 +2362,11 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             }
 
             if (mrButton.isChecked()) {
-                session.setSalutation("Mr");
+                session.setCustomerSalutation("Mr");
             } else if (mrsButton.isChecked()) {
-                session.setSalutation("Mrs");
+                session.setCustomerSalutation("Mrs");
             } else if (msButton.isChecked()) {
-                session.setSalutation("Ms");
+                session.setCustomerSalutation("Ms");
             }
 
             if (indianButton.isChecked()) {
@@ -2378,13 +2378,13 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
             // fatherName holds either the KYC value copied in processKycResponse or the user's
             // entry.
-            session.setFatherFirstName(fatherName.getText().toString().trim());
+            session.setCustomerFatherFirstName(fatherName.getText().toString().trim());
 
             // An empty customerEmail keeps the session email taken from emailId in
             // processKycResponse.
             if (customerEmail.getText().toString().isEmpty()) {
             }else {
-                session.setEmail(customerEmail.getText().toString());
+                session.setCustomerEmailAddress(customerEmail.getText().toString());
             }
 
             final CheckBox sameAsPermanentAddress = (CheckBox) findViewById(R.id.cbSameAsPermanentAddress);
@@ -2427,13 +2427,13 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                         localAddress.setNinthValue(getSpinnerText(countrySpinner));
                     }
                     localAddress.setEighthValue(localPincode.getText().toString());
-                    session.setLocalAddress(localAddress);
+                    session.setCustomerLocalAddress(localAddress);
                 } else {
                     // The local address must already be set by the checkbox listener. A missing
                     // state is filled from stateSpinner's current selection.
-                    if (session.getLocalAddress().getSixthValue() == null) {
+                    if (session.getCustomerLocalAddress().getSixthValue() == null) {
                         ArrayAdapter<String> adapter = (ArrayAdapter<String>) stateSpinner.getAdapter();
-                        session.getLocalAddress().setSixthValue(adapter.getItem(stateSpinner.getSelectedItemPosition()).toString());
+                        session.getCustomerLocalAddress().setSixthValue(adapter.getItem(stateSpinner.getSelectedItemPosition()).toString());
                     }
                 }
             }
@@ -2445,17 +2445,17 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             } catch (Exception e){
                 e.printStackTrace();
             }
-            session.setCompetitorConnections(competitor);
+            session.setTotalCompetitorConnections(competitor);
 
             // A non-empty alternate number must differ from the new mobile number before it is
             // stored.
             if (alternateMobile.getText().toString().trim().length() > 0) {
-                if (session.getNewMobileNumber() !=null && alternateMobile.getText().toString().trim().compareTo(session.getNewMobileNumber()) == 0) {
+                if (session.getCustomerMobile() !=null && alternateMobile.getText().toString().trim().compareTo(session.getCustomerMobile()) == 0) {
                     DialogUtils.showError(CustomerReverificationCustomerDetailsActivity.this, "Alternate Mobile number cannot be the new Mobile Number!");
                     alternateMobile.requestFocus();
                     return;
                 }
-                session.setAlternateMobileNumber(alternateMobile.getText().toString().trim());
+                session.setCustomerAlternateMobileNumber(alternateMobile.getText().toString().trim());
             }
 
             EditText customerPanGir = (EditText) findViewById(R.id.etCustomerPanGir);
@@ -2468,11 +2468,11 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             // Both identity and address proof are recorded as the eKYC document with the Aadhaar
             // number stored in processKycResponse.
             session.setPoiDocumentType("Aadhaar Card(eKYC)");
-            session.setPoiDocumentNumber(session.getAadhaarNumber());
-            session.setPoiIssuingAuthority("UIDAI");
+            session.setPoiDocumentNumber(session.getCustomerAadhaarNumber());
+            session.setPoiDocumentIssuingAuthority("UIDAI");
             session.setPoaDocumentType("Aadhaar Card(eKYC)");
-            session.setPoaDocumentNumber(session.getAadhaarNumber());
-            session.setPoaIssuingAuthority("UIDAI");
+            session.setPoaDocumentNumber(session.getCustomerAadhaarNumber());
+            session.setPoaDocumentIssuingAuthority("UIDAI");
             // For outstation customers the outstation address replaces the session's local
             // address. Its lines are stored untrimmed and its landmark is always set, even when
             // empty.
@@ -2498,8 +2498,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                     outstationAddress.setFourthValue(getSpinnerText(outstationCity));
                 if (getSpinnerText(outstationDistrict).length() > 0)
                     outstationAddress.setFifthValue(getSpinnerText(outstationDistrict));
-                session.setLocalAddress(outstationAddress);
-                session.setOutstation(outstation);
+                session.setCustomerLocalAddress(outstationAddress);
+                session.setOutstationCustomer(outstation);
 
                 session.setLocalRefName(localRefName.getText().toString());
                 session.setLocalRefContactNumber(localRefContactNo.getText().toString());
@@ -2514,7 +2514,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 session.setLocalRefCountry(getSpinnerText(localRefCountry));
                 // Any state other than negative is recorded as "Positive".
                 session.setLocalRefVerificationStatus(negativeVerifiedButton.isChecked() ? "Negative" : "Positive");
-                session.setOutcallingPosContactNumber(outcallingPosContact.getText().toString());
+                session.setLocalRefOutcallingPosContactNumber(outcallingPosContact.getText().toString());
                 session.setLocalRefFlag("N");
 
             }else {

@@ -52,7 +52,7 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
         intent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationSubAgentDetailsActivity");
         intent.putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.ShowSubAgentListActivity");
         intent.putExtra("ACTION", "KYC");
-        intent.putExtra("AADHAAR_NUMBER", session.getAadhaarNumber());
+        intent.putExtra("AADHAAR_NUMBER", session.getAgentAadhaarNumber());
         intent.putExtra("CONSENT_TITLE", "Agent e-Kyc");
         intent.putExtra("UDC", udc);
         intent.putExtra("PINCODE", pinCode);
@@ -156,7 +156,7 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
         // circle, no further numbers can be added.
         RVResponseList rvResponseList = session.getRvResponseList().get(session.getRvResponseList().size()-1);
 
-        if(!session.getCircle().equalsIgnoreCase(rvResponseList.getCircle())){
+        if(!session.getAgentCircle().equalsIgnoreCase(rvResponseList.getCircle())){
             Button btnAddNewNumber = (Button)findViewById(R.id.btnAddNewNumber);
             btnAddNewNumber.setVisibility(View.GONE);
         }

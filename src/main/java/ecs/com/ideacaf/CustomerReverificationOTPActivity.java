@@ -86,7 +86,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
         }
 
         // A number already in the reverification list is refused before any network call.
-        for (RVResponseList rvResponseList : cafData.getReverificationList()){
+        for (RVResponseList rvResponseList : cafData.getRvResponseList()){
             if (rvResponseList.getMsisdn().equals(mobileNumber)){
                 DialogUtils.showError(this, "Phone number already added to the list");
                 return;
@@ -167,7 +167,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                     } else {
 
                         // Check if Agent Circle and Customer circle not matching then show pop-up "Agent Circle & Customer Circle are not matching"
-                        if (cafData.getReverificationList() !=null && cafData.getReverificationList().size() !=0){
+                        if (cafData.getRvResponseList() !=null && cafData.getRvResponseList().size() !=0){
                             // The circle check applies only once the list already holds a number.
                             // The first number is accepted whatever its circle. A mismatch ends
                             // this attempt, and the dialog's button moves on to the added-numbers
@@ -214,7 +214,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                         verifiedResponse.setUSIM(responseObject.getUSIM());
                         // Each verified number overwrites the record's SIM number, so it keeps the
                         // last one.
-                        cafData.setSimNumber(responseObject.getSIMNumber());
+                        cafData.setFullSimNumber(responseObject.getSIMNumber());
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -334,7 +334,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         verifiedResponse.setOtpValue(otp);
-                        cafData.setOtpVerificationTime(responseObject.getOtpVerificationTime());
+                        cafData.setNsmVerificationTime(responseObject.getOtpVerificationTime());
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -343,7 +343,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                                 boolean flag = false;
                                 // Checked again at this point because the list may have changed
                                 // since the number was first checked.
-                                for (RVResponseList rvResponseList : cafData.getReverificationList()){
+                                for (RVResponseList rvResponseList : cafData.getRvResponseList()){
                                     if (rvResponseList.getMsisdn().equals(mobileNumber)){
                                         flag = true;
                                         break;
@@ -351,7 +351,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
 
                                 }
                                 if (!flag)
-                                    cafData.getReverificationList().add(verifiedResponse);
+                                    cafData.getRvResponseList().add(verifiedResponse);
 
                                 // Resets the form so another number can be added.
                                 mobileNumberInput.setText("");
@@ -360,7 +360,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                                 mobileNumberInput.requestFocus();
 
                                 // The record's mobile number ends up as the last number validated.
-                                cafData.setMobileNumber(mobileNumber);
+                                cafData.setCustomerMobile(mobileNumber);
                                 Intent intent = new Intent(CustomerReverificationOTPActivity.this, CustomerReverificationNumberAddedActivity.class);
                                 intent.putExtra("CAF_DATA", cafData);
                                 // Request code 9 is the one matched in onActivityResult.

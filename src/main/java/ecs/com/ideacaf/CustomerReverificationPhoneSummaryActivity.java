@@ -51,7 +51,7 @@ public class CustomerReverificationPhoneSummaryActivity extends AppCompatActivit
         intent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationSubAgentDetailsActivity");
         intent.putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.ShowSubAgentListActivity");
         intent.putExtra("ACTION", "KYC");
-        intent.putExtra("AADHAAR_NUMBER", cafData.getAadhaarNumber());
+        intent.putExtra("AADHAAR_NUMBER", cafData.getAgentAadhaarNumber());
         intent.putExtra("CONSENT_TITLE", "Agent e-Kyc");
         intent.putExtra("UDC", udc);
         intent.putExtra("PINCODE", pincode);
@@ -72,7 +72,7 @@ public class CustomerReverificationPhoneSummaryActivity extends AppCompatActivit
         cafData = (CustomerRecord) extras.getSerializable("CAF_DATA");
         // The rows below come from this list, which is also stored on the record.
         verifiedNumbers = (ArrayList<RVResponseList>) extras.getSerializable("VERIFIED_NUMBERS");
-        cafData.setVerifiedNumbers(verifiedNumbers);
+        cafData.setRvResponseList(verifiedNumbers);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         setContentView(R.layout.customer_reverification_phone_summary_activity);

@@ -10,7 +10,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import com.torletec.rdlibrary.ECSBioCaptureActivity;
 import com.torletec.rdlibrary.request.Param;
@@ -171,7 +172,7 @@ public class FingerCaptureActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         Bundle extras = getIntent().getExtras();
         // ACTIVITY, ACTION, AADHAAR_NUMBER, RESIDENT_CONSENT, UDC and PINCODE are read

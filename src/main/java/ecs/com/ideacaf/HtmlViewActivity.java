@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Shows the HTML passed as HTML_CONTENTS in a WebView under the custom action bar. The close
@@ -23,7 +24,7 @@ public class HtmlViewActivity extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.htmlview_activity);
 
-        c.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         ActionBar appBar = getSupportActionBar();
         appBar.setDisplayShowHomeEnabled(false);

@@ -8,7 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -16,10 +17,10 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
-        com.a.a.a_2.a("Current_View", getLocalClassName());
-        com.a.a.a_2.a("Current_Step", "Main Activity");
+        Crashlytics.setString("Current_View", getLocalClassName());
+        Crashlytics.setString("Current_Step", "Main Activity");
 
         setContentView(R.layout.activity_main);
 

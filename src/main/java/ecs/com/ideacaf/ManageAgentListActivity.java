@@ -21,7 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import com.torletec.idea.ecaf.xsd.SubAgent;
 import com.torletec.idea.ecaf.xsd.SubAgentDeleteRequest;
@@ -31,7 +32,7 @@ import com.torletec.idea.ecaf.xsd.SubAgentPasswordResetResponse;
 
 import ecs.com.ideacaf.list.ImageItemAdapter;
 import ecs.com.ideacaf.list.ImageListItem;
-import ecs.com.ideacaf.service.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.ConnectionInfoImpl;
 import ecs.com.ideacaf.utils.DialogUtils;
@@ -73,8 +74,8 @@ public class ManageAgentListActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", getLocalClassName());
 
         Bundle extras = getIntent().getExtras();
         // SUB_AGENT_LIST must be present. An empty list shows the android.R.id.empty view instead
@@ -125,7 +126,7 @@ public class ManageAgentListActivity extends AppCompatActivity implements
                 // The fallback UDC and PINCODE are used when the stored configuration has none.
                 String udc = prefs.getString("UDC", "IDEA00000000001");
                 String pincode = prefs.getString("PINCODE", "560098");
-                com.a.a.a_2.a("Current_Step", "Enroll Agent");
+                Crashlytics.setString("Current_Step", "Enroll Agent");
 
                 ConnectionInfoImpl session = new ConnectionInfoImpl("Enroll Agent");
                 session.setM(extraM);

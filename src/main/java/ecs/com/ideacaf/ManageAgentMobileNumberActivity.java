@@ -21,6 +21,8 @@ import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.DialogUtils;
 import ecs.com.ideacaf.utils.SecureSerializer;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Screen where the agent enters a mobile number. On success it stores circle, UDC and pincode in
@@ -193,8 +195,8 @@ public class ManageAgentMobileNumberActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
 
-        b.a.a.a.c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", this.getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", this.getLocalClassName());
         // The keyboard stays hidden until the user taps the field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 

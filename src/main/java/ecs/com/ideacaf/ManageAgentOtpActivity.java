@@ -29,6 +29,8 @@ import ecs.com.ideacaf.utils.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Verifies the agent OTP, typed in or taken from an SMS, then fetches the sub-agent list and opens
@@ -106,7 +108,7 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
                     System.out.println(subAgentListResponseXml);
                     final SubAgentListResponse subAgentListResponse;
                     try {
-                        subAgentListResponse = (SubAgentListResponse) SecureSerializer.fromXml(SubAgentListResponse.class, subAgentListResponseXml);
+                        subAgentListResponse = SecureSerializer.fromXml(SubAgentListResponse.class, subAgentListResponseXml);
                     } catch (Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -171,7 +173,7 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
                                 intent.putExtra("M", new String(Base64.encode(SecureSerializer.decodeBytes(names[0]), Base64.NO_WRAP)));
                                 intent.putExtra("F", new String(SecureSerializer.decodeBytesWithHeader(names[1])));
                                 intent.putExtra("S", new String(SecureSerializer.decodeBytesShort(names[2])));
-                                intent.putExtra("MO", KycUtils.splitFullName(SecureSerializer.decodeBytesOfLength(names[3], 24)));
+                                intent.putExtra("MO", KycUtils.toHex(SecureSerializer.decodeBytesOfLength(names[3], 24)));
                                 intent.putExtra("AGENT_CIRCLE", subAgentListResponse.getAgentCircle());
                                 startActivity(intent);
                                 finish();
@@ -246,8 +248,8 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        b.a.a.a.c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", this.getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", this.getLocalClassName());
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         setContentView(R.layout.manage_agent_otp_activity);

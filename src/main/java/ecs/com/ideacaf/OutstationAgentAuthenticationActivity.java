@@ -27,6 +27,8 @@ import ecs.com.ideacaf.utils.CustomerRecord;
 import ecs.com.ideacaf.utils.DialogUtils;
 
 import java.util.List;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Collects the outcalling POS phone number, validates it, then hands off to FingerCaptureActivity
@@ -61,9 +63,9 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.a.a.a.c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", this.getLocalClassName());
-        com.a.a.a_2.a("Current_Step", "Customer Auth Complete");
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", this.getLocalClassName());
+        Crashlytics.setString("Current_Step", "Customer Auth Complete");
 
         // Retrieve the customer record object sent by the caller
         Bundle b = getIntent().getExtras();
@@ -78,7 +80,7 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
         // passed on again.
         if (b.containsKey("AUTH_XML")) {
             String authXml = (String) b.getSerializable("AUTH_XML");
-            sessionObject.setAuthXml(authXml);
+            sessionObject.setCustomerAuthData(authXml);
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -97,13 +99,13 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
 
         declarationText.setText(
                 "(A) I have tele-verified the local reference i.e. Mr/Ms./Mrs " +
-                        sessionObject.getReferenceName() + " on his/her telephone number '" +
-                        sessionObject.getReferenceMobile() + "' by my telephone number"
+                        sessionObject.getLocalRefName() + " on his/her telephone number '" +
+                        sessionObject.getLocalRefContactNumber() + "' by my telephone number"
         );
 
         posNumberInput = (EditText) findViewById(R.id.etPosNumber);
-        if (sessionObject.getPosNumber() != null) {
-            posNumberInput.setText(sessionObject.getPosNumber());
+        if (sessionObject.getLocalRefOutcallingPosContactNumber() != null) {
+            posNumberInput.setText(sessionObject.getLocalRefOutcallingPosContactNumber());
         }
 
         validator = new Validator(this);
@@ -170,7 +172,7 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
             // while a null stored number never matches.
             public boolean isValidPosNumber(EditText textView) {
                 boolean matchesOtherNumbers = true;
-                String refNumber = sessionObject.getReferenceMobile();
+                String refNumber = sessionObject.getLocalRefContactNumber();
                 String customerNumber = sessionObject.getCustomerMobile();
                 String posNumber = posNumberInput.getText().toString().trim();
 
@@ -217,7 +219,7 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
     @Override
     public void onValidationSucceeded() {
 
-        sessionObject.setPosNumber(posNumberInput.getText().toString().trim());
+        sessionObject.setLocalRefOutcallingPosContactNumber(posNumberInput.getText().toString().trim());
 
         Intent intent = new Intent(this, FingerCaptureActivity.class);
 
@@ -228,7 +230,7 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
 
         // The next screens are named by class-name strings, so renaming those activities requires
         // updating these extras.
-        if (sessionObject.requiresReverification()) {
+        if (sessionObject.isReverificationFlow()) {
             intent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerReverificationCafPostActivity");
         } else {
             intent.putExtra("ACTIVITY", "ecs.com.ideacaf.CAFPostActivity");
@@ -236,7 +238,7 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
 
         intent.putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.OutstationAgentAuthenticationActivity");
         intent.putExtra("ACTION", "AUTH");
-        intent.putExtra("AADHAAR_NUMBER", sessionObject.getAadhaarNumber());
+        intent.putExtra("AADHAAR_NUMBER", sessionObject.getAgentAadhaarNumber());
         intent.putExtra("RESIDENT_CONSENT", "");
         intent.putExtra("UDC", udc);
         intent.putExtra("PINCODE", pincode);

@@ -8,13 +8,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import com.torletec.idea.ecaf.xsd.AuthKycRequestData;
 import com.torletec.idea.ecaf.xsd.ECSAuthResponse;
 import com.torletec.idea.ecaf.xsd.ECSKycResponse;
 
-import ecs.com.ideacaf.service.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.KycUtils;
 import ecs.com.ideacaf.utils.SecureSerializer;
@@ -131,8 +132,8 @@ public class ProcessingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View",this.getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View",this.getLocalClassName());
         // Must run before setContentView, because the framework rejects window features requested
         // after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Hosts a tabbed pager of device pages, with one tab for each label added in onCreate.
  */
-public class RegistrationActivity extends AppCompatActivity implements TabLayout.a_2{
+public class RegistrationActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener{
     TabLayout tabLayout;
     ViewPager viewPager;
     public static Context appContext;
@@ -49,7 +49,7 @@ public class RegistrationActivity extends AppCompatActivity implements TabLayout
             if(extras.containsKey("Y_LIST")) {
                 // Optional: yList stays null when Y_LIST is absent and is passed to the adapter as
                 // it is.
-                yList = (ArrayList<? extends SupportAppVideo>) extras.getParcelableArrayList("Y_LIST");
+                yList = (ArrayList<? extends SupportAppVideo>) extras.<SupportAppVideo>getParcelableArrayList("Y_LIST");
 
             }
 
@@ -62,11 +62,11 @@ public class RegistrationActivity extends AppCompatActivity implements TabLayout
         // Static, so it holds the most recently created instance of this screen.
         appContext = RegistrationActivity.this;
         tabLayout  = (TabLayout)findViewById(R.id.tabLayout);
-        tabLayout.a(tabLayout.a().a("Startek"));
-        tabLayout.a(tabLayout.a().a("Mantra"));
-        tabLayout.a(tabLayout.a().a("Secugen"));
-        tabLayout.a(tabLayout.a().a("Morpho"));
-        tabLayout.a(tabLayout.a().a("Precision"));
+        tabLayout.addTab(tabLayout.newTab().setText("Startek"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mantra"));
+        tabLayout.addTab(tabLayout.newTab().setText("Secugen"));
+        tabLayout.addTab(tabLayout.newTab().setText("Morpho"));
+        tabLayout.addTab(tabLayout.newTab().setText("Precision"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = (ViewPager) findViewById(R.id.pager);
         // Built after the tabs are added because it takes the tab count as its page count, which
@@ -75,27 +75,27 @@ public class RegistrationActivity extends AppCompatActivity implements TabLayout
                 (getSupportFragmentManager(), tabLayout.getTabCount(),yList);
         viewPager.setAdapter(adapter);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.setOnTabSelectedListener(new TabLayout.g(viewPager));
-        viewPager.a(new TabLayout.e(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
 
 
 
     @Override
-    public void a(TabLayout.d tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
-        viewPager.setCurrentItem(tab.c());
-
-    }
-
-    @Override
-    public void b(TabLayout.d tab) {
+        viewPager.setCurrentItem(tab.getPosition());
 
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import ecs.com.ideacaf.utils.KycUtils;
 import ecs.com.ideacaf.utils.UserSession;
@@ -64,8 +65,8 @@ public class ResidentConsentActivity  extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", this.getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", this.getLocalClassName());
         Bundle extras = getIntent().getExtras();
         activity = (String) extras.getSerializable("ACTIVITY");
         if(extras.containsKey("FAILED_ACTIVITY")) {

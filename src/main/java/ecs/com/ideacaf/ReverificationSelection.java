@@ -15,6 +15,8 @@ import ecs.com.ideacaf.rv_foreign.ForeignCustomerReverificationCustomerDetailsAc
 import ecs.com.ideacaf.utils.CustomerRecord;
 import ecs.com.ideacaf.utils.DialogUtils;
 import ecs.com.ideacaf.utils.UserSession;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Lets the user pick Indian or foreign reverification and starts the matching flow with the stored
@@ -33,8 +35,8 @@ public class ReverificationSelection extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", this.getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", this.getLocalClassName());
         Bundle extras = getIntent().getExtras();
         activity = (String) extras.getSerializable("ACTIVITY");
         action = (String) extras.getSerializable("ACTION");
@@ -93,7 +95,7 @@ public class ReverificationSelection extends AppCompatActivity {
 
                         // Exactly one number is allowed, so zero numbers or two or more show the
                         // dialog. This needs cafSession: without SESSION_OBJECT this line throws.
-                        if(cafSession.getNumberList().size() == 1) {
+                        if(cafSession.getRvResponseList().size() == 1) {
 
                             Intent intentForeign = new Intent(ReverificationSelection.this, ForeignCustomerReverificationCustomerDetailsActivity.class);
                             intentForeign.putExtra("UDC", defaultUdc);

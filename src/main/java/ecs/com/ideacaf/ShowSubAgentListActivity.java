@@ -25,7 +25,7 @@ import com.torletec.idea.ecaf.xsd.SubAgentMobileLoginRequest;
 
 import ecs.com.ideacaf.list.AgentChoiceAdapter;
 import ecs.com.ideacaf.list.ImageListItem;
-import ecs.com.ideacaf.service.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.ConnectionType;
 import ecs.com.ideacaf.utils.CustomerRecord;
@@ -36,6 +36,8 @@ import ecs.com.ideacaf.utils.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Lists the sub-agents registered under the stored agent number and, once one is chosen and its
@@ -103,7 +105,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
             }else{
                 req.setActivationType("EKYC-ACTIVATION");
             }
-            com.a.a.a_2.a("AgentUid", agentUid);
+            Crashlytics.setString("AgentUid", agentUid);
             String requestXML = SecureSerializer.toXml(req);
             String respXML = ServiceClient.getInstance().post(AppConfig.serviceUrl, requestXML);
             System.out.println("Agent List Response -----> "+respXML);
@@ -196,7 +198,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                         if (retryCount == 0) {
                             DialogUtils.showError(ShowSubAgentListActivity.this, "Maximum retry count exceeded. Please start a fresh application");
 
-                            if(cafData.shouldRestartOnFailure()){
+                            if(cafData.isDirectAgent()){
                                 Intent intent = new Intent(ShowSubAgentListActivity.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
@@ -252,7 +254,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                     SubAgentMobileLoginRequest req = new SubAgentMobileLoginRequest();
                     req.setUsername(username);
                     req.setAgentUid(agentUid);
-                    com.a.a.a_2.a("SubAgent", username);
+                    Crashlytics.setString("SubAgent", username);
                     String requestXML = SecureSerializer.toXml(req);
                     respXML = ServiceClient.getInstance().post(AppConfig.serviceUrl, requestXML);
 
@@ -352,7 +354,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                             return;
                         }
 
-                        com.a.a.a_2.a("CAFNumber", response.getCafNumber());
+                        Crashlytics.setString("CAFNumber", response.getCafNumber());
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -370,8 +372,8 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                                                 // This local variable shadows the cafData field, so
                                                 // the field is left unchanged.
                                                 CustomerRecord cafData = new CustomerRecord();
-                                                cafData.setAadhaarNumber(aadhaarNumber);
-                                                cafData.setCircle(circle);
+                                                cafData.setAgentAadhaarNumber(aadhaarNumber);
+                                                cafData.setAgentCircle(circle);
                                                 cafData.setCafNumber(cafNumber);
 
                                                 cafData.setEmail(email);
@@ -396,8 +398,8 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                                         });
                                     }else{
                                         CustomerRecord cafData = new CustomerRecord();
-                                        cafData.setAadhaarNumber(aadhaarNumber);
-                                        cafData.setCircle(circle);
+                                        cafData.setAgentAadhaarNumber(aadhaarNumber);
+                                        cafData.setAgentCircle(circle);
                                         cafData.setCafNumber(cafNumber);
 
                                         cafData.setEmail(email);
@@ -408,7 +410,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                                         cafData.setCircles(circles);
                                         cafData.setCircleOperators(circleOperators);
                                         cafData.setConnectionType(ConnectionType.Prepaid);
-                                        cafData.setReverification(reverification);
+                                        cafData.setReverificationFlow(reverification);
                                         Intent intent;
                                         // Re-verification continues to the OTP screen. A fresh
                                         // activation continues to SIM number entry.
@@ -439,7 +441,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
      * onCreate. The record is updated in place.
      */
     private void proceedToConsent(String aadhaar, String cafNumber) {
-        cafData.setAadhaarNumber(aadhaar);
+        cafData.setAgentAadhaarNumber(aadhaar);
         cafData.setCafNumber(cafNumber);
 
         SharedPreferences configSettings = this.getSharedPreferences("CAF_CONFIG_MASTER", MODE_PRIVATE);
@@ -454,7 +456,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
         intent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationSubAgentDetailsActivity");
         intent.putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.ShowSubAgentListActivity");
         intent.putExtra("ACTION", "KYC");
-        intent.putExtra("AADHAAR_NUMBER", cafData.getAadhaarNumber());
+        intent.putExtra("AADHAAR_NUMBER", cafData.getAgentAadhaarNumber());
         intent.putExtra("CONSENT_TITLE", "Agent e-Kyc");
         intent.putExtra("UDC", udc);
         intent.putExtra("PINCODE", pincode);
@@ -477,9 +479,9 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
 
         ImageListItem item = agents.get(pos);
 
-        item.getAadhaarNumber();
+        item.getNumber();
 
-        startSubAgentLogin(item.getUsername(), agentUid);
+        startSubAgentLogin(item.getDescription(), agentUid);
     }
 
     /**
@@ -502,8 +504,8 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.a.a.a.c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", getLocalClassName());
 
         Bundle extras = this.getIntent().getExtras();
 

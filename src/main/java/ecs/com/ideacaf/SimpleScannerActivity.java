@@ -5,25 +5,26 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import com.google.zxing.Result;
 
-import com.google.a.m;
+import io.fabric.sdk.android.Fabric;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Opens the camera scanner and returns the first decoded text to the caller as the MESSAGE extra.
  */
-public class SimpleScannerActivity extends AppCompatActivity implements ZXingScannerView.a_2{
+public class SimpleScannerActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler{
 
     private ZXingScannerView scannerView;
 
     @Override
-    public void a(m result) {
-        Log.v("BARCODE", result.a());
-        Log.v("BARCODE", result.d().toString());
+    public void handleResult(Result result) {
+        Log.v("BARCODE", result.getText());
+        Log.v("BARCODE", result.getBarcodeFormat().toString());
 
-        String contents = result.a();
+        String contents = result.getText();
 
         Intent data = new Intent();
         data.putExtra("MESSAGE", contents);
@@ -38,8 +39,8 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", getLocalClassName());
 
         scannerView = new ZXingScannerView(this);
         setContentView(scannerView);
@@ -48,13 +49,13 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this); // Register ourselves as the handler for scan results
-        scannerView.a();
+        scannerView.startCamera();
     }
 }

@@ -10,13 +10,14 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import com.torletec.idea.ecaf.xsd.SupportVideos;
 import com.torletec.idea.ecaf.xsd.VersionCheckRequest;
 import com.torletec.idea.ecaf.xsd.VersionCheckResponse;
 
-import ecs.com.ideacaf.service.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.DialogUtils;
 import ecs.com.ideacaf.utils.KycUtils;
@@ -25,6 +26,7 @@ import ecs.com.ideacaf.utils.SupportAppVideo;
 import ecs.com.ideacaf.utils.UpdateDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -81,7 +83,7 @@ public class SplashScreenActivity extends Activity {
             if (response.isError()) {
                 errorMessage = response.getStatusDescription();
             } else {
-                List<SupportVideos> videos=response.getSupportVideos();
+                List<SupportVideos> videos=Arrays.asList(response.getSupportVideos());
                 for(SupportVideos video: videos){
                     SupportAppVideo vid=new SupportAppVideo();
                     vid.a(video.getDeviceMake());
@@ -109,8 +111,8 @@ public class SplashScreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.a(this, new com.a.a.a_2());
-        com.a.a.a_2.a("Current_View", getLocalClassName());
+        Fabric.with(this, new Crashlytics());
+        Crashlytics.setString("Current_View", getLocalClassName());
 
         this.setContentView(R.layout.activity_splash_screen);
 

@@ -16,7 +16,7 @@ import com.torletec.crypto.CryptoUtils;
 import com.torletec.idea.ecaf.xsd.AgentMobileNumberRequest;
 import com.torletec.idea.ecaf.xsd.AgentMobileNumberResponse;
 
-import ecs.com.ideacaf.service.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.DialogUtils;
 import ecs.com.ideacaf.utils.SecureSerializer;

@@ -17,7 +17,7 @@ import com.crashlytics.android.Crashlytics;
 import com.torletec.idea.ecaf.xsd.ValidateOTPRequest;
 import com.torletec.idea.ecaf.xsd.ValidateOTPResponse;
 
-import ecs.com.ideacaf.service.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.DialogUtils;
 import ecs.com.ideacaf.utils.SecureSerializer;

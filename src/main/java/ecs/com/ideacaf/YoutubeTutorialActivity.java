@@ -32,7 +32,7 @@ public class YoutubeTutorialActivity extends YouTubeBaseActivity implements YouT
         // When the player was restored, it keeps its state and nothing is loaded again.
         if (!wasRestored) {
 
-            playerview.a(videoId);
+            playerview.cueVideo(videoId);
 
         }
     }

@@ -2,12 +2,12 @@ package com.afollestad.materialdialogs.b;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.e.j;
+import android.support.v4.util.SimpleArrayMap;
 
 public class c {
 
     // Typefaces already loaded from the "fonts" asset folder, keyed by file name
-    private final static j<String, Typeface> a = new j<>();
+    private final static SimpleArrayMap<String, Typeface> a = new SimpleArrayMap<>();
 
     public static Typeface a(Context context, String fontName) {
         synchronized (a) {

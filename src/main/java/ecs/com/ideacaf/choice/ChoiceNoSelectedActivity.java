@@ -78,18 +78,18 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
         // The number from msisdnDetails takes precedence over the manually entered one. onCreate
         // and the request builder use the same precedence, and all three must agree.
         if(msisdnDetails != null) {
-            session.setMobileNumber(msisdnDetails.getMsisdn());
+            session.setCustomerMobile(msisdnDetails.getMsisdn());
         }
         else {
-            session.setMobileNumber(manualMobileNumber);
+            session.setCustomerMobile(manualMobileNumber);
         }
-        session.setSimNumber(simNumber);
-        session.setVerificationTime(verificationTime);
+        session.setFullSimNumber(simNumber);
+        session.setNsmVerificationTime(verificationTime);
         Intent i = new Intent(this, ResidentConsentActivity.class);
         i.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationSubAgentDetailsActivity");
         i.putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.ShowSubAgentListActivity");
         i.putExtra("ACTION", "KYC");
-        i.putExtra("AADHAAR_NUMBER",session.getAadhaarNumber());
+        i.putExtra("AADHAAR_NUMBER",session.getAgentAadhaarNumber());
         i.putExtra("CONSENT_TITLE", "Agent e-Kyc");
         i.putExtra("UDC", udc);
         i.putExtra("PINCODE", pincode);

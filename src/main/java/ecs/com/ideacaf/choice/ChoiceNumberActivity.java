@@ -36,7 +36,7 @@ import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
 import ecs.com.ideacaf.R;
 import ecs.com.ideacaf.list.NumberListAdapter;
-import ecs.com.ideacaf.service.ServiceClient;
+import ecs.com.ideacaf.network.ServiceClient;
 import ecs.com.ideacaf.utils.AppConfig;
 import ecs.com.ideacaf.utils.CustomerRecord;
 import ecs.com.ideacaf.utils.DialogUtils;
@@ -111,7 +111,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 						ChoiceNoCategoryRequest reqObject = new ChoiceNoCategoryRequest();
 						// cafData comes from the intent in onCreate, which calls this method only
 						// after it has been read.
-						reqObject.setCircle(cafData.getCircle());
+						reqObject.setCircle(cafData.getAgentCircle());
 						final String reqXml = SecureSerializer.toXml(reqObject);
 						System.out.println("ChoiceNoCategoryRequest Request xml --> " + reqXml);
 
@@ -228,7 +228,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 						req.setSearchCriteria("RS " + searchCriteria);
 					}
 
-					req.setCircle(cafData.getCircle());
+					req.setCircle(cafData.getAgentCircle());
 					reqXml = SecureSerializer.toXml(req);
 					System.out.println("Choice No request xml -->> " + reqXml);
 					resXml = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, reqXml);
@@ -414,7 +414,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 
 					try {
 						ReservePrepaidMSISDNRequest req = new ReservePrepaidMSISDNRequest();
-						req.setCircle(cafData.getCircle());
+						req.setCircle(cafData.getAgentCircle());
 						req.setMsisdn(selectedMsisdn.getMsisdn());
 
 						reqXml = SecureSerializer.toXml(req);

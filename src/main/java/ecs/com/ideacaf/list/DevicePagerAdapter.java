@@ -1,21 +1,21 @@
 package ecs.com.ideacaf.list;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ecs.com.ideacaf.device.DeviceInfoFragment;
 import ecs.com.ideacaf.utils.SupportAppVideo;
 
 import java.util.ArrayList;
 
-public class DevicePagerAdapter extends y {
+public class DevicePagerAdapter extends FragmentPagerAdapter {
 	int count;
     private ArrayList<? extends SupportAppVideo> videos;
 
-    public DevicePagerAdapter(v fm, int i, ArrayList<? extends SupportAppVideo> arrayList) {
+    public DevicePagerAdapter(FragmentManager fm, int i, ArrayList<? extends SupportAppVideo> arrayList) {
         super(fm);
-        // The constructor's i is kept as the value that b() returns.
+        // The constructor's i is kept as the value that getCount() returns.
         this.count = i;
         this.videos = arrayList;
     }
@@ -26,7 +26,7 @@ public class DevicePagerAdapter extends y {
      * index to get a fragment.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment mFragment = null;
         switch (i) {
             case 0:
@@ -49,7 +49,7 @@ public class DevicePagerAdapter extends y {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

@@ -50,7 +50,7 @@ public class ForeignConsentActivity extends AppCompatActivity {
         i.putExtra("ACTIVITY", "ecs.com.ideacaf.rv_foreign.ForeignCustomerCAFPostActivity");
         i.putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.rv_foreign.ForeignConsentActivity");
         i.putExtra("ACTION", "AUTH");
-        i.putExtra("AADHAAR_NUMBER", session.getAadhaarNumber());
+        i.putExtra("AADHAAR_NUMBER", session.getAgentAadhaarNumber());
         i.putExtra("UDC", udc);
         i.putExtra("PINCODE", pinCode);
         i.putExtra("SESSION_OBJECT", session);

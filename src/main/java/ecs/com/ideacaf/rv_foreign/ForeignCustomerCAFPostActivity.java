@@ -42,7 +42,7 @@ public class ForeignCustomerCAFPostActivity extends AppCompatActivity {
             final ForeignNationalRvCafPostingRequest cafRequest = new ForeignNationalRvCafPostingRequest();
             cafRequest.setCafNumber(session.getCafNumber());
             // getBytes() uses the platform default charset.
-            cafRequest.setAgentKycData(session.getAgentKycData().getBytes());
+            cafRequest.setAgentKycData(session.getAgentKycResponseXml().getBytes());
             cafRequest.setAgentAuthData(session.getAgentAuthData().getBytes());
 
             // The first entry of this list carries the OTP value set on the OTP screen.
@@ -55,9 +55,9 @@ public class ForeignCustomerCAFPostActivity extends AppCompatActivity {
             cafRequest.setCustomerFatherMiddleName(session.getCustomerFatherMiddleName());
             cafRequest.setCustomerFatherLastName(session.getCustomerFatherLastName());
             cafRequest.setCustomerGender(session.getCustomerGender());
-            cafRequest.setCustomerDOB(session.getCustomerDOB());
+            cafRequest.setCustomerDOB(session.getDateOfBirth());
             cafRequest.setCustomerAlternateMobileNumber(session.getCustomerAlternateMobileNumber());
-            cafRequest.setCustomerEmailId(session.getCustomerEmailId());
+            cafRequest.setCustomerEmailId(session.getCustomerEmailAddress());
             cafRequest.setCustomerPermanentAddress1(session.getCustomerPermanentAddress1());
             cafRequest.setCustomerPermanentAddress2(session.getCustomerPermanentAddress2());
             cafRequest.setCustomerPermanentAddress3(session.getCustomerPermanentAddress3());
@@ -80,22 +80,22 @@ public class ForeignCustomerCAFPostActivity extends AppCompatActivity {
             cafRequest.setNationality(session.getNationality());
             cafRequest.setPassportNumber(session.getPassportNumber());
             cafRequest.setPassportExpiryDate(session.getPassportExpiryDate());
-            cafRequest.setBase64Passport1(session.getBase64Passport1());
-            cafRequest.setBase64Passport2(session.getBase64Passport2());
-            cafRequest.setBase64Passport3(session.getBase64Passport3());
-            cafRequest.setBase64Passport4(session.getBase64Passport4());
-            cafRequest.setBase64Passport5(session.getBase64Passport5());
+            cafRequest.setBase64Passport1(session.getPassportImage1());
+            cafRequest.setBase64Passport2(session.getPassportImage2());
+            cafRequest.setBase64Passport3(session.getPassportImage3());
+            cafRequest.setBase64Passport4(session.getPassportImage4());
+            cafRequest.setBase64Passport5(session.getPassportImage5());
             cafRequest.setVisaType(session.getVisaType());
             cafRequest.setVisaNumber(session.getVisaNumber());
             cafRequest.setVisaExpiryDate(session.getVisaExpiryDate());
-            cafRequest.setBase64Visa1(session.getBase64Visa1());
-            cafRequest.setBase64Visa2(session.getBase64Visa2());
-            cafRequest.setBase64Visa3(session.getBase64Visa3());
-            cafRequest.setBase64Visa4(session.getBase64Visa4());
-            cafRequest.setBase64Visa5(session.getBase64Visa5());
-            cafRequest.setNumberOfMobileConnections(session.getNumberOfMobileConnections());
-            cafRequest.setCafFrom(session.getCafFrom());
-            cafRequest.setBase64photo(session.getBase64Photo());
+            cafRequest.setBase64Visa1(session.getVisaImage1());
+            cafRequest.setBase64Visa2(session.getVisaImage2());
+            cafRequest.setBase64Visa3(session.getVisaImage3());
+            cafRequest.setBase64Visa4(session.getVisaImage4());
+            cafRequest.setBase64Visa5(session.getVisaImage5());
+            cafRequest.setNumberOfMobileConnections(session.getCompetitorConnections());
+            cafRequest.setCafFrom(session.getCafFormDetails());
+            cafRequest.setBase64photo(session.getProfileImage());
 
             final String requestXml = SecureSerializer.toXml(cafRequest);
 
@@ -200,7 +200,7 @@ public class ForeignCustomerCAFPostActivity extends AppCompatActivity {
         authType = (String) extras.getSerializable("AUTH_TYPE");
 
         if(extras.containsKey("AUTH_XML")) {
-            session.setAuthXml(authXml);
+            session.setAgentAuthData(authXml);
         }
         setContentView(R.layout.activity_foreign_customer_cafpost);
 

@@ -80,7 +80,7 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
      */
     public void generateOTP(View view){
 
-        final String mobileNumber = session.getMobileNumber();
+        final String mobileNumber = session.getCustomerMobile();
 
         // Each call creates a new dialog and replaces the field, so later dismiss() calls act on
         // the newest dialog.
@@ -239,7 +239,7 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
         validateOtpButton = (Button) findViewById(R.id.btnValidateOtp);
 
         // The number shown comes from the session, and it is the one sent in the status check.
-        customerNumberInput.setText(session.getMobileNumber());
+        customerNumberInput.setText(session.getCustomerMobile());
 
         // Custom TextView with underline on OTP
         TextView textView = (TextView) findViewById(R.id.tvResendOTP);

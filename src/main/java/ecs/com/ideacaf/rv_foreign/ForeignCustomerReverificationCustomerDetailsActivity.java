@@ -1200,37 +1200,37 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 	public void onValidationSucceeded() {
 		// Every text value is trimmed before it is stored. Radio choices are stored as the
 		// "Mr"/"Mrs"/"Ms" and "Male"/"Female" strings set by the listeners.
-		sessionObject.setSalutation(salutation);
-		sessionObject.setSubscriberFirstName(subscriberFirstName.getText().toString().trim());
-		sessionObject.setSubscriberMiddleName(subscriberMiddleName.getText().toString().trim());
-		sessionObject.setSubscriberLastName(subscriberLastName.getText().toString().trim());
+		sessionObject.setCustomerSalutation(salutation);
+		sessionObject.setCustomerFirstName(subscriberFirstName.getText().toString().trim());
+		sessionObject.setCustomerMiddleName(subscriberMiddleName.getText().toString().trim());
+		sessionObject.setCustomerLastName(subscriberLastName.getText().toString().trim());
 
-		sessionObject.setFatherFirstName(fatherFirstName.getText().toString().trim());
-		sessionObject.setFatherMiddleName(fatherMiddleName.getText().toString().trim());
-		sessionObject.setFatherLastName(fatherLastName.getText().toString().trim());
-		sessionObject.setGender(gender);
+		sessionObject.setCustomerFatherFirstName(fatherFirstName.getText().toString().trim());
+		sessionObject.setCustomerFatherMiddleName(fatherMiddleName.getText().toString().trim());
+		sessionObject.setCustomerFatherLastName(fatherLastName.getText().toString().trim());
+		sessionObject.setCustomerGender(gender);
 		sessionObject.setDateOfBirth(dateOfBirth.getText().toString().trim());
-		sessionObject.setAlternateContactNumber(alternateContact.getText().toString().trim());
-		sessionObject.setEmailAddress(emailAddress.getText().toString().trim());
-		sessionObject.setPermanentAddress1(permanentAddress1.getText().toString().trim());
-		sessionObject.setPermanentAddress2(permanentAddress2.getText().toString().trim());
-		sessionObject.setPermanentAddress3(permanentAddress3.getText().toString().trim());
-		sessionObject.setPermanentLandmark(permanentLandmark.getText().toString().trim());
-		sessionObject.setPermanentPincode(permanentPincode.getText().toString().trim());
-		sessionObject.setPermanentCountry(permanentCountry.getText().toString().trim());
-		sessionObject.setPermanentState(permanentState.getText().toString().trim());
-		sessionObject.setPermanentCity(permanentCity.getText().toString().trim());
-		sessionObject.setPermanentDistrict(permanentDistrict.getText().toString().trim());
-		sessionObject.setResidentialAddress1(residentialAddress1.getText().toString().trim());
-		sessionObject.setResidentialAddress2(residentialAddress2.getText().toString().trim());
-		sessionObject.setResidentialAddress3(residentialAddress3.getText().toString().trim());
-		sessionObject.setResidentialLandmark(residentialLandmark.getText().toString().trim());
-		sessionObject.setResidentialPincode(residentialPincode.getText().toString().trim());
-		sessionObject.setResidentialCountry(residentialCountry.getText().toString().trim());
+		sessionObject.setCustomerAlternateMobileNumber(alternateContact.getText().toString().trim());
+		sessionObject.setCustomerEmailAddress(emailAddress.getText().toString().trim());
+		sessionObject.setCustomerPermanentAddress1(permanentAddress1.getText().toString().trim());
+		sessionObject.setCustomerPermanentAddress2(permanentAddress2.getText().toString().trim());
+		sessionObject.setCustomerPermanentAddress3(permanentAddress3.getText().toString().trim());
+		sessionObject.setCustomerPermanentAddressLandmark(permanentLandmark.getText().toString().trim());
+		sessionObject.setCustomerPermanentAddressPincode(permanentPincode.getText().toString().trim());
+		sessionObject.setCustomerPermanentCountry(permanentCountry.getText().toString().trim());
+		sessionObject.setCustomerPermanentState(permanentState.getText().toString().trim());
+		sessionObject.setCustomerPermanentCity(permanentCity.getText().toString().trim());
+		sessionObject.setCustomerPermanentDistrict(permanentDistrict.getText().toString().trim());
+		sessionObject.setCustomerResidentialAddress1(residentialAddress1.getText().toString().trim());
+		sessionObject.setCustomerResidentialAddress2(residentialAddress2.getText().toString().trim());
+		sessionObject.setCustomerResidentialAddress3(residentialAddress3.getText().toString().trim());
+		sessionObject.setCustomerResidentialAddressLandmark(residentialLandmark.getText().toString().trim());
+		sessionObject.setCustomerResidentialAddressPincode(residentialPincode.getText().toString().trim());
+		sessionObject.setCustomerResidentialCountry(residentialCountry.getText().toString().trim());
 		// Reads the spinner selections filled from the pincode lookup.
-		sessionObject.setResidentialState(residentialState.getSelectedItem().toString().trim());
-		sessionObject.setResidentialDistrict(residentialDistrict.getSelectedItem().toString().trim());
-		sessionObject.setResidentialCity(residentialCity.getSelectedItem().toString().trim());
+		sessionObject.setCustomerResidentialState(residentialState.getSelectedItem().toString().trim());
+		sessionObject.setCustomerResidentialDistrict(residentialDistrict.getSelectedItem().toString().trim());
+		sessionObject.setCustomerResidentialCity(residentialCity.getSelectedItem().toString().trim());
 		sessionObject.setProfession(profession.getSelectedItem().toString().trim());
 		sessionObject.setNationality(nationality.getText().toString().trim());
 		sessionObject.setPassportNumber(passportNumber.getText().toString().trim());
@@ -1254,7 +1254,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 		// A CAF form is recorded only when its card is showing, which happens only for the
 		// countries listed in the country listener.
 		if (cafFormCard.getVisibility() == View.VISIBLE)
-			sessionObject.setCafForm(cafForm.getSelectedItem().toString().trim());
+			sessionObject.setCafFormDetails(cafForm.getSelectedItem().toString().trim());
 
 		if (profileImageBase64 != null) {
 			sessionObject.setProfileImage(profileImageBase64);
@@ -1672,7 +1672,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 		{
 			if (requestCode == 2) {
 				try {
-					scrollView.b(View.FOCUS_DOWN);
+					scrollView.fullScroll(View.FOCUS_DOWN);
 					// With no output URI given, ACTION_IMAGE_CAPTURE returns a small Bitmap in the
 					// "data" extra. It is recompressed as JPEG at quality 100 and stored both as
 					// bytes and as Base64.

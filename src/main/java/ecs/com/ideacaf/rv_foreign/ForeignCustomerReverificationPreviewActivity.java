@@ -80,18 +80,18 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
 
         // Matching ignores case, and any other value leaves no button checked. The getters used
         // with length() or equals in this method must return non-null strings.
-        if (session.getSalutation().equalsIgnoreCase("Mr")) {
+        if (session.getCustomerSalutation().equalsIgnoreCase("Mr")) {
             rbTitleMr.setChecked(true);
         }
-        else if (session.getSalutation().equalsIgnoreCase("Mrs")) {
+        else if (session.getCustomerSalutation().equalsIgnoreCase("Mrs")) {
             rbTitleMrs.setChecked(true);
         }
-        else if (session.getSalutation().equalsIgnoreCase("Ms")) {
+        else if (session.getCustomerSalutation().equalsIgnoreCase("Ms")) {
             rbTitleMs.setChecked(true);
         }
 
         EditText etFirstName = ((EditText) findViewById(R.id.etSubscriberFirstName));
-        etFirstName.setText(session.getFirstName());
+        etFirstName.setText(session.getCustomerFirstName());
 
         // These two views are only passed along. The hide helpers find the real view by id.
         TextView tv = new TextView(this);
@@ -99,29 +99,29 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
 
         EditText etSubscriberMiddleName = ((EditText) findViewById(R.id.etSubscriberMiddleName));
         // An empty optional value hides both the field and its label, so no blank row appears.
-        if (session.getMiddleName().length() > 0)
-            etSubscriberMiddleName.setText(session.getMiddleName());
+        if (session.getCustomerMiddleName().length() > 0)
+            etSubscriberMiddleName.setText(session.getCustomerMiddleName());
         else {
             hideEditText(R.id.etSubscriberMiddleName, editText);
             hideTextView(R.id.tvLabelSubscriberMiddleName, tv);
         }
 
         EditText etSubscriberLastName = ((EditText) findViewById(R.id.etSubscriberLastName));
-        etSubscriberLastName.setText(session.getLastName());
+        etSubscriberLastName.setText(session.getCustomerLastName());
 
         EditText etFatherFirstName = ((EditText) findViewById(R.id.etFatherFirstName));
-        etFatherFirstName.setText(session.getFatherFirstName());
+        etFatherFirstName.setText(session.getCustomerFatherFirstName());
 
         EditText etFatherMiddleName = ((EditText) findViewById(R.id.etFatherMiddleName));
-        if (session.getFatherMiddleName().length() > 0)
-            etFatherMiddleName.setText(session.getFatherMiddleName());
+        if (session.getCustomerFatherMiddleName().length() > 0)
+            etFatherMiddleName.setText(session.getCustomerFatherMiddleName());
         else {
             hideEditText(R.id.etFatherMiddleName, editText);
             hideTextView(R.id.tvLabelFatherMiddleName, tv);
         }
 
         EditText etFatherLastName = ((EditText) findViewById(R.id.etFatherLastName));
-        etFatherLastName.setText(session.getFatherLastName());
+        etFatherLastName.setText(session.getCustomerFatherLastName());
 
         RadioGroup gender = (RadioGroup)findViewById(R.id.rgGender);
         RadioButton rbMale = (RadioButton) findViewById(R.id.rbMale);
@@ -129,10 +129,10 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
 
         gender.setEnabled(false);
 
-        if (session.getGender().equalsIgnoreCase("Male")) {
+        if (session.getCustomerGender().equalsIgnoreCase("Male")) {
             rbMale.setChecked(true);
         }
-        else if (session.getGender().equalsIgnoreCase("Female")) {
+        else if (session.getCustomerGender().equalsIgnoreCase("Female")) {
             rbFemale.setChecked(true);
         }
 
@@ -140,16 +140,16 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
         tvDob.setText(session.getDateOfBirth());
 
         EditText etAlternateContactNo = ((EditText) findViewById(R.id.etAlternateContactNo));
-        if (session.getAlternateContactNo().length() > 0)
-            etAlternateContactNo.setText(session.getAlternateContactNo());
+        if (session.getCustomerAlternateMobileNumber().length() > 0)
+            etAlternateContactNo.setText(session.getCustomerAlternateMobileNumber());
         else {
             hideEditText(R.id.etAlternateContactNo, editText);
             hideTextView(R.id.tvLabelAlternateContactNo, tv);
         }
 
         EditText etEmailId = ((EditText) findViewById(R.id.etEmailAddress));
-        if (session.getEmailAddress().length() > 0)
-            etEmailId.setText(session.getEmailAddress());
+        if (session.getCustomerEmailAddress().length() > 0)
+            etEmailId.setText(session.getCustomerEmailAddress());
         else {
             hideEditText(R.id.etEmailAddress, editText);
             hideTextView(R.id.tvLabelEmailAddress, tv);
@@ -158,31 +158,31 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
         EditText etPermanentAddr1 = ((EditText) findViewById(R.id.etPermanentAddress1));
 
         StringBuilder permanentaddr = new StringBuilder();
-        permanentaddr.append(session.getPermanentAddressLine1());
+        permanentaddr.append(session.getCustomerPermanentAddress1());
 
 
         // Empty lines are skipped so no ", ," appears. Line1 is always appended, even when empty.
-        if (!session.getPermanentAddressLine2().isEmpty())
-            permanentaddr.append(", " + session.getPermanentAddressLine2());
+        if (!session.getCustomerPermanentAddress2().isEmpty())
+            permanentaddr.append(", " + session.getCustomerPermanentAddress2());
 
-        if (!session.getPermanentAddressLine3().isEmpty())
-            permanentaddr.append(", " + session.getPermanentAddressLine3());
+        if (!session.getCustomerPermanentAddress3().isEmpty())
+            permanentaddr.append(", " + session.getCustomerPermanentAddress3());
 
-        if (!session.getPermanentAddressLine4().isEmpty())
-            permanentaddr.append(", " + session.getPermanentAddressLine4());
+        if (!session.getCustomerPermanentAddressLandmark().isEmpty())
+            permanentaddr.append(", " + session.getCustomerPermanentAddressLandmark());
 
-        if (!session.getPermanentAddressLine5().isEmpty())
-            permanentaddr.append(", " + session.getPermanentAddressLine5());
+        if (!session.getCustomerPermanentCity().isEmpty())
+            permanentaddr.append(", " + session.getCustomerPermanentCity());
 
-        if (!session.getPermanentAddressLine6().isEmpty())
-            permanentaddr.append(", " + session.getPermanentAddressLine6());
+        if (!session.getCustomerPermanentState().isEmpty())
+            permanentaddr.append(", " + session.getCustomerPermanentState());
 
-        if (!session.getPermanentAddressLine7().isEmpty())
-            permanentaddr.append(", " + session.getPermanentAddressLine7());
+        if (!session.getCustomerPermanentCountry().isEmpty())
+            permanentaddr.append(", " + session.getCustomerPermanentCountry());
 
         // The pin code is joined with "- " rather than ", ".
-        if (!session.getPermanentPinCode().isEmpty())
-            permanentaddr.append("- " + session.getPermanentPinCode());
+        if (!session.getCustomerPermanentAddressPincode().isEmpty())
+            permanentaddr.append("- " + session.getCustomerPermanentAddressPincode());
 
         etPermanentAddr1.setText(permanentaddr.toString());
 
@@ -190,28 +190,28 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
 
         StringBuilder residentialaddr = new StringBuilder();
         // Built the same way as the permanent address, with the same separators.
-        residentialaddr.append(session.getResidentialAddressLine1());
+        residentialaddr.append(session.getCustomerResidentialAddress1());
 
-        if (!session.getResidentialAddressLine2().isEmpty())
-            residentialaddr.append(", " + session.getResidentialAddressLine2());
+        if (!session.getCustomerResidentialAddress2().isEmpty())
+            residentialaddr.append(", " + session.getCustomerResidentialAddress2());
 
-        if (!session.getResidentialAddressLine3().isEmpty())
-            residentialaddr.append(", " + session.getResidentialAddressLine3());
+        if (!session.getCustomerResidentialAddress3().isEmpty())
+            residentialaddr.append(", " + session.getCustomerResidentialAddress3());
 
-        if (!session.getResidentialAddressLine4().isEmpty())
-            residentialaddr.append(", " + session.getResidentialAddressLine4());
+        if (!session.getCustomerResidentialAddressLandmark().isEmpty())
+            residentialaddr.append(", " + session.getCustomerResidentialAddressLandmark());
 
-        if (!session.getResidentialAddressLine5().isEmpty())
-            residentialaddr.append(", " + session.getResidentialAddressLine5());
+        if (!session.getCustomerResidentialCity().isEmpty())
+            residentialaddr.append(", " + session.getCustomerResidentialCity());
 
-        if (!session.getResidentialAddressLine6().isEmpty())
-            residentialaddr.append(", " + session.getResidentialAddressLine6());
+        if (!session.getCustomerResidentialState().isEmpty())
+            residentialaddr.append(", " + session.getCustomerResidentialState());
 
-        if (!session.getResidentialAddressLine7().isEmpty())
-            residentialaddr.append(", " + session.getResidentialAddressLine7());
+        if (!session.getCustomerResidentialCountry().isEmpty())
+            residentialaddr.append(", " + session.getCustomerResidentialCountry());
 
-        if (!session.getResidentialPinCode().isEmpty())
-            residentialaddr.append("- " + session.getResidentialPinCode());
+        if (!session.getCustomerResidentialAddressPincode().isEmpty())
+            residentialaddr.append("- " + session.getCustomerResidentialAddressPincode());
 
         etResidentialAddr1.setText(residentialaddr.toString());
 
@@ -283,7 +283,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
         declarationText = String.format("(A) I am the existing user of mobile number %s " +
                 "and the SIM card of this mobile number is under my possession.\n" +
                 "(B) This OTP authentication (provided by TSP) can be treated as my signature.\n" +
-                "(C)  The information provided by me is correct.", session.getMobileNumber());
+                "(C)  The information provided by me is correct.", session.getCustomerMobile());
         termsLabelView.setText(declarationText);
 
     }

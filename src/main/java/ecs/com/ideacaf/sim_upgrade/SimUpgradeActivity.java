@@ -189,47 +189,47 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
      */
     public void showMobileNumbers(int totalMobNums) {
         // Rows are filled in order, stopping after the given count
-        mobileNumberOneInput.setText(upgradeSession.getResponseList().get(0).getMsisdn());
+        mobileNumberOneInput.setText(upgradeSession.getRvResponseList().get(0).getMsisdn());
         mobileNumberOneLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 1) {
             return;
         }
-        mobileNumberTwoInput.setText(upgradeSession.getResponseList().get(1).getMsisdn());
+        mobileNumberTwoInput.setText(upgradeSession.getRvResponseList().get(1).getMsisdn());
         mobileNumberTwoLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 2) {
             return;
         }
-        mobileNumberThreeInput.setText(upgradeSession.getResponseList().get(2).getMsisdn());
+        mobileNumberThreeInput.setText(upgradeSession.getRvResponseList().get(2).getMsisdn());
         mobileNumberThreeLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 3) {
             return;
         }
-        mobileNumberFourInput.setText(upgradeSession.getResponseList().get(3).getMsisdn());
+        mobileNumberFourInput.setText(upgradeSession.getRvResponseList().get(3).getMsisdn());
         mobileNumberFourLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 4) {
             return;
         }
-        mobileNumberFiveInput.setText(upgradeSession.getResponseList().get(4).getMsisdn());
+        mobileNumberFiveInput.setText(upgradeSession.getRvResponseList().get(4).getMsisdn());
         mobileNumberFiveLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 5) {
             return;
         }
-        mobileNumberSixInput.setText(upgradeSession.getResponseList().get(5).getMsisdn());
+        mobileNumberSixInput.setText(upgradeSession.getRvResponseList().get(5).getMsisdn());
         mobileNumberSixLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 6) {
             return;
         }
-        mobileNumberSevenInput.setText(upgradeSession.getResponseList().get(6).getMsisdn());
+        mobileNumberSevenInput.setText(upgradeSession.getRvResponseList().get(6).getMsisdn());
         mobileNumberSevenLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 7) {
             return;
         }
-        mobileNumberEightInput.setText(upgradeSession.getResponseList().get(7).getMsisdn());
+        mobileNumberEightInput.setText(upgradeSession.getRvResponseList().get(7).getMsisdn());
         mobileNumberEightLayout.setVisibility(View.VISIBLE);
         if (totalMobNums == 8) {
             return;
         }
-        mobileNumberNineInput.setText(upgradeSession.getResponseList().get(8).getMsisdn());
+        mobileNumberNineInput.setText(upgradeSession.getRvResponseList().get(8).getMsisdn());
         mobileNumberNineLayout.setVisibility(View.VISIBLE);
     }
 
@@ -273,7 +273,7 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
                 // Every entry is sent with the USIM flag "N", matching the filter in onCreate that
                 // only offers such numbers.
                 r1.setUSIM("N");
-                r1.setCircle(this.session.getCircle());
+                r1.setCircle(this.session.getAgentCircle());
                 r1.setCafId(this.cafNumber);
 
                 responseList.add(r1);
@@ -721,16 +721,16 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
 
                 ArrayList<RVResponseList> upgradableMobileNumbers = new ArrayList<RVResponseList>();
 
-                for (RVResponseList r : session.getResponseList()) {
+                for (RVResponseList r : session.getRvResponseList()) {
                     // Only entries whose USIM flag is "N" are offered.
                     if (r.getUSIM().equalsIgnoreCase("N")) {
                         upgradableMobileNumbers.add(r);
                     }
                 }
 
-                upgradeSession.setResponseList(upgradableMobileNumbers);
+                upgradeSession.setRvResponseList(upgradableMobileNumbers);
 
-                showMobileNumbers(upgradeSession.getResponseList().size());
+                showMobileNumbers(upgradeSession.getRvResponseList().size());
             }
         }
 

@@ -2,7 +2,9 @@ package ecs.com.ideacaf.utils;
 
 /**
  * Only the user id is fixed at construction. Every other field starts null and changes only
- * through its setter.
+ * through its setter. setM, setF, setS and setMo take the four decoded login tokens in the order
+ * ShowSubAgentListActivity hands them to a CustomerRecord (setEmail, setFullName, setGender,
+ * setDob), so F, S and MO become the Startek, Secugen and Morpho keys FingerCaptureActivity reads.
  */
 public class ConnectionInfoImpl implements UserSession {
 
@@ -36,7 +38,7 @@ public class ConnectionInfoImpl implements UserSession {
         return userId;
     }
 
-    public void setDisplayName(String displayName) {
+    public void setM(String displayName) {
         this.displayName = displayName;
 
     }
@@ -50,7 +52,7 @@ public class ConnectionInfoImpl implements UserSession {
         return userName;
     }
 
-    public void setUserName(String userName) {
+    public void setMo(String userName) {
         this.userName = userName;
 
     }
@@ -63,7 +65,7 @@ public class ConnectionInfoImpl implements UserSession {
         return mobileNumber;
     }
 
-    public void setMobileNumber(String mobileNumber) {
+    public void setF(String mobileNumber) {
         this.mobileNumber = mobileNumber;
 
     }
@@ -77,7 +79,7 @@ public class ConnectionInfoImpl implements UserSession {
         return emailAddress;
     }
 
-    public void setEmailAddress(String emailAddress) {
+    public void setS(String emailAddress) {
         this.emailAddress = emailAddress;
     }
 

@@ -26,7 +26,7 @@ public class CustomerRecord implements UserSession {
     private SimpleRecord value26;
     private String value27, value28;
     /**
-     * Defaults to 0 until setValue29 is called.
+     * Defaults to 0 until setTotalCompetitorConnections is called.
      */
     private int value29;
     private String value30, value31, value32, value33, value34, value35;
@@ -35,8 +35,8 @@ public class CustomerRecord implements UserSession {
      */
     private ConnectionType value36;
     /**
-     * The Date is held by reference. Changing the object passed to setValue37, or the one
-     * getValue37 returns, changes this record too.
+     * The Date is held by reference. Changing the object passed to setCafReceivedDate, or the one
+     * getCafReceivedDate returns, changes this record too.
      */
     private Date value37;
     private String value38, value39, value40, value41, value42, value43, value44, value45, value46, value47, value48,
@@ -63,215 +63,222 @@ public class CustomerRecord implements UserSession {
             value113, value114, value115, value116, value117, value118, value119, value120, value121, value122,
             value123, value124, value125, value126;
     /**
-     * Starts as an empty list, so getValue127 returns null only after setValue127(null).
+     * Starts as an empty list, so getRvResponseList returns null only after setRvResponseList(null).
      */
     private ArrayList<RVResponseList> value127 = new ArrayList<>();
+    /**
+     * The direct-agent and SIM-upgrade-check flags. No screen sets them, so both stay false.
+     */
+    private boolean value128, value129;
 
-    public String getValue62() {
+    public String getLocalRefContactNumber() {
         return value62;
     }
 
-    public void setValue61(String value61) {
+    public void setLocalRefName(String value61) {
         this.value61 = value61;
     }
 
-    public String getValue63() {
+    public String getLocalRefAddress1() {
         return value63;
     }
 
-    public void setValue19(String value19) {
+    public void setCustomerFirstName(String value19) {
         this.value19 = value19;
     }
 
-    public String getValue61() {
+    public String getLocalRefName() {
         return value61;
     }
 
-    public void setValue24(String value24) {
+    public void setCustomerFatherLastName(String value24) {
         this.value24 = value24;
     }
 
-    public String getValue19() {
+    public String getCustomerFirstName() {
         return value19;
     }
 
-    public void setValue20(String value20) {
+    public void setCustomerMiddleName(String value20) {
         this.value20 = value20;
     }
 
-    public String getValue24() {
+    public String getCustomerFatherLastName() {
         return value24;
     }
 
-    public void setValue22(String value22) {
+    public void setCustomerFatherFirstName(String value22) {
         this.value22 = value22;
     }
 
-    public String getValue20() {
+    public String getCustomerMiddleName() {
         return value20;
     }
 
-    public void setValue23(String value23) {
+    public void setCustomerFatherMiddleName(String value23) {
         this.value23 = value23;
     }
 
-    public String getValue22() {
+    public String getCustomerFatherFirstName() {
         return value22;
     }
 
-    public void setValue25(String value25) {
+    public void setCustomerGender(String value25) {
         this.value25 = value25;
     }
 
-    public String getValue23() {
+    public String getCustomerFatherMiddleName() {
         return value23;
     }
 
-    public void setValue21(String value21) {
+    public void setCustomerLastName(String value21) {
         this.value21 = value21;
     }
 
-    public String getValue25() {
+    public String getCustomerGender() {
         return value25;
     }
 
-    public void setValue55(String value55) {
+    public void setPoiDocumentType(String value55) {
         this.value55 = value55;
     }
 
-    public SimpleRecord getValue26() {
+    public SimpleRecord getPermanentAddress() {
         return value26;
     }
 
-    public void setValue56(String value56) {
+    public void setPoiDocumentNumber(String value56) {
         this.value56 = value56;
     }
 
-    public String getValue21() {
+    public String getCustomerLastName() {
         return value21;
     }
 
-    public void setValue57(String value57) {
+    public void setPoiDocumentIssuingAuthority(String value57) {
         this.value57 = value57;
     }
 
-    public String getValue55() {
+    public String getPoiDocumentType() {
         return value55;
     }
 
-    public void setValue58(String value58) {
+    public void setPoaDocumentType(String value58) {
         this.value58 = value58;
     }
 
-    public String getValue56() {
+    public String getPoiDocumentNumber() {
         return value56;
     }
 
-    public void setValue59(String value59) {
+    public void setPoaDocumentNumber(String value59) {
         this.value59 = value59;
     }
 
-    public String getValue57() {
+    public String getPoiDocumentIssuingAuthority() {
         return value57;
     }
 
-    public void setValue60(String value60) {
+    public void setPoaDocumentIssuingAuthority(String value60) {
         this.value60 = value60;
     }
 
-    public String getValue58() {
+    public String getPoaDocumentType() {
         return value58;
     }
 
-    public void setValue34(String value34) {
+    public void setAlternateMobileNumber2(String value34) {
         this.value34 = value34;
     }
 
-    public String getValue59() {
+    public String getPoaDocumentNumber() {
         return value59;
     }
 
-    public void setValue35(String value35) {
+    public void setCustomerMobile(String value35) {
         this.value35 = value35;
     }
 
-    public String getValue60() {
+    public String getPoaDocumentIssuingAuthority() {
         return value60;
     }
 
-    public void setValue38(String value38) {
+    public void setFullSimNumber(String value38) {
         this.value38 = value38;
     }
 
-    public SimpleRecord getValue54() {
+    public SimpleRecord getCustomerLocalAddress() {
         return value54;
     }
 
-    public void setValue39(String value39) {
+    public void setNsmVerificationTime(String value39) {
         this.value39 = value39;
     }
 
-    public ConnectionType getValue36() {
+    public ConnectionType getConnectionType() {
         return value36;
     }
 
-    public void setValue40(String value40) {
+    public void setUpcCode(String value40) {
         this.value40 = value40;
     }
 
-    public String getValue34() {
+    public String getAlternateMobileNumber2() {
         return value34;
     }
 
-    public void setValue41(String value41) {
+    public void setPreviousCircle(String value41) {
         this.value41 = value41;
     }
 
-    public String getValue35() {
+    public String getCustomerMobile() {
         return value35;
     }
 
-    public void setValue42(String value42) {
+    public void setPreviousServiceProvider(String value42) {
         this.value42 = value42;
     }
 
-    public String getValue38() {
+    public String getFullSimNumber() {
         return value38;
     }
 
-    public void setValue43(String value43) {
+    public void setNationality(String value43) {
         this.value43 = value43;
     }
 
-    public String getValue39() {
+    public String getNsmVerificationTime() {
         return value39;
     }
 
-    public void setValue44(String value44) {
+    public void setProfession(String value44) {
         this.value44 = value44;
     }
 
-    public String getValue40() {
+    public String getUpcCode() {
         return value40;
     }
 
-    public void setValue45(String value45) {
+    /**
+     * The first of the four login tokens. No getter reads value45 back.
+     */
+    public void setEmail(String value45) {
         this.value45 = value45;
     }
 
-    public String getValue41() {
+    public String getPreviousCircle() {
         return value41;
     }
 
-    public void setValue46(String value46) {
+    public void setFullName(String value46) {
         this.value46 = value46;
     }
 
-    public String getValue42() {
+    public String getPreviousServiceProvider() {
         return value42;
     }
 
-    public void setValue48(String value48) {
+    public void setDob(String value48) {
         this.value48 = value48;
     }
 
@@ -284,191 +291,191 @@ public class CustomerRecord implements UserSession {
         return value97 ? "Customer Reverification" : value36 == ConnectionType.Postpaid ? "Postpaid Connection" : "Prepaid Connection";
     }
 
-    public void setValue29(int value29) {
+    public void setTotalCompetitorConnections(int value29) {
         this.value29 = value29;
     }
 
     /**
-     * Keeps the caller's SimpleRecord itself, so later changes to it show up through getValue26.
+     * Keeps the caller's SimpleRecord itself, so later changes to it show up through getPermanentAddress.
      */
-    public void setValue26(SimpleRecord value26) {
+    public void setPermanentAddress(SimpleRecord value26) {
         this.value26 = value26;
     }
 
     /**
      * Changing the type changes the label getUserId returns, unless value97 is true.
      */
-    public void setValue36(ConnectionType type) {
+    public void setConnectionType(ConnectionType type) {
         this.value36 = type;
     }
 
-    public void setValue99(String value99) {
+    public void setPassportImage4(String value99) {
         this.value99 = value99;
     }
 
     /**
      * Stores the caller's list itself, replacing the initial empty list. Later edits by the caller
-     * are visible here, and a null argument makes getValue127 return null.
+     * are visible here, and a null argument makes getRvResponseList return null.
      */
-    public void setValue127(ArrayList<RVResponseList> responseLists) {
+    public void setRvResponseList(ArrayList<RVResponseList> responseLists) {
         this.value127 = responseLists;
     }
 
     /**
      * See value37: the Date is stored by reference.
      */
-    public void setValue37(Date date) {
+    public void setCafReceivedDate(Date date) {
         this.value37 = date;
     }
 
     /**
-     * Kept by reference; later edits to the caller's list are visible through getValue53.
+     * Kept by reference; later edits to the caller's list are visible through getCircles.
      */
-    public void setValue53(List<Circle> circleList) {
+    public void setCircles(List<Circle> circleList) {
         this.value53 = circleList;
     }
 
-    public void setValue98(boolean value98) {
+    public void setMnp(boolean value98) {
         this.value98 = value98;
     }
 
-    public String getValue78() {
+    public String getConsumerType() {
         return value78;
     }
 
-    public void setValue107(String value107) {
+    public void setCustomerPermanentAddress2(String value107) {
         this.value107 = value107;
     }
 
-    public String getValue79() {
+    public String getCustomerStatus() {
         return value79;
     }
 
-    public void setValue108(String value108) {
+    public void setCustomerPermanentAddress3(String value108) {
         this.value108 = value108;
     }
 
-    public String getValue27() {
+    public String getDateOfBirth() {
         return value27;
     }
 
-    public void setValue109(String value109) {
+    public void setCustomerPermanentAddressLandmark(String value109) {
         this.value109 = value109;
     }
 
-    public String getValue80() {
+    public String getAddOnServices() {
         return value80;
     }
 
-    public void setValue110(String value110) {
+    public void setCustomerPermanentAddressPincode(String value110) {
         this.value110 = value110;
     }
 
-    public String getValue103() {
+    public String getVisaImage3() {
         return value103;
     }
 
-    public void setValue111(String value111) {
+    public void setCustomerPermanentCountry(String value111) {
         this.value111 = value111;
     }
 
-    public String getValue104() {
+    public String getVisaImage4() {
         return value104;
     }
 
-    public void setValue112(String value112) {
+    public void setCustomerPermanentState(String value112) {
         this.value112 = value112;
     }
 
-    public String getValue105() {
+    public String getVisaImage5() {
         return value105;
     }
 
-    public void setValue113(String value113) {
+    public void setCustomerPermanentCity(String value113) {
         this.value113 = value113;
     }
 
-    public String getValue106() {
+    public String getCustomerPermanentAddress1() {
         return value106;
     }
 
-    public void setValue114(String value114) {
+    public void setCustomerPermanentDistrict(String value114) {
         this.value114 = value114;
     }
 
-    public String getValue18() {
+    public String getCustomerSalutation() {
         return value18;
     }
 
-    public void setValue115(String value115) {
+    public void setCustomerResidentialAddress1(String value115) {
         this.value115 = value115;
     }
 
-    public String getValue107() {
+    public String getCustomerPermanentAddress2() {
         return value107;
     }
 
-    public void setValue116(String value116) {
+    public void setCustomerResidentialAddress2(String value116) {
         this.value116 = value116;
     }
 
-    public String getValue108() {
+    public String getCustomerPermanentAddress3() {
         return value108;
     }
 
-    public void setValue117(String value117) {
+    public void setCustomerResidentialAddress3(String value117) {
         this.value117 = value117;
     }
 
-    public String getValue109() {
+    public String getCustomerPermanentAddressLandmark() {
         return value109;
     }
 
-    public void setValue118(String value118) {
+    public void setCustomerResidentialAddressLandmark(String value118) {
         this.value118 = value118;
     }
 
-    public String getValue110() {
+    public String getCustomerPermanentAddressPincode() {
         return value110;
     }
 
-    public void setValue119(String value119) {
+    public void setCustomerResidentialAddressPincode(String value119) {
         this.value119 = value119;
     }
 
-    public String getValue111() {
+    public String getCustomerPermanentCountry() {
         return value111;
     }
 
-    public void setValue120(String value120) {
+    public void setCustomerResidentialCountry(String value120) {
         this.value120 = value120;
     }
 
-    public String getValue112() {
+    public String getCustomerPermanentState() {
         return value112;
     }
 
-    public void setValue121(String value121) {
+    public void setCustomerResidentialState(String value121) {
         this.value121 = value121;
     }
 
-    public String getValue113() {
+    public String getCustomerPermanentCity() {
         return value113;
     }
 
-    public void setValue122(String value122) {
+    public void setCustomerResidentialCity(String value122) {
         this.value122 = value122;
     }
 
-    public String getValue114() {
+    public String getCustomerPermanentDistrict() {
         return value114;
     }
 
-    public void setValue123(String value123) {
+    public void setCustomerResidentialDistrict(String value123) {
         this.value123 = value123;
     }
 
-    public String getValue115() {
+    public String getCustomerResidentialAddress1() {
         return value115;
     }
 
@@ -476,7 +483,7 @@ public class CustomerRecord implements UserSession {
         this.value124 = value124;
     }
 
-    public String getValue116() {
+    public String getCustomerResidentialAddress2() {
         return value116;
     }
 
@@ -484,7 +491,7 @@ public class CustomerRecord implements UserSession {
         this.value125 = value125;
     }
 
-    public String getValue117() {
+    public String getCustomerResidentialAddress3() {
         return value117;
     }
 
@@ -492,276 +499,277 @@ public class CustomerRecord implements UserSession {
         this.value126 = value126;
     }
 
-    public String getValue118() {
+    public String getCustomerResidentialAddressLandmark() {
         return value118;
     }
 
-    public void setValue1(String value1) {
+    public void setCafNumber(String value1) {
         this.value1 = value1;
     }
 
-    public String getValue119() {
+    public String getCustomerResidentialAddressPincode() {
         return value119;
     }
 
-    public void setValue2(String value2) {
+    public void setProductType(String value2) {
         this.value2 = value2;
     }
 
-    public String getValue120() {
+    public String getCustomerResidentialCountry() {
         return value120;
     }
 
-    public void setValue3(String value3) {
+    public void setAgentAadhaarNumber(String value3) {
         this.value3 = value3;
     }
 
-    public String getValue121() {
+    public String getCustomerResidentialState() {
         return value121;
     }
 
-    public void setValue4(String value4) {
+    public void setAgentName(String value4) {
         this.value4 = value4;
     }
 
-    public String getValue122() {
+    public String getCustomerResidentialCity() {
         return value122;
     }
 
-    public void setValue5(String value5) {
+    public void setAgentCircle(String value5) {
         this.value5 = value5;
     }
 
-    public String getValue123() {
+    public String getCustomerResidentialDistrict() {
         return value123;
     }
 
-    public void setValue6(String value6) {
+    public void setAgentKycResponseXml(String value6) {
         this.value6 = value6;
     }
 
-    public String getValue43() {
+    public String getNationality() {
         return value43;
     }
 
-    public void setValue47(String value47) {
+    public void setGender(String value47) {
         this.value47 = value47;
     }
 
-    public String getValue44() {
+    public String getProfession() {
         return value44;
     }
 
-    public void setValue49(String value49) {
+    public void setPanGir(String value49) {
         this.value49 = value49;
     }
 
     /**
      * Returns the stored Date itself, so mutating it alters this record.
      */
-    public Date getValue37() {
+    public Date getCafReceivedDate() {
         return value37;
     }
 
-    public void setValue50(String value50) {
+    public void setCustomerCategory(String value50) {
         this.value50 = value50;
     }
 
-    public List<Circle> getValue53() {
+    public List<Circle> getCircles() {
         return value53;
     }
 
-    public void setValue83(String value83) {
+    public void setLicensedServiceArea(String value83) {
         this.value83 = value83;
     }
 
-    public List<CircleOperator> getValue81() {
+    public List<CircleOperator> getCircleOperators() {
         return value81;
     }
 
-    public void setValue84(String value84) {
+    public void setValueAddedService(String value84) {
         this.value84 = value84;
     }
 
-    public String getValue49() {
+    public String getPanGir() {
         return value49;
     }
 
-    public void setValue85(String value85) {
+    public void setPosCode(String value85) {
         this.value85 = value85;
     }
 
-    public String getValue50() {
+    public String getCustomerCategory() {
         return value50;
     }
 
-    public void setValue86(String value86) {
+    public void setPassportNumber(String value86) {
         this.value86 = value86;
     }
 
     /**
      * Returns what setAuthToken stored, or null before that call; no other setter writes value51.
      */
-    public String getValue51() {
+    public String getDeviceSerialNumber() {
         return value51;
     }
 
-    public void setValue87(String value87) {
+    public void setPassportExpiryDate(String value87) {
         this.value87 = value87;
     }
 
     /**
      * Returns what setSessionId stored, or null before that call; no other setter writes value52.
      */
-    public String getValue52() {
+    public String getDeviceModel() {
         return value52;
     }
 
-    public void setValue88(String value88) {
+    public void setVisaType(String value88) {
         this.value88 = value88;
     }
 
-    public String getValue83() {
+    public String getLicensedServiceArea() {
         return value83;
     }
 
-    public void setValue89(String value89) {
+    public void setVisaNumber(String value89) {
         this.value89 = value89;
     }
 
-    public String getValue84() {
+    public String getValueAddedService() {
         return value84;
     }
 
-    public void setValue90(String value90) {
+    public void setVisaExpiryDate(String value90) {
         this.value90 = value90;
     }
 
-    public String getValue85() {
+    public String getPosCode() {
         return value85;
     }
 
-    public void setValue91(String value91) {
+    public void setCompetitorConnections(String value91) {
         this.value91 = value91;
     }
 
-    public String getValue86() {
+    public String getPassportNumber() {
         return value86;
     }
 
-    public void setValue92(String value92) {
+    public void setCafFormDetails(String value92) {
         this.value92 = value92;
     }
 
-    public String getValue87() {
+    public String getPassportExpiryDate() {
         return value87;
     }
 
-    public void setValue93(String value93) {
+    public void setProfileImage(String value93) {
         this.value93 = value93;
     }
 
-    public String getValue88() {
+    public String getVisaType() {
         return value88;
     }
 
-    public void setValue94(String value94) {
+    public void setPassportImage1(String value94) {
         this.value94 = value94;
     }
 
-    public String getValue89() {
+    public String getVisaNumber() {
         return value89;
     }
 
-    public void setValue95(String value95) {
+    public void setPassportImage2(String value95) {
         this.value95 = value95;
     }
 
-    public String getValue90() {
+    public String getVisaExpiryDate() {
         return value90;
     }
 
-    public void setValue96(String value96) {
+    public void setPassportImage3(String value96) {
         this.value96 = value96;
     }
 
-    public String getValue91() {
+    public String getCompetitorConnections() {
         return value91;
     }
 
-    public void setValue78(String value78) {
+    public void setConsumerType(String value78) {
         this.value78 = value78;
     }
 
-    public String getValue92() {
+    public String getCafFormDetails() {
         return value92;
     }
 
-    public void setValue79(String value79) {
+    public void setCustomerStatus(String value79) {
         this.value79 = value79;
     }
 
-    public String getValue93() {
+    public String getProfileImage() {
         return value93;
     }
 
-    public void setValue27(String value27) {
+    public void setDateOfBirth(String value27) {
         this.value27 = value27;
     }
 
-    public String getValue94() {
+    public String getPassportImage1() {
         return value94;
     }
 
-    public void setValue80(String value80) {
+    public void setAddOnServices(String value80) {
         this.value80 = value80;
     }
 
-    public String getValue95() {
+    public String getPassportImage2() {
         return value95;
     }
 
-    public void setValue103(String value103) {
+    public void setVisaImage3(String value103) {
         this.value103 = value103;
     }
 
-    public String getValue96() {
+    public String getPassportImage3() {
         return value96;
     }
 
-    public void setValue104(String value104) {
+    public void setVisaImage4(String value104) {
         this.value104 = value104;
     }
 
-    public void setValue105(String value105) {
+    public void setVisaImage5(String value105) {
         this.value105 = value105;
     }
 
-    public boolean getValue82() {
+    public boolean isOutstationCustomer() {
         return value82;
     }
 
-    public void setValue106(String value106) {
+    public void setCustomerPermanentAddress1(String value106) {
         this.value106 = value106;
     }
 
-    public boolean getValue97() {
+    public boolean isReverificationFlow() {
         return value97;
     }
 
     /**
      * Returns the live list, so adding to or removing from it changes this record.
      */
-    public ArrayList<RVResponseList> getValue127() {
+    public ArrayList<RVResponseList> getRvResponseList() {
         return value127;
     }
 
-    public void setValue18(String value18) {
+    public void setCustomerSalutation(String value18) {
         this.value18 = value18;
     }
 
     /**
-     * The UserSession user name is value48, set through setValue48.
+     * The UserSession user name is value48, set through setDob. FingerCaptureActivity sends it as the
+     * Morpho device key.
      */
     @Override
     public String getUserName() {
@@ -769,24 +777,24 @@ public class CustomerRecord implements UserSession {
     }
 
     /**
-     * Keeps the caller's SimpleRecord itself, as setValue26 does.
+     * Keeps the caller's SimpleRecord itself, as setPermanentAddress does.
      */
-    public void setValue54(SimpleRecord value54) {
+    public void setCustomerLocalAddress(SimpleRecord value54) {
         this.value54 = value54;
     }
 
-    public void setValue100(String value100) {
+    public void setPassportImage5(String value100) {
         this.value100 = value100;
     }
 
     /**
-     * Kept by reference; later edits to the caller's list are visible through getValue81.
+     * Kept by reference; later edits to the caller's list are visible through getCircleOperators.
      */
-    public void setValue81(List<CircleOperator> value81) {
+    public void setCircleOperators(List<CircleOperator> value81) {
         this.value81 = value81;
     }
 
-    public void setValue82(boolean value82) {
+    public void setOutstationCustomer(boolean value82) {
         this.value82 = value82;
     }
 
@@ -794,7 +802,7 @@ public class CustomerRecord implements UserSession {
         return value124;
     }
 
-    public void setValue7(String value7) {
+    public void setAgentKycReferenceNumber(String value7) {
         this.value7 = value7;
     }
 
@@ -802,7 +810,7 @@ public class CustomerRecord implements UserSession {
         return value125;
     }
 
-    public void setValue12(String value12) {
+    public void setCustomerAadhaarNumber(String value12) {
         this.value12 = value12;
     }
 
@@ -810,325 +818,335 @@ public class CustomerRecord implements UserSession {
         return value126;
     }
 
-    public void setValue17(String value17) {
+    public void setCustomerSignatureType(String value17) {
         this.value17 = value17;
     }
 
-    public String getValue1() {
+    public String getCafNumber() {
         return value1;
     }
 
-    public void setValue8(String value8) {
+    public void setAgentKycTimestamp(String value8) {
         this.value8 = value8;
     }
 
-    public String getValue2() {
+    public String getProductType() {
         return value2;
     }
 
-    public void setValue9(String value9) {
+    public void setAgentAuthResCode(String value9) {
         this.value9 = value9;
     }
 
-    public String getValue3() {
+    public String getAgentAadhaarNumber() {
         return value3;
     }
 
-    public void setValue10(String value10) {
+    public void setAgentOutstationAuthData(String value10) {
         this.value10 = value10;
     }
 
-    public String getValue4() {
+    public String getAgentName() {
         return value4;
     }
 
-    public void setValue11(String value11) {
+    public void setAgentAuthData(String value11) {
         this.value11 = value11;
     }
 
-    public String getValue5() {
+    public String getAgentCircle() {
         return value5;
     }
 
-    public void setValue13(String value13) {
+    public void setCustomerKycResponseXml(String value13) {
         this.value13 = value13;
     }
 
-    public String getValue6() {
+    public String getAgentKycResponseXml() {
         return value6;
     }
 
-    public void setValue14(String value14) {
+    public void setCustomerKycReferenceNumber(String value14) {
         this.value14 = value14;
     }
 
-    public String getValue7() {
+    public String getAgentKycReferenceNumber() {
         return value7;
     }
 
-    public void setValue15(String value15) {
+    public void setCustomerKycTimestamp(String value15) {
         this.value15 = value15;
     }
 
-    public String getValue12() {
+    public String getCustomerAadhaarNumber() {
         return value12;
     }
 
-    public void setValue16(String value16) {
+    public void setCustomerAuthData(String value16) {
         this.value16 = value16;
     }
 
-    public String getValue17() {
+    public String getCustomerSignatureType() {
         return value17;
     }
 
-    public String getValue8() {
+    public String getAgentKycTimestamp() {
         return value8;
     }
 
-    public String getValue9() {
+    public String getAgentAuthResCode() {
         return value9;
     }
 
-    public String getValue10() {
+    public String getAgentOutstationAuthData() {
         return value10;
     }
 
-    public String getValue11() {
+    public String getAgentAuthData() {
         return value11;
     }
 
-    public String getValue13() {
+    public String getCustomerKycResponseXml() {
         return value13;
     }
 
-    public String getValue14() {
+    public String getCustomerKycReferenceNumber() {
         return value14;
     }
 
-    public String getValue15() {
+    public String getCustomerKycTimestamp() {
         return value15;
     }
 
-    public String getValue16() {
+    public String getCustomerAuthData() {
         return value16;
     }
 
     /**
-     * The UserSession mobile number is value46, which only setValue46 supplies.
+     * The UserSession mobile number is value46, which only setFullName supplies. FingerCaptureActivity
+     * sends it as the Startek device key.
      */
     @Override
     public String getMobileNumber() {
         return value46;
     }
 
-    public void setValue101(String value101) {
+    public void setVisaImage1(String value101) {
         this.value101 = value101;
     }
 
     /**
      * Setting this to true makes getUserId report re-verification regardless of value36.
      */
-    public void setValue97(boolean value97) {
+    public void setReverificationFlow(boolean value97) {
         this.value97 = value97;
     }
 
     /**
-     * The UserSession email address is value47, which only setValue47 supplies.
+     * The UserSession email address is value47, which only setGender supplies. FingerCaptureActivity
+     * sends it, Base64-encoded, as the Secugen device key.
      */
     @Override
     public String getEmailAddress() {
         return value47;
     }
 
-    public void setValue102(String value102) {
+    public void setVisaImage2(String value102) {
         this.value102 = value102;
     }
 
-    public String getValue99() {
+    public String getPassportImage4() {
         return value99;
     }
 
     /**
-     * The auth token lands in value51, and getValue51 reads it back.
+     * The auth token lands in value51, and getDeviceSerialNumber reads it back.
      */
     @Override
     public void setAuthToken(String value51) {
         this.value51 = value51;
     }
 
-    public String getValue100() {
+    public String getPassportImage5() {
         return value100;
     }
 
     /**
-     * The session id lands in value52, and getValue52 reads it back.
+     * The session id lands in value52, and getDeviceModel reads it back.
      */
     @Override
     public void setSessionId(String value52) {
         this.value52 = value52;
     }
 
-    public String getValue101() {
+    public String getVisaImage1() {
         return value101;
     }
 
-    public void setValue69(String value69) {
+    public void setLocalRefState(String value69) {
         this.value69 = value69;
     }
 
-    public String getValue102() {
+    public String getVisaImage2() {
         return value102;
     }
 
-    public void setValue30(String value30) {
+    public void setCustomerEmailAddress(String value30) {
         this.value30 = value30;
     }
 
-    public String getValue69() {
+    public String getLocalRefState() {
         return value69;
     }
 
-    public void setValue31(String value31) {
+    public void setPhoneNumber(String value31) {
         this.value31 = value31;
     }
 
-    public String getValue30() {
+    public String getCustomerEmailAddress() {
         return value30;
     }
 
-    public void setValue32(String value32) {
+    public void setCustomerAlternateMobileNumber(String value32) {
         this.value32 = value32;
     }
 
-    public String getValue32() {
+    public String getCustomerAlternateMobileNumber() {
         return value32;
     }
 
-    public void setValue33(String value33) {
+    public void setLocalRefFlag(String value33) {
         this.value33 = value33;
     }
 
-    public String getValue75() {
+    public String getCareOf() {
         return value75;
     }
 
-    public void setValue75(String value75) {
+    public void setCareOf(String value75) {
         this.value75 = value75;
     }
 
-    public String getValue76() {
+    public String getPaymentBankConsent() {
         return value76;
     }
 
-    public void setValue76(String value76) {
+    public void setPaymentBankConsent(String value76) {
         this.value76 = value76;
     }
 
     /**
      * Returns 0 when never set, which looks the same as an explicit 0.
      */
-    public int getValue29() {
+    public int getTotalCompetitorConnections() {
         return value29;
     }
 
-    public void setValue77(String value77) {
+    public void setDataConsentFlag(String value77) {
         this.value77 = value77;
     }
 
-    public String getValue28() {
+    public String getState() {
         return value28;
     }
 
-    public void setValue74(String value74) {
+    public void setCareOfFlag(String value74) {
         this.value74 = value74;
     }
 
-    public String getValue77() {
+    public String getDataConsentFlag() {
         return value77;
     }
 
-    public void setValue73(String value73) {
+    public void setLocalRefOutcallingPosContactNumber(String value73) {
         this.value73 = value73;
     }
 
-    public String getValue74() {
+    public String getCareOfFlag() {
         return value74;
     }
 
-    public void setValue64(String value64) {
+    public void setLocalRefAddress2(String value64) {
         this.value64 = value64;
     }
 
-    public String getValue73() {
+    public String getLocalRefOutcallingPosContactNumber() {
         return value73;
     }
 
-    public void setValue65(String value65) {
+    public void setLocalRefAddress3(String value65) {
         this.value65 = value65;
     }
 
-    public String getValue64() {
+    public String getLocalRefAddress2() {
         return value64;
     }
 
-    public void setValue66(String value66) {
+    public void setLocalRefLandmark(String value66) {
         this.value66 = value66;
     }
 
-    public String getValue65() {
+    public String getLocalRefAddress3() {
         return value65;
     }
 
-    public void setValue67(String value67) {
+    public void setLocalRefCity(String value67) {
         this.value67 = value67;
     }
 
-    public String getValue66() {
+    public String getLocalRefLandmark() {
         return value66;
     }
 
-    public void setValue70(String value70) {
+    public void setLocalRefPincode(String value70) {
         this.value70 = value70;
     }
 
-    public String getValue67() {
+    public String getLocalRefCity() {
         return value67;
     }
 
-    public void setValue71(String value71) {
+    public void setLocalRefCountry(String value71) {
         this.value71 = value71;
     }
 
-    public String getValue70() {
+    public String getLocalRefPincode() {
         return value70;
     }
 
-    public void setValue72(String value72) {
+    public void setLocalRefVerificationStatus(String value72) {
         this.value72 = value72;
     }
 
-    public String getValue71() {
+    public String getLocalRefCountry() {
         return value71;
     }
 
-    public void setValue68(String value68) {
+    public void setLocalRefDistrict(String value68) {
         this.value68 = value68;
     }
 
-    public String getValue72() {
+    public String getLocalRefVerificationStatus() {
         return value72;
     }
 
-    public void setValue62(String value62) {
+    public void setLocalRefContactNumber(String value62) {
         this.value62 = value62;
     }
 
-    public String getValue68() {
+    public String getLocalRefDistrict() {
         return value68;
     }
 
-    public void setValue63(String value63) {
+    public void setLocalRefAddress1(String value63) {
         this.value63 = value63;
+    }
+
+    public boolean isDirectAgent() {
+        return value128;
+    }
+
+    public boolean isSimUpgradeCheckEnabled() {
+        return value129;
     }
 }

@@ -95,19 +95,19 @@ public class KycUtils {
         res.setEighthValue(kyc.getUidData().getPoa().getPc());
 
         if(kyc.getUidData().getPoa().getHouse() != null){
-            res.setTenthValue(kyc.getUidData().getPoa().getHouse());
+            res.setHouseNumber(kyc.getUidData().getPoa().getHouse());
         }
 
         if(kyc.getUidData().getPoa().getStreet() != null){
-            res.setEleventhValue(kyc.getUidData().getPoa().getStreet());
+            res.setStreetAddress(kyc.getUidData().getPoa().getStreet());
         }
 
         if(kyc.getUidData().getPoa().getLoc() != null){
-            res.setTwelfthValue(kyc.getUidData().getPoa().getLoc());
+            res.setLocality(kyc.getUidData().getPoa().getLoc());
         }
 
         if(kyc.getUidData().getPoa().getCo() != null){
-            res.setThirteenthValue(kyc.getUidData().getPoa().getCo());
+            res.setCareOf(kyc.getUidData().getPoa().getCo());
         }
 
         return res;

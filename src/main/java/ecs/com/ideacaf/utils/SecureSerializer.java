@@ -10,7 +10,7 @@ import org.simpleframework.xml.stream.Format;
 
 public class SecureSerializer {
 
-    public static Object fromXml(Class clazz, String xmlData) throws Exception {
+    public static <T> T fromXml(Class<T> clazz, String xmlData) throws Exception {
         Persister persister = new Persister();
         return persister.read(clazz, new StringReader(xmlData), false);
     }

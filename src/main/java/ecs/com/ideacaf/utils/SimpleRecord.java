@@ -91,35 +91,91 @@ public class SimpleRecord implements Serializable {
         this.ninthValue = ninthValue;
     }
 
-    public String getTenthValue() {
+    public String getHouseNumber() {
         return tenthValue;
     }
 
-    public void setTenthValue(String tenthValue) {
+    public void setHouseNumber(String tenthValue) {
         this.tenthValue = tenthValue;
     }
 
-    public String getEleventhValue() {
+    public String getStreetAddress() {
         return eleventhValue;
     }
 
-    public void setEleventhValue(String eleventhValue) {
+    public void setStreetAddress(String eleventhValue) {
         this.eleventhValue = eleventhValue;
     }
 
-    public String getTwelfthValue() {
+    public String getLocality() {
         return twelfthValue;
     }
 
-    public void setTwelfthValue(String twelfthValue) {
+    public void setLocality(String twelfthValue) {
         this.twelfthValue = twelfthValue;
     }
 
-    public String getThirteenthValue() {
+    public String getCareOf() {
         return thirteenthValue;
     }
 
-    public void setThirteenthValue(String thirteenthValue) {
+    public void setCareOf(String thirteenthValue) {
         this.thirteenthValue = thirteenthValue;
+    }
+
+    /*
+     * Named views of the first nine slots, in the order KycUtils.buildAddress fills them: three
+     * address lines, then city, district, state, landmark, pincode and country.
+     */
+    public String getAddress1() {
+        return firstValue;
+    }
+
+    public String getAddress2() {
+        return secondValue;
+    }
+
+    public String getAddress3() {
+        return thirdValue;
+    }
+
+    public String getCity() {
+        return fourthValue;
+    }
+
+    public void setCity(String city) {
+        this.fourthValue = city;
+    }
+
+    public String getDistrict() {
+        return fifthValue;
+    }
+
+    public String getState() {
+        return sixthValue;
+    }
+
+    public void setState(String state) {
+        this.sixthValue = state;
+    }
+
+    public String getLandmark() {
+        return seventhValue;
+    }
+
+    public String getPincode() {
+        return eighthValue;
+    }
+
+    public void setPincode(String pincode) {
+        this.eighthValue = pincode;
+    }
+
+    public String getCountry() {
+        return ninthValue;
+    }
+
+    public void setCountry(String country) {
+        this.ninthValue = country;
     }
 }
