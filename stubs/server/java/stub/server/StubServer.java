@@ -53,6 +53,7 @@ public class StubServer {
             config.load(in);
         }
         new VersionHandlers(this).register(handlers);
+        new CustomerHandlers(this).register(handlers);
     }
 
     /** Starts the server at the URL the setting names (once per JVM) and returns it. */
