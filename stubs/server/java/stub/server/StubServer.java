@@ -15,10 +15,12 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,13 +49,26 @@ public class StubServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     private SSLServerSocket server;
+    /** Text messages the service "sent" (OTPs and the like), oldest first, each {number, text}. */
+    public final List<String[]> outbox = new CopyOnWriteArrayList<>();
 
     private StubServer() throws Exception {
         try (InputStream in = new FileInputStream("stubs/server/server.properties")) {
             config.load(in);
         }
         new VersionHandlers(this).register(handlers);
+        new RvHandlers(this).register(handlers);
+        new KycHandlers(this).register(handlers);
+        new ActivationHandlers(this).register(handlers);
+        new AgentHandlers(this).register(handlers);
+        new ForeignHandlers(this).register(handlers);
         new CustomerHandlers(this).register(handlers);
+    }
+
+    /** "Sends" a text message: it is printed and kept in the outbox for a run to read. */
+    public void sendSms(String mobileNumber, String text) {
+        outbox.add(new String[] {mobileNumber, text});
+        System.out.println("SMS to " + mobileNumber + ": " + text);
     }
 
     /** Starts the server at the URL the setting names (once per JVM) and returns it. */
