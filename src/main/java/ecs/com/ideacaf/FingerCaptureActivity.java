@@ -44,7 +44,7 @@ public class FingerCaptureActivity extends Activity {
     private String udc;
     private String pincode;
     private UserSession session = null;
-    private int retryCountRemaining;
+    private int retryCountRemaining = -1;
 
     private Context context;
     private TextView statusView;

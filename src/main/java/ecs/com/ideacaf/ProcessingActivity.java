@@ -55,10 +55,10 @@ public class ProcessingActivity extends Activity {
     private String pincode = null;
 
     /**
-     * Stays 0 when no RETRY_COUNT_REMAINING extra arrives, because only the other screens start it
-     * at -1. Only -1 stops showError from forwarding a count.
+     * Stays -1 when no RETRY_COUNT_REMAINING extra arrives, and -1 stops showError from forwarding
+     * a count.
      */
-    private int retryCount;
+    private int retryCount = -1;
 
     /**
      * Can be called from the worker thread, since the intent is built and started on the UI
@@ -81,8 +81,7 @@ public class ProcessingActivity extends Activity {
                     intent.putExtra("FAILED_ACTIVITY", failedActivity);
                 }
 
-                // The error screen receives one fewer try than was received, so 3 becomes 2. With
-                // the field left at 0 it receives -1.
+                // The error screen receives one fewer try than was received, so 3 becomes 2.
                 if(retryCount!=-1){
                     intent.putExtra("RETRY_COUNT_REMAINING", (retryCount-1));
                 }
