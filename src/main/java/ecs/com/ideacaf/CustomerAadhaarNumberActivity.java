@@ -317,6 +317,7 @@ public class CustomerAadhaarNumberActivity extends AppCompatActivity {
 						}
 						else{
 							intent = new Intent(CustomerAadhaarNumberActivity.this, ShowSubAgentListActivity.class);
+							intent.putExtra("IS_CUSTOMER_REVERIFICATION", agentSession.isReverificationFlow());
 						}
 						
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

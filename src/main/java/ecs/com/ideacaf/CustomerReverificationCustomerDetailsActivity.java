@@ -1778,6 +1778,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(CustomerReverificationCustomerDetailsActivity.this, ShowSubAgentListActivity.class);
+                    intent.putExtra("IS_CUSTOMER_REVERIFICATION", session.isReverificationFlow());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
+import ecs.com.ideacaf.utils.CustomerRecord;
 import ecs.com.ideacaf.utils.KycUtils;
 import ecs.com.ideacaf.utils.UserSession;
 
@@ -57,6 +58,9 @@ public class ErrorActivity extends Activity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (sessionObject != null) {
                 intent.putExtra("SESSION_OBJECT", sessionObject);
+            }
+            if (sessionObject instanceof CustomerRecord) {
+                intent.putExtra("IS_CUSTOMER_REVERIFICATION", ((CustomerRecord) sessionObject).isReverificationFlow());
             }
             if (retryCountRemaining != -1) {
                 intent.putExtra("RETRY_COUNT_REMAINING", retryCountRemaining);
