@@ -170,6 +170,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
                 this.startErrorActivity("KYC Parsing XML");
                 return;
             }
+            session.setCustomerKycTimestamp(kycres2.getTs());
 
             //Step 8: Read AuthRes
             byte[] AuthResxmlDecoded2 = Base64.decode(kycres2.getRar(), Base64.NO_WRAP);

@@ -40,10 +40,10 @@ public class CustomerActivationEmptyCafActivity extends AppCompatActivity {
         String pinCode = prefs.getString("PINCODE", "560098");
 
         Intent aadhaarVerificationIntent = new Intent(this, CustomerAadhaarNumberActivity.class);
-        // Only Prepaid goes to the prepaid details screen. Every other connection type goes to the
-        // postpaid screen.
+        // Prepaid goes to the customer details screen, which is kept under the postpaid class name.
+        // Every other connection type goes to the same screen.
         if(session.getConnectionType() == ConnectionType.Prepaid) {
-            aadhaarVerificationIntent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationCustomerDetailsActivity");
+            aadhaarVerificationIntent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationPostpaidCustomerDetailsActivity");
         } else {
             aadhaarVerificationIntent.putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationPostpaidCustomerDetailsActivity");
         }

@@ -867,6 +867,9 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				} else {
 					cafSession.setNationality("Foreigner");
 				}
+				// The customer type of the CAF is the connection type ("Prepaid"), as the
+				// customer-type lookup of the details screens names it.
+				cafSession.setConsumerType(cafSession.getConnectionType().name());
 
 				// When the box is checked, the local address the checkbox listener stored is kept
 				// as it is.
