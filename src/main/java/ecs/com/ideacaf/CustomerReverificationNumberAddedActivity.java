@@ -70,14 +70,13 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         int index = session.getRvResponseList().size();
         session.getRvResponseList().remove(index - 1);
 
         Intent intent = new Intent();
         intent.putExtra("CAF_DATA", session);
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 

@@ -212,9 +212,10 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                         verifiedResponse.setSimNumber(responseObject.getSIMNumber());
                         verifiedResponse.setSubscriberType(responseObject.getSubscriberType());
                         verifiedResponse.setUSIM(responseObject.getUSIM());
-                        // Each verified number overwrites the record's SIM number, so it keeps the
-                        // last one.
+                        // Each verified number overwrites the record's SIM number and product type
+                        // (sent with the customer check), so it keeps the last ones.
                         cafData.setFullSimNumber(responseObject.getSIMNumber());
+                        cafData.setProductType(responseObject.getProductType());
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -234,11 +235,12 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
     }
 
     /**
-     * Hands only the customer record to the summary screen and closes this one.
+     * Hands the customer record and its verified numbers to the summary screen and closes this one.
      */
     public void doProceed(View view){
         Intent intent = new Intent(this, CustomerReverificationPhoneSummaryActivity.class);
         intent.putExtra("CAF_DATA", cafData);
+        intent.putExtra("VERIFIED_NUMBERS", cafData.getRvResponseList());
         startActivity(intent);
         finish();
     }
@@ -378,7 +380,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9){
-            cafData = (CustomerRecord)getIntent().getExtras().getSerializable("CAF_DATA");
+            cafData = (CustomerRecord)data.getExtras().getSerializable("CAF_DATA");
         }
     }
 

@@ -67,7 +67,8 @@ public class CustomerRecord implements UserSession {
      */
     private ArrayList<RVResponseList> value127 = new ArrayList<>();
     /**
-     * The direct-agent and SIM-upgrade-check flags. No screen sets them, so both stay false.
+     * The direct-agent and SIM-upgrade-check flags. No screen sets them, so both stay false
+     * unless the SIM-upgrade check is enabled through setSimUpgradeCheckEnabled.
      */
     private boolean value128, value129;
 
@@ -1148,5 +1149,9 @@ public class CustomerRecord implements UserSession {
 
     public boolean isSimUpgradeCheckEnabled() {
         return value129;
+    }
+
+    public void setSimUpgradeCheckEnabled(boolean value129) {
+        this.value129 = value129;
     }
 }
