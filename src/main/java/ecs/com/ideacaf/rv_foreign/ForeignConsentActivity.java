@@ -1,6 +1,7 @@
 package ecs.com.ideacaf.rv_foreign;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 
 import ecs.com.ideacaf.FingerCaptureActivity;
+import ecs.com.ideacaf.MainActivity;
 import ecs.com.ideacaf.R;
 import ecs.com.ideacaf.utils.CustomerRecord;
+import ecs.com.ideacaf.utils.DialogUtils;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -54,8 +57,8 @@ public class ForeignConsentActivity extends AppCompatActivity {
         i.putExtra("UDC", udc);
         i.putExtra("PINCODE", pinCode);
         i.putExtra("SESSION_OBJECT", session);
-        // retryCount stays -1 when the extra was absent. Any value of 0 or below restarts the
-        // count at 5, so arriving with 0 sends 5 and arriving with 3 sends 3.
+        // retryCount stays -1 when the extra was absent, and that first attempt starts the count
+        // at 5; arriving with 3 sends 3. Arriving with 0 never gets here (see onCreate).
         if(retryCount > 0){
             i.putExtra("RETRY_COUNT_REMAINING", retryCount);
         } else {
@@ -112,5 +115,18 @@ public class ForeignConsentActivity extends AppCompatActivity {
                 "\n" // Line Break
                 + "B) This Biometric authentication can be treated as my signature");
 
+        // 0 means the agent's authentication retries are used up: the dialog restarts at
+        // MainActivity with the task cleared.
+        if (retryCount == 0) {
+            DialogUtils.showOops(this, "Maximum retry count exceeded. Please start a fresh application", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent intent = new Intent(ForeignConsentActivity.this, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                }
+            });
+        }
     }
 }

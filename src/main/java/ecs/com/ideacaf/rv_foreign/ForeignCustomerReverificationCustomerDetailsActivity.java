@@ -1810,7 +1810,9 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 
 					} else {
 						profileImage.setVisibility(View.GONE);
+						profileImage.setImageResource(0);
 						profileImageBytes = null;
+						profileImageBase64 = null;
 					}
 				}
 			}
