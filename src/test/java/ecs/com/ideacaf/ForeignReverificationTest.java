@@ -45,6 +45,7 @@ import ecs.com.ideacaf.rv_foreign.ForeignCustomerReverificationCustomerDetailsAc
 import ecs.com.ideacaf.rv_foreign.ForeignCustomerReverificationPreviewActivity;
 import ecs.com.ideacaf.rv_foreign.ImagePreviewActivity;
 import ecs.com.ideacaf.utils.CustomerRecord;
+import stub.camera.CameraStandIn;
 import stub.server.ForeignHandlers;
 import stub.server.RvHandlers;
 

@@ -1,4 +1,4 @@
-package ecs.com.ideacaf;
+package stub.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +12,10 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 
 /**
- * The device camera under Robolectric: answers the capture intent an activity just started
- * (MediaStore.ACTION_IMAGE_CAPTURE) with a picture, as a camera app does when the intent names no
- * EXTRA_OUTPUT (the app's never does): a small Bitmap in the "data" extra, with RESULT_OK.
+ * Stand-in for the device camera, for runs and tests on this machine only. Under Robolectric it
+ * answers the capture intent an activity just started (MediaStore.ACTION_IMAGE_CAPTURE) with a
+ * picture, as a camera app does when the intent names no EXTRA_OUTPUT (the app's never does): a
+ * small Bitmap in the "data" extra, with RESULT_OK.
  */
 public final class CameraStandIn {
     private static int shots;
