@@ -29,7 +29,7 @@ import ecs.com.ideacaf.network.ServiceClient;
  * stubs/server/data/agents.csv; the stand-in service must be running (AppTestSupport starts it).
  */
 public final class AgentFlows {
-    /** Agent AGT1001 (circle KA, udc IDEA0KA000101, pincode 560001), one-time registration allowed. */
+    /** Agent AGT1001 (circle KA, udc DEMO0KA000101, pincode 560001), one-time registration allowed. */
     public static final String AGENT_MOBILE = "9845000001", AGENT_UID = "AGT1001";
     /** AGT1001's sub-agents: Ravi Kumar and Meena Rao. */
     public static final String SUB_AGENT = "ravi1001", SUB_AGENT_AADHAAR = "203744113794";

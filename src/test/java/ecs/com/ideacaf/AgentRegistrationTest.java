@@ -44,7 +44,7 @@ public class AgentRegistrationTest extends AppTestSupport {
         assertEquals(AgentFlows.OTHER_SUB_AGENT_AADHAAR, record.getAgentAadhaarNumber());
         assertEquals("KA", record.getAgentCircle());
         assertFalse(record.getCircles().isEmpty());
-        assertEquals("IDEA0KA000101", prefs().getString("UDC", null));
+        assertEquals("DEMO0KA000101", prefs().getString("UDC", null));
         assertEquals("560001", prefs().getString("PINCODE", null));
         // the device keys FingerCaptureActivity hands to the RD service: Startek, Secugen, Morpho
         String[] keys = AgentFlows.deviceKeys(AgentFlows.OTHER_SUB_AGENT);
@@ -127,7 +127,7 @@ public class AgentRegistrationTest extends AppTestSupport {
                 .putExtra("ACTIVITY", "ecs.com.ideacaf.CustomerActivationSubAgentDetailsActivity")
                 .putExtra("FAILED_ACTIVITY", "ecs.com.ideacaf.ShowSubAgentListActivity")
                 .putExtra("AADHAAR_NUMBER", record.getAgentAadhaarNumber())
-                .putExtra("UDC", "IDEA0KA000101").putExtra("PINCODE", "560001")
+                .putExtra("UDC", "DEMO0KA000101").putExtra("PINCODE", "560001")
                 .putExtra("SESSION_OBJECT", record)
                 .putExtra("RETRY_COUNT_REMAINING", 0);
         ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, failed).setup().get();

@@ -45,7 +45,7 @@ public class FingerprintKycTest extends AppTestSupport {
         intent.putExtra("ACTION", "KYC");
         intent.putExtra("AADHAAR_NUMBER", aadhaarNumber);
         intent.putExtra("CONSENT_TITLE", "Agent e-Kyc");
-        intent.putExtra("UDC", "IDEA0KA000101");
+        intent.putExtra("UDC", "DEMO0KA000101");
         intent.putExtra("PINCODE", "560001");
         intent.putExtra("SESSION_OBJECT", record);
         intent.putExtra("RETRY_COUNT_REMAINING", 3);
@@ -60,7 +60,7 @@ public class FingerprintKycTest extends AppTestSupport {
         intent.putExtra("ACTION", "KYC");
         intent.putExtra("AADHAAR_NUMBER", aadhaarNumber);
         intent.putExtra("CONSENT_TITLE", "Customer e-Kyc");
-        intent.putExtra("UDC", "IDEA0KA000101");
+        intent.putExtra("UDC", "DEMO0KA000101");
         intent.putExtra("PINCODE", "560001");
         intent.putExtra("SESSION_OBJECT", new CustomerRecord());
         intent.putExtra("RETRY_COUNT_REMAINING", retries);
@@ -75,7 +75,7 @@ public class FingerprintKycTest extends AppTestSupport {
         intent.putExtra("ACTION", "AUTH");
         intent.putExtra("AADHAAR_NUMBER", aadhaarNumber);
         intent.putExtra("RESIDENT_CONSENT", "consent");
-        intent.putExtra("UDC", "IDEA0KA000101");
+        intent.putExtra("UDC", "DEMO0KA000101");
         intent.putExtra("PINCODE", "560001");
         intent.putExtra("SESSION_OBJECT", new CustomerRecord());
         intent.putExtra("RETRY_COUNT_REMAINING", 5);
@@ -135,7 +135,7 @@ public class FingerprintKycTest extends AppTestSupport {
         intent.putExtra("ACTION", "KYC");
         intent.putExtra("AADHAAR_NUMBER", KycFlows.UNKNOWN_NUMBER);
         intent.putExtra("CONSENT_TITLE", "Agent e-Kyc");
-        intent.putExtra("UDC", "IDEA0KA000101");
+        intent.putExtra("UDC", "DEMO0KA000101");
         intent.putExtra("PINCODE", "560001");
         intent.putExtra("SESSION_OBJECT", new ConnectionInfoImpl("Enroll Agent"));
         ProcessingActivity processing = KycFlows.consentAndCapture(Robolectric.buildActivity(ResidentConsentActivity.class, intent).setup().get());

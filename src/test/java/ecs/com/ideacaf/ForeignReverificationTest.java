@@ -92,7 +92,7 @@ public class ForeignReverificationTest extends AppTestSupport {
         intent.putExtra("NOTICE", "Please enter the Aadhaar number of the Customer");
         intent.putExtra("AADHAAR_TITLE", "Customer Aadhaar Number");
         intent.putExtra("CONSENT_TITLE", "Customer e-Kyc");
-        intent.putExtra("UDC", "IDEA00000000001");
+        intent.putExtra("UDC", "DEMO00000000001");
         intent.putExtra("PINCODE", "560098");
         intent.putExtra("SESSION_OBJECT", record);
         ReverificationSelection selection = Robolectric.buildActivity(ReverificationSelection.class, intent).setup().get();
@@ -256,7 +256,7 @@ public class ForeignReverificationTest extends AppTestSupport {
         retry.putExtra("RETRY_COUNT_REMAINING", 1);
         retry.putExtra("ACTIVITY", "ecs.com.ideacaf.rv_foreign.ForeignCustomerCAFPostActivity");
         retry.putExtra("PINCODE", "560098");
-        retry.putExtra("UDC", "IDEA00000000001");
+        retry.putExtra("UDC", "DEMO00000000001");
         ForeignConsentActivity consent = Robolectric.buildActivity(ForeignConsentActivity.class, retry).setup().get();
 
         consent.handleConsent(null);

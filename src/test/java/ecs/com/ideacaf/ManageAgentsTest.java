@@ -92,7 +92,7 @@ public class ManageAgentsTest extends AppTestSupport {
         ManageAgentListActivity list = logIn("9845000011");
         assertEquals(List.of("Anil Patil", "Kavita Joshi"), names(list));
         assertEquals("MH", prefs().getString("CIRCLE", null));
-        assertEquals("IDEA0MH000201", prefs().getString("UDC", null));
+        assertEquals("DEMO0MH000201", prefs().getString("UDC", null));
         assertEquals("400001", prefs().getString("PINCODE", null));
 
         View fab = list.findViewById(R.id.fab);
