@@ -23,8 +23,6 @@ import com.torletec.idea.ecaf.xsd.UPCResponse;
 import com.torletec.idea.ecaf.xsd.ValidateSimAndMobileNumberRequest;
 import com.torletec.idea.ecaf.xsd.ValidateSimAndMobileNumberResponse;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +32,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ActivationHandlers {
-    private static final String DATA = "stubs/server/data/";
     private static final Map<String, SubAgentCAFDataPostRequest> CAFS = new ConcurrentHashMap<>();
     private static final Map<String, String> CAF_XML = new ConcurrentHashMap<>();
 
@@ -56,7 +53,7 @@ public class ActivationHandlers {
     private final Map<String, Map<String, Object>> reservedBy = new ConcurrentHashMap<>();
 
     ActivationHandlers(StubServer server) throws Exception {
-        for (String[] row : rows("number_stock.csv", 4)) {
+        for (String[] row : StubServer.dataRows("number_stock.csv", 4)) {
             Number number = new Number();
             number.msisdn = row[0];
             number.circle = row[1];
@@ -64,7 +61,7 @@ public class ActivationHandlers {
             number.state = row[3];
             numbers.put(number.msisdn, number);
         }
-        for (String[] row : rows("sim_stock.csv", 4)) {
+        for (String[] row : StubServer.dataRows("sim_stock.csv", 4)) {
             Sim sim = new Sim();
             sim.iccid = row[0];
             sim.circle = row[1];
@@ -91,21 +88,6 @@ public class ActivationHandlers {
     /** The CAF request exactly as the app posted it, or null. */
     public static String storedCafXml(String cafNumber) {
         return CAF_XML.get(cafNumber);
-    }
-
-    private static List<String[]> rows(String file, int columns) throws Exception {
-        List<String[]> rows = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get(DATA + file))) {
-            String[] row = line.split(",", -1);
-            if (line.startsWith("#") || row.length < columns) {
-                continue;
-            }
-            for (int i = 0; i < row.length; i++) {
-                row[i] = row[i].trim();
-            }
-            rows.add(row);
-        }
-        return rows;
     }
 
     private static String now() {
@@ -220,7 +202,7 @@ public class ActivationHandlers {
         UPCRequest request = Xml.read(UPCRequest.class, xml);
         UPCResponse response = new UPCResponse();
         response.setMsisdn(request.getMsisdn());
-        for (String[] row : rows("upc_codes.csv", 4)) {
+        for (String[] row : StubServer.dataRows("upc_codes.csv", 4)) {
             if (row[0].equals(request.getMsisdn()) && row[1].equalsIgnoreCase(request.getUpcPrefix())) {
                 response.setError(false);
                 response.setCircle(row[2]);
@@ -237,7 +219,7 @@ public class ActivationHandlers {
     private String choiceCategories(String xml, Map<String, Object> session) throws Exception {
         String circle = Xml.read(ChoiceNoCategoryRequest.class, xml).getCircle();
         List<String> categories = new ArrayList<>();
-        for (String[] row : rows("choice_categories.csv", 3)) {
+        for (String[] row : StubServer.dataRows("choice_categories.csv", 3)) {
             if (row[0].equals(circle)) {
                 categories.add(row[1]);
             }
@@ -250,7 +232,7 @@ public class ActivationHandlers {
     }
 
     private String price(String circle, String category) throws Exception {
-        for (String[] row : rows("choice_categories.csv", 3)) {
+        for (String[] row : StubServer.dataRows("choice_categories.csv", 3)) {
             if (row[0].equals(circle) && row[1].equals(category)) {
                 return row[2];
             }

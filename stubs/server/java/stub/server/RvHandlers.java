@@ -23,8 +23,6 @@ import com.torletec.idea.ecaf.xsd.RvCafPostingRequest;
 import com.torletec.idea.ecaf.xsd.RvSimUpgradeRequest;
 import com.torletec.idea.ecaf.xsd.ValidateOTPResponse;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RvHandlers {
-    private static final String DATA = "stubs/server/data/";
     private static final Map<String, String[]> SUBSCRIBERS = new ConcurrentHashMap<>();
     private static final Map<String, String> OTPS = new ConcurrentHashMap<>();
     private static final Map<String, RvCafPostingRequest> CAFS = new ConcurrentHashMap<>();
@@ -51,7 +48,7 @@ public class RvHandlers {
 
     RvHandlers(StubServer server) throws Exception {
         this.server = server;
-        for (String[] columns : rows("rv_subscribers.csv", 11)) {
+        for (String[] columns : StubServer.dataRows("rv_subscribers.csv", 11)) {
             SUBSCRIBERS.putIfAbsent(columns[MSISDN], columns);
         }
     }
@@ -84,20 +81,6 @@ public class RvHandlers {
     /** The SIM the number was upgraded to, or null. */
     public static String upgradedSim(String msisdn) {
         return UPGRADES.get(msisdn);
-    }
-
-    private static List<String[]> rows(String file, int columns) throws Exception {
-        List<String[]> rows = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get(DATA + file))) {
-            String[] values = line.split(",", -1);
-            if (!line.startsWith("#") && values.length >= columns) {
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = values[i].trim();
-                }
-                rows.add(values);
-            }
-        }
-        return rows;
     }
 
     /** Looks the number up and sends it an OTP, which the session's next RVValidateOTPRequest must give. */
@@ -160,7 +143,7 @@ public class RvHandlers {
     private String pincodeData(String xml, Map<String, Object> session) throws Exception {
         GetPincodeDataRequest request = Xml.read(GetPincodeDataRequest.class, xml);
         List<PincodeData> offices = new ArrayList<>();
-        for (String[] columns : rows("pincodes.csv", 5)) {
+        for (String[] columns : StubServer.dataRows("pincodes.csv", 5)) {
             if (columns[0].equals(request.getPincode())) {
                 PincodeData office = new PincodeData();
                 office.setCountry(columns[1]);
@@ -186,7 +169,7 @@ public class RvHandlers {
     private String customerType(String xml, Map<String, Object> session) throws Exception {
         GetCustomerTypeRequest request = Xml.read(GetCustomerTypeRequest.class, xml);
         String state = null;
-        for (String[] columns : rows("pincodes.csv", 5)) {
+        for (String[] columns : StubServer.dataRows("pincodes.csv", 5)) {
             if (columns[0].equals(request.getCustomerPincode())) {
                 state = columns[2];
                 break;
@@ -199,7 +182,7 @@ public class RvHandlers {
             return Xml.write(response);
         }
 
-        List<String[]> circleStates = rows("circle_states.csv", 2);
+        List<String[]> circleStates = StubServer.dataRows("circle_states.csv", 2);
         Set<String> circlesFromPincode = new LinkedHashSet<>();
         for (String[] columns : circleStates) {
             if (columns[1].equalsIgnoreCase(state)) {
@@ -217,7 +200,7 @@ public class RvHandlers {
             }
         }
         Set<String> pincodes = new LinkedHashSet<>();
-        for (String[] columns : rows("pincodes.csv", 5)) {
+        for (String[] columns : StubServer.dataRows("pincodes.csv", 5)) {
             if (servedStates.contains(columns[2].toLowerCase())) {
                 pincodes.add(columns[0]);
             }

@@ -65,6 +65,21 @@ public class StubServer {
         new CustomerHandlers(this).register(handlers);
     }
 
+    /** The rows of a data file in stubs/server/data/ with at least the given columns, trimmed; # lines are comments. */
+    static List<String[]> dataRows(String file, int columns) throws java.io.IOException {
+        List<String[]> rows = new java.util.ArrayList<>();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/server/data/" + file))) {
+            String[] row = line.split(",", -1);
+            if (!line.startsWith("#") && row.length >= columns) {
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = row[i].trim();
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     /** "Sends" a text message: it is printed and kept in the outbox for a run to read. */
     public void sendSms(String mobileNumber, String text) {
         outbox.add(new String[] {mobileNumber, text});
