@@ -411,6 +411,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                                         cafData.setCircleOperators(circleOperators);
                                         cafData.setConnectionType(ConnectionType.Prepaid);
                                         cafData.setReverificationFlow(reverification);
+                                        cafData.setSimUpgradeCheckEnabled(reverification);
                                         Intent intent;
                                         // Re-verification continues to the OTP screen. A fresh
                                         // activation continues to SIM number entry.

@@ -81,7 +81,7 @@ public class CustomerReverificationTest extends AppTestSupport {
     }
 
     @Test
-    public void twoNumbersAreReverifiedFromTheMainMenuToSuccess() throws Exception {
+    public void twoNumbersAreReverifiedFromTheMainMenuAndTheOldSimUpgraded() throws Exception {
         CustomerReverificationOTPActivity firstOtp = AgentFlows.startReverification(AgentFlows.SUB_AGENT);
         String cafNumber = ((CustomerRecord) firstOtp.getIntent().getSerializableExtra("CAF_DATA")).getCafNumber();
         CustomerReverificationNumberAddedActivity numbers = verify(firstOtp, "9448000001");
@@ -135,8 +135,32 @@ public class CustomerReverificationTest extends AppTestSupport {
         assertEquals("560038", stored.getCustomerLocalPincode());
         assertEquals(1, stored.getTotalCompetitorConnections());
 
+        // 9448000002 is on an old SIM: closing offers the 4G SIM upgrade, which runs with the scanned SIM
         success.doClose(null);
-        follow(success, MainActivity.class);
+        AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
+        upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimUpgradeActivity simUpgrade = follow(success, SimUpgradeActivity.class);
+        assertEquals("9448000002", ((TextView) simUpgrade.findViewById(R.id.etMobNumOne)).getText().toString());
+        assertEquals(View.GONE, simUpgrade.findViewById(R.id.linearLayoutMobNumTwo).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        simUpgrade.findViewById(R.id.btnScanMobileNumOne).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(simUpgrade).getNextStartedActivityForResult();
+        SimpleScannerActivity scanner = Robolectric.buildActivity(SimpleScannerActivity.class, scan.intent).setup().get();
+        scanner.handleResult(new Result("MDN No:9448000002Sim No:8991860001000002001IMSI No:404860001002001", null, null,
+                BarcodeFormat.QR_CODE));
+        shadowOf(simUpgrade).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("8991860001000002001", ((TextView) simUpgrade.findViewById(R.id.etSimNumOne)).getText().toString());
+
+        simUpgrade.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the upgrade", simUpgrade::isFinishing);
+        SimUpgradeSuccessActivity upgraded = follow(simUpgrade, SimUpgradeSuccessActivity.class);
+        assertEquals("4G SIM upgrade accepted for 9448000002",
+                ((TextView) upgraded.findViewById(R.id.tvStatusDescription)).getText().toString());
+        assertEquals("8991860001000002001", RvHandlers.upgradedSim("9448000002"));
+        upgraded.doClose(null);
+        follow(upgraded, MainActivity.class);
     }
 
     /** Leaves the focused pincode field as a touch elsewhere does, which looks its pincode up. */
@@ -199,7 +223,9 @@ public class CustomerReverificationTest extends AppTestSupport {
         CustomerReverificationCafPostActivity post = follow(KycFlows.captureAndProcess(agentFinger),
                 CustomerReverificationCafPostActivity.class);
         waitFor("the CAF to be posted", () -> shadowOf(post).peekNextStartedActivity() != null);
-        follow(post, SuccessActivity.class);
+        SuccessActivity success = follow(post, SuccessActivity.class);
+        assertEquals("Congratulations!! You are already a 4G customer. Enjoy our 4G services.",
+                ((TextView) success.findViewById(R.id.textView2)).getText().toString());
 
         RvCafPostingRequest stored = RvHandlers.storedCaf("9448000013");
         assertTrue(stored.isOutstation());
@@ -236,53 +262,6 @@ public class CustomerReverificationTest extends AppTestSupport {
         CustomerRecord record = (CustomerRecord) waitForNumbersScreen(otpScreen).intent.getSerializableExtra("CAF_DATA");
         assertEquals(1, record.getRvResponseList().size());
         assertEquals("9448000005", record.getRvResponseList().get(0).getMsisdn());
-    }
-
-    @Test
-    public void numberOnAnOldSimIsUpgradedWithTheScannedSim() throws Exception {
-        RVResponseList fourG = new RVResponseList();
-        fourG.setMsisdn("9448000004");
-        fourG.setCircle("KA");
-        fourG.setUSIM("Y");
-        RVResponseList oldSim = new RVResponseList();
-        oldSim.setMsisdn("9448000003");
-        oldSim.setCircle("KA");
-        oldSim.setUSIM("N");
-        CustomerRecord record = new CustomerRecord();
-        record.setAgentCircle("KA");
-        record.setReverificationFlow(true);
-        record.setSimUpgradeCheckEnabled(true);
-        record.getRvResponseList().add(fourG);
-        record.getRvResponseList().add(oldSim);
-        Intent done = new Intent(RuntimeEnvironment.getApplication(), SuccessActivity.class)
-                .putExtra("SESSION_OBJECT", record).putExtra("EXTRA_MESSAGE", "Caf Number: RV0001").putExtra("CAF_NUMBER", "RV0001");
-        SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class, done).setup().get();
-
-        success.doClose(null);
-        AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
-        upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SimUpgradeActivity simUpgrade = follow(success, SimUpgradeActivity.class);
-        assertEquals("9448000003", ((TextView) simUpgrade.findViewById(R.id.etMobNumOne)).getText().toString());
-        assertEquals(View.GONE, simUpgrade.findViewById(R.id.linearLayoutMobNumTwo).getVisibility());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        simUpgrade.findViewById(R.id.btnScanMobileNumOne).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(simUpgrade).getNextStartedActivityForResult();
-        SimpleScannerActivity scanner = Robolectric.buildActivity(SimpleScannerActivity.class, scan.intent).setup().get();
-        scanner.handleResult(new Result("MDN No:9448000003Sim No:8991860001000003001IMSI No:404860001003001", null, null,
-                BarcodeFormat.QR_CODE));
-        shadowOf(simUpgrade).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals("8991860001000003001", ((TextView) simUpgrade.findViewById(R.id.etSimNumOne)).getText().toString());
-
-        simUpgrade.findViewById(R.id.btnSubmit).performClick();
-        waitFor("the upgrade", simUpgrade::isFinishing);
-        SimUpgradeSuccessActivity upgraded = follow(simUpgrade, SimUpgradeSuccessActivity.class);
-        assertEquals("4G SIM upgrade accepted for 9448000003",
-                ((TextView) upgraded.findViewById(R.id.tvStatusDescription)).getText().toString());
-        assertEquals("8991860001000003001", RvHandlers.upgradedSim("9448000003"));
-        upgraded.doClose(null);
-        follow(upgraded, MainActivity.class);
     }
 
     @Test

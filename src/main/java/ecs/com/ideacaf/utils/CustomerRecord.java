@@ -67,8 +67,8 @@ public class CustomerRecord implements UserSession {
      */
     private ArrayList<RVResponseList> value127 = new ArrayList<>();
     /**
-     * The direct-agent and SIM-upgrade-check flags. No screen sets them, so both stay false
-     * unless the SIM-upgrade check is enabled through setSimUpgradeCheckEnabled.
+     * The direct-agent and SIM-upgrade-check flags. No screen sets the first, so it stays false;
+     * the SIM-upgrade check is on for re-verification records (ShowSubAgentListActivity).
      */
     private boolean value128, value129;
 
