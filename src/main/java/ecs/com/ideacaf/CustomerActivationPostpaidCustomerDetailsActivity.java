@@ -391,6 +391,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 										// permanent address says.
 										local.setCountry("India");
 
+										KycUtils.fillAddressLines(local);
 										cafSession.setCustomerLocalAddress(local);
 
 										// The copied fields stay read-only while the box is
@@ -714,6 +715,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				local.setPincode(pincodeInput.getText().toString());
 			}
 
+			KycUtils.fillAddressLines(local);
 			cafSession.setCustomerLocalAddress(local);
 
 		}
@@ -906,6 +908,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					if (pincodeInput.getText().toString().length() > 0) {
 						local.setPincode(pincodeInput.getText().toString());
 					}
+					KycUtils.fillAddressLines(local);
 					cafSession.setCustomerLocalAddress(local);
 
 				}

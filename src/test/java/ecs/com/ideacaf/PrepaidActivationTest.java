@@ -130,6 +130,8 @@ public class PrepaidActivationTest extends AppTestSupport {
         assertEquals("89910920000001000011", stored.getSimNumber());
         assertEquals(KycFlows.ASHA_VERMA, stored.getCustomerAadhaarNumber());
         assertEquals("Regular", stored.getProductType());
+        assertEquals("Ramesh Verma, 12", stored.getCustomerLocalAddress1());
+        assertEquals("MG Road, Indiranagar", stored.getCustomerLocalAddress2());
         CustomerRecord posted = (CustomerRecord) success.getIntent().getSerializableExtra("SESSION_OBJECT");
         assertArrayEquals(posted.getCustomerKycResponseXml().getBytes(), stored.getCustomerKycData());
         assertArrayEquals(posted.getCustomerAuthData().getBytes(), stored.getCustomerAuthData());

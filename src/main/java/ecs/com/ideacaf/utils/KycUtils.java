@@ -113,6 +113,23 @@ public class KycUtils {
         return res;
     }
 
+    /**
+     * Fills the first two address lines of a typed or copied address from its parts, the way
+     * buildAddress composes them: care-of and house, then street and locality.
+     */
+    public static void fillAddressLines(SimpleRecord addr){
+        addr.setFirstValue(joinParts(addr.getCareOf(), addr.getHouseNumber()));
+        addr.setSecondValue(joinParts(addr.getStreetAddress(), addr.getLocality()));
+    }
+
+    private static String joinParts(String first, String second){
+        if(first == null || first.length() == 0)
+            return second;
+        if(second == null || second.length() == 0)
+            return first;
+        return first + ", " + second;
+    }
+
     public static PersonName splitFullName(String personName){
         int firstSpace = personName.indexOf(' ');
         int lastSpace = personName.lastIndexOf(' ');
