@@ -179,9 +179,21 @@ public class ForeignReverificationTest extends AppTestSupport {
         Bitmap photo = CameraStandIn.takePicture(details);
         details.findViewById(R.id.btnPassportPic).performClick();
         Bitmap passport = CameraStandIn.takePicture(details);
+        details.findViewById(R.id.btnPassportPic).performClick();
+        CameraStandIn.takePicture(details);
         details.findViewById(R.id.btnVisaPic).performClick();
         Bitmap visa = CameraStandIn.takePicture(details);
-        assertEquals(View.VISIBLE, details.findViewById(R.id.imgPassport1).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.imgPassport2).getVisibility());
+        details.processForeignCustomerReVerification(null);
+        follow(details, ForeignCustomerReverificationPreviewActivity.class);
+
+        // back from the preview, the second passport picture is deleted before submitting again
+        details.findViewById(R.id.imgPassport2).performClick();
+        ImagePreviewActivity passportPreview = follow(details, ImagePreviewActivity.class);
+        passportPreview.deleteImage(null);
+        shadowOf(details).receiveResult(passportPreview.getIntent(), shadowOf(passportPreview).getResultCode(),
+                shadowOf(passportPreview).getResultIntent());
+        assertEquals(View.GONE, details.findViewById(R.id.imgPassport2).getVisibility());
         details.processForeignCustomerReVerification(null);
 
         ForeignCustomerReverificationPreviewActivity preview = follow(details, ForeignCustomerReverificationPreviewActivity.class);
@@ -224,7 +236,7 @@ public class ForeignReverificationTest extends AppTestSupport {
     }
 
     @Test
-    public void deletedCustomerPhotoIsRefusedUntilTakenAgain() throws Exception {
+    public void unknownCountryAndDeletedCustomerPhotoAreRefused() throws Exception {
         ForeignCustomerReverificationCustomerDetailsActivity details = openForeignDetails(verifiedRecord("9448000012", "7100002", AgentFlows.SUB_AGENT_AADHAAR));
         fillDetails(details);
         details.findViewById(R.id.btnPassportPic).performClick();
@@ -233,6 +245,14 @@ public class ForeignReverificationTest extends AppTestSupport {
         CameraStandIn.takePicture(details);
         details.findViewById(R.id.btnProfilePic).performClick();
         CameraStandIn.takePicture(details);
+
+        AutoCompleteTextView country = (AutoCompleteTextView) details.findViewById(R.id.autoPermanentCountry);
+        country.setText("Narnia");
+        details.processForeignCustomerReVerification(null);
+        assertEquals("Invalid Country", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid Country", country.getError().toString());
+        assertNull(shadowOf(details).peekNextStartedActivity());
+        country.setText("Bhutan");
 
         details.findViewById(R.id.imgProfilePic).performClick();
         ImagePreviewActivity photoPreview = follow(details, ImagePreviewActivity.class);

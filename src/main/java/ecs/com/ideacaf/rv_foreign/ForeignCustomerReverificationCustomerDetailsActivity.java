@@ -1176,6 +1176,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 					if (!isValidCountry) {
 						permanentCountry.setError("Invalid Country");
 						Toast.makeText(ForeignCustomerReverificationCustomerDetailsActivity.this, "Invalid Country", Toast.LENGTH_SHORT).show();
+						return;
 					} else
 						permanentCountry.setError(null);
 
@@ -1261,27 +1262,37 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 		}
 
 		// Images are re-encoded from their byte arrays, and only visible slots are sent, because a
-		// deleted slot is set to GONE.
+		// deleted slot is set to GONE; a slot deleted after an earlier submit is cleared.
 		if (isImageSet(passportImage1))
 			sessionObject.setPassportImage1(Base64.encodeToString(passportImageBytes1, Base64.DEFAULT));
+		else sessionObject.setPassportImage1(null);
 		if (isImageSet(passportImage2))
 			sessionObject.setPassportImage2(Base64.encodeToString(passportImageBytes2, Base64.DEFAULT));
+		else sessionObject.setPassportImage2(null);
 		if (isImageSet(passportImage3))
 			sessionObject.setPassportImage3(Base64.encodeToString(passportImageBytes3, Base64.DEFAULT));
+		else sessionObject.setPassportImage3(null);
 		if (isImageSet(passportImage4))
 			sessionObject.setPassportImage4(Base64.encodeToString(passportImageBytes4, Base64.DEFAULT));
+		else sessionObject.setPassportImage4(null);
 		if (isImageSet(passportImage5))
 			sessionObject.setPassportImage5(Base64.encodeToString(passportImageBytes5, Base64.DEFAULT));
+		else sessionObject.setPassportImage5(null);
 		if (isImageSet(visaImage1))
 			sessionObject.setVisaImage1(Base64.encodeToString(visaImageBytes1, Base64.DEFAULT));
+		else sessionObject.setVisaImage1(null);
 		if (isImageSet(visaImage2))
 			sessionObject.setVisaImage2(Base64.encodeToString(visaImageBytes2, Base64.DEFAULT));
+		else sessionObject.setVisaImage2(null);
 		if (isImageSet(visaImage3))
 			sessionObject.setVisaImage3(Base64.encodeToString(visaImageBytes3, Base64.DEFAULT));
+		else sessionObject.setVisaImage3(null);
 		if (isImageSet(visaImage4))
 			sessionObject.setVisaImage4(Base64.encodeToString(visaImageBytes4, Base64.DEFAULT));
+		else sessionObject.setVisaImage4(null);
 		if (isImageSet(visaImage5))
 			sessionObject.setVisaImage5(Base64.encodeToString(visaImageBytes5, Base64.DEFAULT));
+		else sessionObject.setVisaImage5(null);
 
 		Intent intent = new Intent(ForeignCustomerReverificationCustomerDetailsActivity.this, ForeignCustomerReverificationPreviewActivity.class);
 		intent.putExtra("SESSION_OBJECT", sessionObject);
