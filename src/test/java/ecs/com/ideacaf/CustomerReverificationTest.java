@@ -76,6 +76,20 @@ public class CustomerReverificationTest extends AppTestSupport {
         return next;
     }
 
+    /** From the screen that opens the agent's consent: the agent's e-KYC, then an Indian customer's. */
+    private static ProcessingActivity agentAndCustomerKyc(Activity from, String customerAadhaar) throws Exception {
+        ProcessingActivity agentKyc = KycFlows.consentAndCapture(follow(from, ResidentConsentActivity.class));
+        CustomerActivationSubAgentDetailsActivity agent = follow(agentKyc, CustomerActivationSubAgentDetailsActivity.class);
+        agent.doNext(null);
+        ReverificationSelection selection = follow(agent, ReverificationSelection.class);
+        selection.findViewById(R.id.rbIndian).performClick();
+        CustomerAadhaarNumberActivity aadhaar = follow(selection, CustomerAadhaarNumberActivity.class);
+        AgentFlows.type(aadhaar, R.id.etAadhaarNumber, customerAadhaar);
+        aadhaar.doNext(null);
+        waitFor("the customer's consent", () -> shadowOf(aadhaar).peekNextStartedActivity() != null);
+        return KycFlows.consentAndCapture(follow(aadhaar, ResidentConsentActivity.class));
+    }
+
     private static String dialogText(MaterialDialog dialog) {
         return ((TextView) dialog.getContentView()).getText().toString();
     }
@@ -97,17 +111,7 @@ public class CustomerReverificationTest extends AppTestSupport {
         assertEquals("9448000002", ((TextView) ((TableRow) verified.getChildAt(1)).getChildAt(1)).getText().toString());
 
         summary.doNext(null);
-        ProcessingActivity agentKyc = KycFlows.consentAndCapture(follow(summary, ResidentConsentActivity.class));
-        CustomerActivationSubAgentDetailsActivity agent = follow(agentKyc, CustomerActivationSubAgentDetailsActivity.class);
-        agent.doNext(null);
-        ReverificationSelection selection = follow(agent, ReverificationSelection.class);
-        selection.findViewById(R.id.rbIndian).performClick();
-        CustomerAadhaarNumberActivity aadhaar = follow(selection, CustomerAadhaarNumberActivity.class);
-        AgentFlows.type(aadhaar, R.id.etAadhaarNumber, KycFlows.ASHA_VERMA);
-        aadhaar.doNext(null);
-        waitFor("the customer's consent", () -> shadowOf(aadhaar).peekNextStartedActivity() != null);
-
-        ProcessingActivity customerKyc = KycFlows.consentAndCapture(follow(aadhaar, ResidentConsentActivity.class));
+        ProcessingActivity customerKyc = agentAndCustomerKyc(summary, KycFlows.ASHA_VERMA);
         CustomerReverificationCustomerDetailsActivity details = follow(customerKyc, CustomerReverificationCustomerDetailsActivity.class);
         CheckBox sameAsPermanent = (CheckBox) details.findViewById(R.id.cbSameAsPermanentAddress);
         waitFor("the customer type", sameAsPermanent::isChecked);
@@ -175,16 +179,7 @@ public class CustomerReverificationTest extends AppTestSupport {
     public void outstationCustomerGivesALocalAddressAndReferenceAndTheAgentAuthenticatesToo() throws Exception {
         CustomerReverificationOTPActivity otpScreen = AgentFlows.startReverification(AgentFlows.SUB_AGENT);
         verify(otpScreen, "9448000013").doNext(null);
-        ProcessingActivity agentKyc = KycFlows.consentAndCapture(follow(otpScreen, ResidentConsentActivity.class));
-        CustomerActivationSubAgentDetailsActivity agent = follow(agentKyc, CustomerActivationSubAgentDetailsActivity.class);
-        agent.doNext(null);
-        ReverificationSelection selection = follow(agent, ReverificationSelection.class);
-        selection.findViewById(R.id.rbIndian).performClick();
-        CustomerAadhaarNumberActivity aadhaar = follow(selection, CustomerAadhaarNumberActivity.class);
-        AgentFlows.type(aadhaar, R.id.etAadhaarNumber, "456789012341");
-        aadhaar.doNext(null);
-        waitFor("the customer's consent", () -> shadowOf(aadhaar).peekNextStartedActivity() != null);
-        ProcessingActivity customerKyc = KycFlows.consentAndCapture(follow(aadhaar, ResidentConsentActivity.class));
+        ProcessingActivity customerKyc = agentAndCustomerKyc(otpScreen, "456789012341");
 
         CustomerReverificationCustomerDetailsActivity details = follow(customerKyc, CustomerReverificationCustomerDetailsActivity.class);
         MaterialDialog outstation = waitForMaterialDialog();
