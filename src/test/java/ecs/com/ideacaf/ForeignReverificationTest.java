@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -239,8 +240,19 @@ public class ForeignReverificationTest extends AppTestSupport {
     public void unknownCountryAndDeletedCustomerPhotoAreRefused() throws Exception {
         ForeignCustomerReverificationCustomerDetailsActivity details = openForeignDetails(verifiedRecord("9448000012", "7100002", AgentFlows.SUB_AGENT_AADHAAR));
         fillDetails(details);
+        // a cleared operator count is left out like a 0
+        EditText count = (EditText) ((LinearLayout) ((LinearLayout) details.findViewById(R.id.layout)).getChildAt(0)).getChildAt(1);
+        count.setText("");
+        details.processForeignCustomerReVerification(null);
+        assertEquals("Please Capture Subscriber Picture", ShadowToast.getTextOfLatestToast());
+        count.setText("2");
+
+        // the profile camera cancelled, the next picture is the passport's
+        details.findViewById(R.id.btnProfilePic).performClick();
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         details.findViewById(R.id.btnPassportPic).performClick();
         CameraStandIn.takePicture(details);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.imgPassport1).getVisibility());
         details.findViewById(R.id.btnVisaPic).performClick();
         CameraStandIn.takePicture(details);
         details.findViewById(R.id.btnProfilePic).performClick();

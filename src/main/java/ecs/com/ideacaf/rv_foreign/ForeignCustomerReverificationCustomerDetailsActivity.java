@@ -434,7 +434,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 							Spinner sp = (Spinner) ((LinearLayout) v1).getChildAt(0);
 							String valueOfCompetitorConnections = ((EditText) ((LinearLayout) v1).getChildAt(1)).getText().toString().trim();
 
-							if (!(valueOfCompetitorConnections.equalsIgnoreCase("0")))
+							if (!(valueOfCompetitorConnections.isEmpty() || valueOfCompetitorConnections.equalsIgnoreCase("0")))
 								valueOfTotalCompetitorConnections = valueOfTotalCompetitorConnections + Integer.parseInt(valueOfCompetitorConnections);
 
 							// Adding another row is refused once the counts already entered add up
@@ -684,6 +684,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						progressDialog.dismiss();
 						DialogUtils.showOops(ForeignCustomerReverificationCustomerDetailsActivity.this, "Error getting pincode data", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -704,6 +705,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						progressDialog.dismiss();
 						DialogUtils.showOops(ForeignCustomerReverificationCustomerDetailsActivity.this, "Error getting pincode data", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -913,6 +915,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 						// position 0, and the add-row check treats a one-element operatorNames as
 						// "nothing left to pick".
 						strings.add("Please select operator");
+						if (operatorMasters != null)
 						for (int i = 0; i < operatorMasters.size(); i++) {
 							strings.add(operatorMasters.get(i).getOperatorName());
 						}
@@ -1027,6 +1030,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 	 */
 	public void capturePassportImage(View view) {
 		capturePassport = true;
+		captureProfile = captureVisa = false;
 		if (ContextCompat.checkSelfPermission(ForeignCustomerReverificationCustomerDetailsActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			startCapture();
 		} else {
@@ -1036,6 +1040,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 
 	public void captureProfileImage(View view) {
 		captureProfile = true;
+		capturePassport = captureVisa = false;
 		if (ContextCompat.checkSelfPermission(ForeignCustomerReverificationCustomerDetailsActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			startCapture();
 		} else {
@@ -1045,6 +1050,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 
 	public void captureVisaImage(View view) {
 		captureVisa = true;
+		captureProfile = capturePassport = false;
 		if (ContextCompat.checkSelfPermission(ForeignCustomerReverificationCustomerDetailsActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			startCapture();
 		} else {
@@ -1124,10 +1130,10 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 					Spinner sp = (Spinner) ((LinearLayout) v).getChildAt(0);
 					String valueOfCompetitorConnections = ((EditText) ((LinearLayout) v).getChildAt(1)).getText().toString().trim();
 
-					// Rows still holding the default "0" are left out of both the string and the
-					// total. For example, rows OpA with 2, OpB with 0 and OpC with 3 give
+					// Rows still holding the default "0", or cleared, are left out of both the string
+					// and the total. For example, rows OpA with 2, OpB with 0 and OpC with 3 give
 					// "OpA-2|OpC-3|" and a total of 5.
-					if (!(valueOfCompetitorConnections.equalsIgnoreCase("0"))) {
+					if (!(valueOfCompetitorConnections.isEmpty() || valueOfCompetitorConnections.equalsIgnoreCase("0"))) {
 						int realVal = Integer.parseInt(valueOfCompetitorConnections);
 						competitorconn = competitorconn + sp.getSelectedItem().toString().trim() + "-" + realVal + "|";
 						valueOfTotalCompetitorConnections = valueOfTotalCompetitorConnections + Integer.parseInt(valueOfCompetitorConnections);
@@ -1922,7 +1928,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 						visaImage5.setImageResource(0);
 						visaImageBytes5 = null;
 					}
-					ImageView next = nextEmptyPassportView();
+					ImageView next = nextEmptyVisaView();
 					if (next != null) {
 						switch (next.getId()) {
 							case R.id.imgVisa1:

@@ -51,10 +51,9 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
      */
     private String readStream(InputStream is) {
         String contents = "";
-        try {
+        try (Reader reader = new InputStreamReader(is)) {
             char[] buffer = new char[1024];
             StringBuilder builder = new StringBuilder();
-            Reader reader = new InputStreamReader(is);
             int n;
             // read returns -1 at end of stream. A count of 0 would just loop again.
             while ((n = reader.read(buffer, 0, buffer.length)) >= 0) {
