@@ -177,7 +177,8 @@ public class AadhaarNumberActivity extends AppCompatActivity {
 		showHideButton = (ImageButton) findViewById(R.id.imgBtn_ShowHide);
 
 		((TextView) findViewById(R.id.aadhaarNumberNotice)).setText(noticeText);
-		((TextView) findViewById(R.id.textViewCafType)).setText(session.getUserId());
+		if (session != null)
+			((TextView) findViewById(R.id.textViewCafType)).setText(session.getUserId());
 
 		aadhaarInput = (EditText) findViewById(R.id.etAadhaarNumber);
 		aadhaarInput.addTextChangedListener(new TextWatcher() {

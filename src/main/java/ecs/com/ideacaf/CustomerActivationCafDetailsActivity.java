@@ -69,10 +69,9 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
      */
     private String readStream(InputStream is)  {
         String rc = "";
-        try {
+        try (Reader in = new InputStreamReader(is)) {
             char[] buffer = new char[1024];
             StringBuilder out = new StringBuilder();
-            Reader in = new InputStreamReader(is);
             for (; ; ) {
                 int rsz = in.read(buffer, 0, buffer.length);
                 if (rsz < 0)
@@ -292,7 +291,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             tvCustomerPOADocDoc2Type.setText(session.getPoaDocumentType());
 
             TextView tvCustomerPOADocDoc2DocumentNumber = (TextView) findViewById(R.id.tvPOADocumentNumber);
-            tvCustomerPOADocDoc2DocumentNumber.setText("XXXX-XXXX-" + (session.getPoiDocumentNumber()).substring(8, (session.getPoiDocumentNumber()).length()));
+            tvCustomerPOADocDoc2DocumentNumber.setText("XXXX-XXXX-" + (session.getPoaDocumentNumber()).substring(8, (session.getPoaDocumentNumber()).length()));
 
             TextView tvCustomerPOADocDoc2DocumentIssuingAuthority = (TextView) findViewById(R.id.tvPOADocumentIssuingAuthority);
             tvCustomerPOADocDoc2DocumentIssuingAuthority.setText(session.getPoaDocumentIssuingAuthority());
@@ -408,6 +407,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            startErrorActivity("Error displaying customer details. " + ex.getMessage());
         }
     }
 

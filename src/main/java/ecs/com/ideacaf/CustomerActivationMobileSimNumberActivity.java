@@ -155,8 +155,6 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                     // Convert Java object to XML string
                     String requestXml = SecureSerializer.toXml(request);
 
-                    System.out.println("XML: " + requestXml);
-
                     xml = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, requestXml);
 
                     CustomerActivationMobileSimNumberActivity.this.runOnUiThread(new Runnable() {
@@ -282,9 +280,9 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
 
         String mobile = "";
 
-        // In dynamic mode the MSISDN is the server-assigned one shown in dynamicMobileField.
-        // Otherwise it is the number the user typed.
-        if(dynamicRadio.isChecked()){
+        // In dynamic mode (a normal number) the MSISDN is the server-assigned one shown in
+        // dynamicMobileField. Otherwise it is the number the user typed.
+        if(normalRadio.isChecked() && dynamicRadio.isChecked()){
             mobile = dynamicMobileField.getText().toString();
         } else{
             mobile = mobileNumberField.getText().toString().trim();
@@ -788,11 +786,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
 
                     String requestXml = SecureSerializer.toXml(request);
 
-                    System.out.println("Dynamic xml ------->>>>: " + requestXml);
-
                     responseXml = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, requestXml);
-
-                    System.out.println("Dynamic sim response ------->>>>: " + responseXml);
 
 
                     CustomerActivationMobileSimNumberActivity.this.runOnUiThread(new Runnable() {
@@ -915,13 +909,15 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                     // The scanned text starts with the 7-character prefix "MDN No:", so characters
                     // 7 to 16 are the 10-digit mobile number. For example, "MDN No:9876543210 Sim
                     // No:..." gives "9876543210".
-                    String mob = message.substring(7, 7 + 10);
+                    String mob = message.substring(7, Math.min(message.length(), 7 + 10));
                     ((EditText) findViewById(R.id.etMobileNumber)).setText(mob);
                     int si = message.indexOf("Sim No:");
                     if (si != -1) {
-                        // The SIM number is the text between "Sim No:" and "IMSI No:". It is then
-                        // cut down to the trailing digits the selected number type expects.
-                        String simn = message.substring(si + "Sim No:".length(), message.indexOf("IMSI No:"));
+                        // The SIM number is the text between "Sim No:" and "IMSI No:", or the end
+                        // without one. It is then cut down to the trailing digits the selected
+                        // number type expects.
+                        int imsi = message.indexOf("IMSI No:");
+                        String simn = message.substring(si + "Sim No:".length(), imsi != -1 ? imsi : message.length());
                         int simLength = 4;
                         if (this.normalRadio.isChecked()) {
                             simLength = 4;

@@ -69,10 +69,9 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 	 */
 	private String readStream(InputStream is) {
 		String retString = "";
-		try {
+		try (InputStreamReader isr = new InputStreamReader(is)) {
 			char[] inputBuffer = new char[1024];
 			StringBuilder sb = new StringBuilder();
-			InputStreamReader isr = new InputStreamReader(is);
 			for (; ; ) {
 				int rsz = isr.read(inputBuffer, 0, inputBuffer.length);
 				if (rsz < 0)
@@ -396,7 +395,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-
+					showError("Error displaying customer details. " + ex.getMessage());
 				}
 			}
 		}

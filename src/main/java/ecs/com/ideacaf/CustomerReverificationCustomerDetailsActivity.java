@@ -369,7 +369,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             if (netsetterExists && KycUtils.isNullOrEmpty(emailID)) {
 
                     emailId.setVisibility(View.VISIBLE);
-                    emailId.setEnabled(false);
+                    emailId.setEnabled(true);
 
                     QuickRule<EditText> emailIDRule = new QuickRule<EditText>(13) {
                         @Override
@@ -2491,13 +2491,13 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 outstationAddress.setSeventhValue(outstationLandmark.getText().toString());
                 if (outstationPincode.getText().toString().length() > 0)
                     outstationAddress.setEighthValue(outstationPincode.getText().toString());
-                if (getSpinnerText(outstationCountry).length() > 0)
+                if (!KycUtils.isNullOrEmpty(getSpinnerText(outstationCountry)))
                     outstationAddress.setNinthValue(getSpinnerText(outstationCountry));
-                if (getSpinnerText(outstationState).length() > 0)
+                if (!KycUtils.isNullOrEmpty(getSpinnerText(outstationState)))
                     outstationAddress.setSixthValue(getSpinnerText(outstationState));
-                if (getSpinnerText(outstationCity).length() > 0)
+                if (!KycUtils.isNullOrEmpty(getSpinnerText(outstationCity)))
                     outstationAddress.setFourthValue(getSpinnerText(outstationCity));
-                if (getSpinnerText(outstationDistrict).length() > 0)
+                if (!KycUtils.isNullOrEmpty(getSpinnerText(outstationDistrict)))
                     outstationAddress.setFifthValue(getSpinnerText(outstationDistrict));
                 session.setCustomerLocalAddress(outstationAddress);
                 session.setOutstationCustomer(outstation);

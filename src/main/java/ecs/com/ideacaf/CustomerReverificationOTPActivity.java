@@ -78,6 +78,8 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
      */
     public void doGenerateOtp(View view) {
         mobileNumber = mobileNumberInput.getText().toString().trim();
+        // An OTP section shown for an earlier number is hidden until this one is accepted.
+        validateOtpLayout.setVisibility(View.GONE);
 
         // Only the length is checked: exactly ten characters after trimming.
         if (mobileNumber.length() != 10) {

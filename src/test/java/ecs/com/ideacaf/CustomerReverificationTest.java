@@ -178,19 +178,21 @@ public class CustomerReverificationTest extends AppTestSupport {
     @Test
     public void outstationCustomerGivesALocalAddressAndReferenceAndTheAgentAuthenticatesToo() throws Exception {
         CustomerReverificationOTPActivity otpScreen = AgentFlows.startReverification(AgentFlows.SUB_AGENT);
-        verify(otpScreen, "9448000013").doNext(null);
+        verify(otpScreen, "9448000009").doNext(null);
         ProcessingActivity customerKyc = agentAndCustomerKyc(otpScreen, "456789012341");
 
         CustomerReverificationCustomerDetailsActivity details = follow(customerKyc, CustomerReverificationCustomerDetailsActivity.class);
         MaterialDialog outstation = waitForMaterialDialog();
         assertEquals("You are currently doing re-verification for OutStation Customer", dialogText(outstation));
         press(outstation, DialogAction.POSITIVE);
+        // 9448000009 is a Netsetter and the e-KYC has no email, so the agent types one
+        assertTrue(details.findViewById(R.id.etEmailID).isEnabled());
+        AgentFlows.type(details, R.id.etEmailID, "meena.iyer@example.com");
+        AgentFlows.type(details, R.id.tvCustomerEmailAddress, "meena.iyer@example.com");
+        AgentFlows.type(details, R.id.etCustomerAlternateMobileNumber, "9876500077");
         AgentFlows.type(details, R.id.et_OSRV_AddressOne, "Flat 4, Lake View Apartments");
         AgentFlows.type(details, R.id.et_OSRV_AddressTwo, "80 Feet Road");
         AgentFlows.type(details, R.id.et_OSRV_AddressThree, "Koramangala");
-        leavePincode(details, R.id.ac_OSRV_PinCode, "560034");
-        Spinner city = (Spinner) details.findViewById(R.id.sp_OSRV_City);
-        waitFor("the outstation pincode data", () -> city.getAdapter() != null && city.getAdapter().getCount() == 1);
         AgentFlows.type(details, R.id.etlocalRefName, "Suresh Menon");
         AgentFlows.type(details, R.id.etlocalRefContactNo, "9876500099");
         AgentFlows.type(details, R.id.etlocalRefAddress1, "22");
@@ -204,6 +206,14 @@ public class CustomerReverificationTest extends AppTestSupport {
         AgentFlows.type(details, R.id.etlocalRefOutcallingPOSContactNumber, "9876500088");
         ((RadioButton) details.findViewById(R.id.rbIndian)).setChecked(true);
         AgentFlows.type(details, R.id.etTotalCompetitorConnections, "0");
+        // the outstation pincode's city, district and state are not looked up yet: the form goes on without them
+        AgentFlows.type(details, R.id.ac_OSRV_PinCode, "560034");
+        details.doNext(null);
+        assertEquals(CustomerReverificationCafDetailsActivity.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        leavePincode(details, R.id.ac_OSRV_PinCode, "560034");
+        Spinner city = (Spinner) details.findViewById(R.id.sp_OSRV_City);
+        waitFor("the outstation pincode data", () -> city.getAdapter() != null && city.getAdapter().getCount() == 1);
         details.doNext(null);
 
         CustomerReverificationCafDetailsActivity caf = follow(details, CustomerReverificationCafDetailsActivity.class);
@@ -222,7 +232,7 @@ public class CustomerReverificationTest extends AppTestSupport {
         assertEquals("Congratulations!! You are already a 4G customer. Enjoy our 4G services.",
                 ((TextView) success.findViewById(R.id.textView2)).getText().toString());
 
-        RvCafPostingRequest stored = RvHandlers.storedCaf("9448000013");
+        RvCafPostingRequest stored = RvHandlers.storedCaf("9448000009");
         assertTrue(stored.isOutstation());
         assertEquals("560034", stored.getCustomerLocalPincode());
         assertEquals("Bengaluru", stored.getCustomerLocalCity());
@@ -261,18 +271,32 @@ public class CustomerReverificationTest extends AppTestSupport {
 
     @Test
     public void simAlreadyInUseIsRefused() throws Exception {
-        RVResponseList oldSim = new RVResponseList();
-        oldSim.setMsisdn("9448000006");
-        oldSim.setCircle("KA");
-        oldSim.setUSIM("N");
         CustomerRecord record = new CustomerRecord();
         record.setAgentCircle("KA");
-        record.getRvResponseList().add(oldSim);
+        for (String msisdn : new String[] {"9448000006", "9448000003", "9448000005", "9448000012"}) {
+            RVResponseList oldSim = new RVResponseList();
+            oldSim.setMsisdn(msisdn);
+            oldSim.setCircle("KA");
+            oldSim.setUSIM("N");
+            record.getRvResponseList().add(oldSim);
+        }
         SimUpgradeActivity simUpgrade = Robolectric.buildActivity(SimUpgradeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SimUpgradeActivity.class).putExtra("SESSION_OBJECT", record)
                         .putExtra("CAF_NUMBER", "RV0002")).setup().get();
 
-        AgentFlows.type(simUpgrade, R.id.etSimNumOne, "8991860001000000011");
+        // a short SIM number in row four stops the request
+        AgentFlows.type(simUpgrade, R.id.etSimNumFour, "899186000100000");
+        simUpgrade.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AgentFlows.type(simUpgrade, R.id.etSimNumFour, "");
+
+        // a scan whose text has no IMSI label fills the SIM up to its end
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        simUpgrade.findViewById(R.id.btnScanMobileNumOne).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(simUpgrade).getNextStartedActivityForResult();
+        shadowOf(simUpgrade).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("MESSAGE", "MDN No:9448000006Sim No:8991860001000000011"));
+        assertEquals("8991860001000000011", ((TextView) simUpgrade.findViewById(R.id.etSimNumOne)).getText().toString());
         simUpgrade.findViewById(R.id.btnSubmit).performClick();
         MaterialDialog refused = waitForMaterialDialog();
         assertEquals("SIM 8991860001000000011 is already in use", dialogText(refused));

@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +107,12 @@ public class ManageAgentsTest extends AppTestSupport {
         assertEquals(keys[1], session.getMobileNumber());
         assertEquals(keys[2], session.getEmailAddress());
         assertEquals(keys[3], session.getUserName());
+
+        // the screen also opens without a session
+        Intent withoutSession = new Intent(enrol);
+        withoutSession.removeExtra("SESSION_OBJECT");
+        AadhaarNumberActivity plain = Robolectric.buildActivity(AadhaarNumberActivity.class, withoutSession).setup().get();
+        assertEquals("", ((TextView) plain.findViewById(R.id.textViewCafType)).getText().toString());
     }
 
     @Test

@@ -212,6 +212,9 @@ public class PrepaidActivationTest extends AppTestSupport {
     @Test
     public void portedNumberTakesItsDonorFromTheUpcAndAWrongUpcShowsTheServersMessage() throws Exception {
         CustomerActivationMobileSimNumberActivity numbers = AgentFlows.startActivation(AgentFlows.SUB_AGENT);
+        // a dynamic number picked first and left for a port
+        click(numbers, R.id.rbMobileTypeNormal);
+        click(numbers, R.id.rbDynamic);
         click(numbers, R.id.rbMobileTypeMNP);
         AgentFlows.type(numbers, R.id.etMobileNumber, "9740012345");
         AgentFlows.type(numbers, R.id.etMNPUPC, "KJ654321");
@@ -239,8 +242,14 @@ public class PrepaidActivationTest extends AppTestSupport {
         CustomerActivationMobileSimNumberActivity numbers = AgentFlows.startActivation(AgentFlows.SUB_AGENT);
         click(numbers, R.id.rbMobileTypeNormal);
         click(numbers, R.id.rbFixed);
-        AgentFlows.type(numbers, R.id.etMobileNumber, "9880100004");
-        AgentFlows.type(numbers, R.id.etSimNumber, "0044");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // a scan cut short after the prefix, then one whose text has no IMSI label
+        numbers.doScanMobileNumber(null);
+        scan(numbers, "MDN No:98801");
+        assertEquals("98801", text(numbers, R.id.etMobileNumber));
+        numbers.doScanMobileNumber(null);
+        scan(numbers, "MDN No:9880100004Sim No:89910920000001000044");
+        assertEquals("0044", text(numbers, R.id.etSimNumber));
         click(numbers, R.id.btnNext);
 
         assertEquals("SIM 89910920000001000044 is already used", errorShown());

@@ -35,7 +35,7 @@ public class KycUtils {
             line0.append(kyc.getUidData().getPoa().getHouse());
         }
 
-        if((line0.toString().trim().length() == 0)){
+        if((line0.toString().trim().length() == 0) && kyc.getUidData().getPoa().getLm() != null){
             line0.append(kyc.getUidData().getPoa().getLm());
         }
 
@@ -258,6 +258,6 @@ public class KycUtils {
     }
 
     public static String stripSpecialCharacters(String data){
-        return  data.replaceAll("[\\/<>$-+.^:,?(){}#%!@^&*'`\"]","");
+        return  data.replaceAll("[\\/<>$\\-+.^:,?(){}#%!@^&*'`\"]","");
     }
 }
