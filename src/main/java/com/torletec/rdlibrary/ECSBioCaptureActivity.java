@@ -416,6 +416,8 @@ public class ECSBioCaptureActivity extends Activity {
         // getSerializable and cast, so a value of the wrong type throws ClassCastException. The
         // custom options key is spelled "CUSTPOTS".
         Bundle b = getIntent().getExtras();
+        if(b == null)
+            b = new Bundle();
         if(b.containsKey("OPERATION"))
             this.operation = (String) b.getSerializable("OPERATION");
 

@@ -164,9 +164,9 @@ public class ManageAgentMobileNumberActivity extends AppCompatActivity{
     public void doNext(View view) {
         EditText mobileNumberInput = (EditText) findViewById(R.id.etMobileNumber);
 
-        // The length is checked on the untrimmed text, so spaces count toward the 10 characters.
-        // Trimming happens only after the check passes.
-        if (mobileNumberInput.getText().toString().length() != 10) {
+        // The length is checked on the trimmed text, so spaces do not count toward the 10
+        // characters.
+        if (mobileNumberInput.getText().toString().trim().length() != 10) {
             mobileNumberInput.setError("Invalid mobile number");
             mobileNumberInput.requestFocus();
         } else {

@@ -232,9 +232,9 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
     public void doLogin(View view) {
         EditText otpInput = (EditText) findViewById(R.id.etOTP);
 
-        // The length is checked before trimming, so surrounding spaces count toward the 6
+        // The length is checked after trimming, so surrounding spaces do not count toward the 6
         // characters.
-        if (otpInput.getText().toString().length() != 6) {
+        if (otpInput.getText().toString().trim().length() != 6) {
             otpInput.setError("Invalid OTP. Should be 6 digits");
             otpInput.requestFocus();
         } else {
@@ -290,5 +290,12 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
 
         };
         otpTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SmsReceiver.clearListener();
+        otpTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -59,7 +59,8 @@ public class RegistrationActivity extends AppCompatActivity implements TabLayout
 
 
 
-        // Static, so it holds the most recently created instance of this screen.
+        // Static, so it holds the most recently created instance of this screen until it is
+        // destroyed.
         appContext = RegistrationActivity.this;
         tabLayout  = (TabLayout)findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("Startek"));
@@ -97,5 +98,12 @@ public class RegistrationActivity extends AppCompatActivity implements TabLayout
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (appContext == this)
+            appContext = null;
+        super.onDestroy();
     }
 }

@@ -350,7 +350,12 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                             gender = new String(SecureSerializer.decodeBytesShort(parts[2]));
                             dob = KycUtils.toHex(SecureSerializer.decodeBytesOfLength(parts[3], 24));
                         } catch (Exception ex) {
-                            DialogUtils.showError(ShowSubAgentListActivity.this, "Error parsing response");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogUtils.showError(ShowSubAgentListActivity.this, "Error parsing response");
+                                }
+                            });
                             return;
                         }
 

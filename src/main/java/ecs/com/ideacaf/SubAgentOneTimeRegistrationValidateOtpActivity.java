@@ -217,12 +217,19 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
     public void doNext(View view) {
         final EditText otpText = (EditText) this.findViewById(R.id.etOTP);
         // Manual entry must be exactly 6 characters before it is submitted.
-        if( otpText.getText().toString().length() != 6) {
+        if( otpText.getText().toString().trim().length() != 6) {
             otpText.setError("Invalid OTP. Should be 6 digits");
             otpText.requestFocus();
         } else {
             String otp = otpText.getText().toString().trim();
             submitOtp(otp);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SmsReceiver.clearListener();
+        resendTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package ecs.com.ideacaf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.torletec.rdlibrary.ECSBioCaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,13 @@ public class FingerprintKycTest extends AppTestSupport {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void captureScreenStartedWithoutExtrasAsksTheRdServiceWithItsDefaults() {
+        RdDevice.install(RuntimeEnvironment.getApplication());
+        ECSBioCaptureActivity bio = Robolectric.buildActivity(ECSBioCaptureActivity.class).setup().get();
+        assertNotNull(shadowOf(bio).getNextStartedActivityForResult());
     }
 
     @Test

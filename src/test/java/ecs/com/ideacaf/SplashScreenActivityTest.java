@@ -48,6 +48,13 @@ public class SplashScreenActivityTest extends AppTestSupport {
         YoutubeTutorialActivity video = follow(registration, YoutubeTutorialActivity.class);
         assertEquals("stAct00001", video.getIntent().getStringExtra("VID"));
 
+        // recreated by the system, as after a rotation, the pages keep their device's videos
+        RegistrationActivity restored = Robolectric.buildActivity(RegistrationActivity.class, registration.getIntent())
+                .setup().recreate().get();
+        TextView restoredLink = (TextView) restored.findViewById(R.id.tvUrlOne);
+        ((Spanned) restoredLink.getText()).getSpans(0, restoredLink.length(), ClickableSpan.class)[0].onClick(restoredLink);
+        assertEquals("stAct00001", follow(restored, YoutubeTutorialActivity.class).getIntent().getStringExtra("VID"));
+
         registration.gotoMainMenu(null);
         follow(registration, MainActivity.class);
     }

@@ -303,14 +303,11 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
                     request.setIsDynamic("FALSE");
                     request.setMnp(false);
                     String xml = SecureSerializer.toXml(request);
-                    System.out.println("NSMS service request xml ------->>>>: " + xml);
 
                     // Send request
                     response = ServiceClient.getInstance().sendRequest(
                             AppConfig.serviceUrl,
                             xml);
-
-                    System.out.println("NSMS service  response ------->>>>: " + response);
 
                     runOnUiThread(new Runnable(){
                         @Override

@@ -175,6 +175,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 								// The placeholder is kept at index 0, which is the position
 								// categoryRule rejects.
 								categories.add("Please Select Category");
+								if (msisdnCategoryList != null)
 								for (String category : msisdnCategoryList) {
 									// Blank entries are dropped and the rest are trimmed before
 									// display.
@@ -284,6 +285,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								progressDialog.dismiss();
 
 								List<MsisdnDetails> msisdnDetails = resObject.getMsisdnDetails();
 
@@ -301,7 +303,6 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 									// become [A, B, C, header] and then [header, C, B, A]. The
 									// list returned by the response is changed in place.
 									Collections.reverse(msisdnDetails);
-									progressDialog.dismiss();
 									msisdnAdapter = new NumberListAdapter(ChoiceNumberActivity.this, msisdnDetails);
 									resultList.setAdapter(msisdnAdapter);
 									makeRequestButton.setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ public class DeviceInfoFragment extends Fragment {
     private ArrayList<? extends SupportAppVideo> videos;
 
     /**
-     * This constructor leaves videos null and deviceType 0. getVideoId and getAltVideoId need
-     * videos set by the two-argument constructor.
+     * Used when the system recreates the fragment: onCreateView takes deviceType and videos back
+     * from the arguments the two-argument constructor set.
      */
     public DeviceInfoFragment() {
     }
@@ -50,6 +50,10 @@ public class DeviceInfoFragment extends Fragment {
     public DeviceInfoFragment(int deviceType, ArrayList<? extends SupportAppVideo> arrayList) {
         this.deviceType = deviceType;
         this.videos = arrayList;
+        Bundle args = new Bundle();
+        args.putInt("DEVICE_TYPE", deviceType);
+        args.putParcelableArrayList("VIDEOS", arrayList);
+        setArguments(args);
     }
 
     // Activation demo video id for the given device type, or null if none is listed
@@ -76,6 +80,10 @@ public class DeviceInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (videos == null && getArguments() != null) {
+            deviceType = getArguments().getInt("DEVICE_TYPE");
+            videos = getArguments().getParcelableArrayList("VIDEOS");
+        }
         rootView = inflater.inflate(R.layout.fragment_device_related_info, container, false);
         deviceImage = (ImageView) rootView.findViewById(R.id.img);
         urlOne = (TextView) rootView.findViewById(R.id.tvUrlOne);

@@ -82,8 +82,8 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
 
     public String buildSelectionString() {
         // Returns "mobile:sim" pairs joined by "/", e.g. rows two and three checked gives
-        // "/M2:S2/M3:S3"; an empty string means nothing was checked; null means a SIM check in
-        // rows one to three failed.
+        // "/M2:S2/M3:S3"; an empty string means nothing was checked; null means the SIM check of a
+        // checked row failed.
         String selectionString = null;
 
         StringBuilder sb = new StringBuilder();
@@ -129,7 +129,9 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             sb.append("/");
             sb.append(mobileNumberFourInput.getText().toString()).append(":")
                     .append(simNumberFourInput.getText().toString());
-            validateSimNumber(simNumberFourInput);
+            if (!validateSimNumber(simNumberFourInput)) {
+                return selectionString;
+            }
         } else {
             simNumberFourInput.setError(null);
         }
@@ -138,7 +140,9 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             sb.append("/");
             sb.append(mobileNumberFiveInput.getText().toString()).append(":")
                     .append(simNumberFiveInput.getText().toString());
-            validateSimNumber(simNumberFiveInput);
+            if (!validateSimNumber(simNumberFiveInput)) {
+                return selectionString;
+            }
         } else {
             simNumberFiveInput.setError(null);
         }
@@ -147,7 +151,9 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             sb.append("/");
             sb.append(mobileNumberSixInput.getText().toString()).append(":")
                     .append(simNumberSixInput.getText().toString());
-            validateSimNumber(simNumberSixInput);
+            if (!validateSimNumber(simNumberSixInput)) {
+                return selectionString;
+            }
         } else {
             simNumberSixInput.setError(null);
         }
@@ -156,7 +162,9 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             sb.append("/");
             sb.append(mobileNumberSevenInput.getText().toString()).append(":")
                     .append(simNumberSevenInput.getText().toString());
-            validateSimNumber(simNumberSevenInput);
+            if (!validateSimNumber(simNumberSevenInput)) {
+                return selectionString;
+            }
         } else {
             simNumberSevenInput.setError(null);
         }
@@ -165,7 +173,9 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             sb.append("/");
             sb.append(mobileNumberEightInput.getText().toString()).append(":")
                     .append(simNumberEightInput.getText().toString());
-            validateSimNumber(simNumberEightInput);
+            if (!validateSimNumber(simNumberEightInput)) {
+                return selectionString;
+            }
         } else {
             simNumberEightInput.setError(null);
         }
@@ -174,7 +184,9 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             sb.append("/");
             sb.append(mobileNumberNineInput.getText().toString()).append(":")
                     .append(simNumberNineInput.getText().toString());
-            validateSimNumber(simNumberNineInput);
+            if (!validateSimNumber(simNumberNineInput)) {
+                return selectionString;
+            }
         } else {
             simNumberNineInput.setError(null);
         }
@@ -540,15 +552,17 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             // Handle scanned data
             String response = data.getStringExtra("MESSAGE");
 
-            // Labelled format: the SIM number is the text between "Sim No:" and "IMSI No:".
+            // Labelled format: the SIM number is the text between "Sim No:" and "IMSI No:", or the
+            // end without one.
             if (response.startsWith("MDN No:")) {
                 int startIndex = response.indexOf("Sim No:");
 
                 if (startIndex != -1) {
                     // The substring keeps any spaces around the number, which then fail the
                     // numeric check below and leave the field unchanged.
+                    int endIndex = response.indexOf("IMSI No:");
                     String simNumber = response.substring(startIndex + "Sim No:".length(),
-                            response.indexOf("IMSI No:"));
+                            endIndex != -1 ? endIndex : response.length());
                     try {
                         if (simNumber.length() >= 19) {
                             // Double.valueOf throws on non-numeric text, so the catch below skips

@@ -63,7 +63,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     String msgBody = msgs[i].getMessageBody();
 
                     if (listener != null) {
-                        if (msgBody.contains("Idea Agent") && msgBody != null) {
+                        if (msgBody != null && msgBody.contains("Idea Agent")) {
                             // Passes the first number found in the message on
                             Matcher matcher = pattern.matcher(msgBody);
                             if (matcher.find()) {

@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root;
  * Simple matches this root name exactly against the incoming XML, so any change to its spelling
  * changes which documents deserialize.
  */
-@Root(name = "FncRvMasterDataListResppnse")
+@Root(name = "FncRvMasterDataListResponse")
 public class FncRvMasterDataListResponse {
 
     @Element(name = "statusCode", required = false)

@@ -11,7 +11,7 @@ import org.simpleframework.xml.Root;
 @Root(name = "GetCustomerTypeResponse")
 public class GetCustomerTypeResponse {
 
-	@Element(name="circlesFromPincode",required = false)
+	@ElementArray(name="circlesFromPincode",required = false)
 	private String[] circlesFromPincode;
 
 	@Element(name = "error", required = true)
