@@ -175,8 +175,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 								// The placeholder is kept at index 0, which is the position
 								// categoryRule rejects.
 								categories.add("Please Select Category");
-								if (msisdnCategoryList != null)
-								for (String category : msisdnCategoryList) {
+								for (String category : msisdnCategoryList != null ? msisdnCategoryList : new String[0]) {
 									// Blank entries are dropped and the rest are trimmed before
 									// display.
 									if (!category.trim().isEmpty())

@@ -915,8 +915,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 						// position 0, and the add-row check treats a one-element operatorNames as
 						// "nothing left to pick".
 						strings.add("Please select operator");
-						if (operatorMasters != null)
-						for (int i = 0; i < operatorMasters.size(); i++) {
+						for (int i = 0; operatorMasters != null && i < operatorMasters.size(); i++) {
 							strings.add(operatorMasters.get(i).getOperatorName());
 						}
 
