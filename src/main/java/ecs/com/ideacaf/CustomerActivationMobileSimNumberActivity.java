@@ -214,8 +214,6 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                     if (response.isError()) {
                         final String error = response.getStatusDescription();
 
-                        Log.e("Error", xml);
-
                         CustomerActivationMobileSimNumberActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
