@@ -111,9 +111,9 @@ public class ECSBioCaptureActivity extends Activity {
         Serializer serializer = new Persister(format);
         try {
             serializer.write(object, writer);
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
         }
         return writer.toString();
     }
