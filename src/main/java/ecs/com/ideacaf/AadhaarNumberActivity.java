@@ -174,13 +174,13 @@ public class AadhaarNumberActivity extends AppCompatActivity {
 		((TextView) findViewById(R.id.textViewCustomerTitle))
 				.setText(aadhaarTitle);
 
-		showHideButton = (ImageButton) findViewById(R.id.imgBtn_ShowHide);
+		showHideButton = findViewById(R.id.imgBtn_ShowHide);
 
 		((TextView) findViewById(R.id.aadhaarNumberNotice)).setText(noticeText);
 		if (session != null)
 			((TextView) findViewById(R.id.textViewCafType)).setText(session.getUserId());
 
-		aadhaarInput = (EditText) findViewById(R.id.etAadhaarNumber);
+		aadhaarInput = findViewById(R.id.etAadhaarNumber);
 		aadhaarInput.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
