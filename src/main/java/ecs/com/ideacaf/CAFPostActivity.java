@@ -104,7 +104,7 @@ public class CAFPostActivity extends Activity {
         AuthRes authRes = null;
         try
         {
-            authRes = (AuthRes)SecureSerializer.fromXml(AuthRes.class, session.getCustomerAuthData());
+            authRes = SecureSerializer.fromXml(AuthRes.class, session.getCustomerAuthData());
         }
         catch (Exception e) {
             Crashlytics.logException(e);
@@ -204,7 +204,7 @@ public class CAFPostActivity extends Activity {
                     final SubAgentCAFDataPostResponse response;
                     try
                     {
-                        response = (SubAgentCAFDataPostResponse)SecureSerializer.fromXml(SubAgentCAFDataPostResponse.class, cafResponse);
+                        response = SecureSerializer.fromXml(SubAgentCAFDataPostResponse.class, cafResponse);
                     }
                     catch (Exception e) {
                         Crashlytics.logException(e);
