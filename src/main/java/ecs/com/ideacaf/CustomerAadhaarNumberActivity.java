@@ -104,7 +104,7 @@ public class CustomerAadhaarNumberActivity extends AppCompatActivity {
 					ValidateCustomerResponse validateCustomerResponse;
 					
 					try{
-						validateCustomerResponse = (ValidateCustomerResponse)SecureSerializer.fromXml(ValidateCustomerResponse.class, responseBody);
+						validateCustomerResponse = SecureSerializer.fromXml(ValidateCustomerResponse.class, responseBody);
 					}
 					catch(Exception e){
 						e.printStackTrace();
@@ -265,9 +265,9 @@ public class CustomerAadhaarNumberActivity extends AppCompatActivity {
 		actionBar.setDisplayShowCustomEnabled(true);
 		
 		
-		toggleButton = (ImageButton) findViewById(R.id.imgBtn_ShowHide);
+		toggleButton = findViewById(R.id.imgBtn_ShowHide);
 		
-		aadhaarField = (EditText)findViewById(R.id.etAadhaarNumber); 
+		aadhaarField = findViewById(R.id.etAadhaarNumber); 
 		
 		
 		if(extras.containsKey("AADHAAR_NUMBER")){
@@ -277,7 +277,7 @@ public class CustomerAadhaarNumberActivity extends AppCompatActivity {
 			}
 		}
 		
-		TextView cafTypeText = (TextView) findViewById(R.id.textViewCafType);
+		TextView cafTypeText = findViewById(R.id.textViewCafType);
 		cafTypeText.setText(session.getUserId());
 		
 		aadhaarField.addTextChangedListener(new TextWatcher() {
