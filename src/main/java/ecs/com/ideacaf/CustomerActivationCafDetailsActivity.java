@@ -95,7 +95,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
 
         //Step 3: Read the agent's Resp
         try {
-            resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
+            resp = SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
         } catch (Exception e) {
             this.startErrorActivity("Error Parsing Resp XML");
             return;
@@ -118,7 +118,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
         String KycResxml = new String(KycResxmlDecoded);
         KycRes kycres;
         try {
-            kycres = (KycRes) SecureSerializer.fromXml(KycRes.class, KycResxml);
+            kycres = SecureSerializer.fromXml(KycRes.class, KycResxml);
         } catch (Exception e) {
             this.startErrorActivity("KYC Parsing XML");
             return;
@@ -131,7 +131,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
         String authResxml = new String(AuthResxmlDecoded);
         AuthRes authres = null;
         try {
-            authres = (AuthRes) SecureSerializer.fromXml(AuthRes.class, authResxml);
+            authres = SecureSerializer.fromXml(AuthRes.class, authResxml);
         } catch (Exception e) {
             e.printStackTrace();
             this.startErrorActivity("Error in parsing AuthRes response. " + e.getMessage());
@@ -144,7 +144,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
 
         //Step6: Read Customer's Resp
         try {
-            resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
+            resp = SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
         } catch (Exception e) {
             this.startErrorActivity("Error Parsing Resp XML");
             return;
@@ -164,7 +164,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             String KycResxml2 = new String(KycResxmlDecoded2);
             KycRes kycres2;
             try {
-                kycres2 = (KycRes) SecureSerializer.fromXml(KycRes.class, KycResxml2);
+                kycres2 = SecureSerializer.fromXml(KycRes.class, KycResxml2);
             } catch (Exception e) {
                 this.startErrorActivity("KYC Parsing XML");
                 return;
@@ -176,7 +176,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             String authResxml2 = new String(AuthResxmlDecoded2);
             AuthRes authres2 = null;
             try {
-                authres2 = (AuthRes) SecureSerializer.fromXml(AuthRes.class, authResxml2);
+                authres2 = SecureSerializer.fromXml(AuthRes.class, authResxml2);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.startErrorActivity("Error in parsing Customer AuthRes response. " + e.getMessage());
@@ -184,20 +184,20 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             }
 
 
-            TextView textViewCustomerAadhaarNumber = (TextView) findViewById(R.id.tvAgentAadhaarNumber);
+            TextView textViewCustomerAadhaarNumber = findViewById(R.id.tvAgentAadhaarNumber);
             // Shows only the characters from index 8 on, so "123412341234" displays as
             // "XXXX-XXXX-1234". A value shorter than 8 characters throws, and the catch at the end
             // of this block handles it.
             textViewCustomerAadhaarNumber.setText("XXXX-XXXX-" + (session.getAgentAadhaarNumber()).substring(8, (session.getAgentAadhaarNumber()).length()));
 
-            TextView textViewCustomerName = (TextView) findViewById(R.id.tvAgentName);
+            TextView textViewCustomerName = findViewById(R.id.tvAgentName);
             // The name comes from the agent's KycRes parsed in step 4, not the customer's.
             textViewCustomerName.setText((KycUtils.stripSpecialCharacters(kycres.getUidData().getPoi().getName())));
 
-            TextView tvAuthResCode = (TextView) findViewById(R.id.textViewAgentAadhaarCode);
+            TextView tvAuthResCode = findViewById(R.id.textViewAgentAadhaarCode);
             tvAuthResCode.setText(session.getAgentAuthResCode());
 
-            TextView tvAuthResTimeStamp = (TextView) findViewById(R.id.tvAgentAadhaarTimestamp);
+            TextView tvAuthResTimeStamp = findViewById(R.id.tvAgentAadhaarTimestamp);
             tvAuthResTimeStamp.setText(session.getAgentKycTimestamp());
 
             // The photo comes from the customer's KycRes. BitmapFactory returns null for
@@ -205,7 +205,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             byte[] customerPhotoBytes = Base64.decode(kycres2.getUidData().getPht(), Base64.NO_WRAP);
             Bitmap customerPhotoBitMap = BitmapFactory.decodeByteArray(customerPhotoBytes, 0, customerPhotoBytes.length);
 
-            ImageView customerPhoto = (ImageView) findViewById(R.id.imageViewCustomerPhoto);
+            ImageView customerPhoto = findViewById(R.id.imageViewCustomerPhoto);
             ViewGroup.LayoutParams lp = customerPhoto.getLayoutParams();
             // The image view is sized to the bitmap's own pixel dimensions, with no scaling to the
             // layout.
@@ -214,70 +214,70 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             customerPhoto.setLayoutParams(lp);
             customerPhoto.setImageBitmap(customerPhotoBitMap);
 
-            TextView textViewAadhaarNumber = (TextView) findViewById(R.id.tvCustomerAadhaarNumber);
+            TextView textViewAadhaarNumber = findViewById(R.id.tvCustomerAadhaarNumber);
             textViewAadhaarNumber.setText("XXXX-XXXX-" + (session.getCustomerAadhaarNumber()).substring(8, (session.getCustomerAadhaarNumber()).length()));
 
-            TextView textViewSalutation = (TextView) findViewById(R.id.tvSalutation);
+            TextView textViewSalutation = findViewById(R.id.tvSalutation);
             textViewSalutation.setText(session.getCustomerSalutation());
 
-            TextView textViewCustomerFirstName = (TextView) findViewById(R.id.tvCustomerFirstName);
+            TextView textViewCustomerFirstName = findViewById(R.id.tvCustomerFirstName);
             if (session.getCustomerFirstName() != null) {
                 textViewCustomerFirstName.setText(session.getCustomerFirstName());
             } else {
                 textViewCustomerFirstName.setText("");
             }
 
-            TextView textViewCustomerMiddleName = (TextView) findViewById(R.id.tvCustomerMiddleName);
+            TextView textViewCustomerMiddleName = findViewById(R.id.tvCustomerMiddleName);
             if (session.getCustomerMiddleName() != null) {
                 textViewCustomerMiddleName.setText(session.getCustomerMiddleName());
             } else {
                 textViewCustomerMiddleName.setText("");
             }
 
-            TextView textViewCustomerLastName = (TextView) findViewById(R.id.tvCustomerLastName);
+            TextView textViewCustomerLastName = findViewById(R.id.tvCustomerLastName);
             if (session.getCustomerLastName() != null) {
                 textViewCustomerLastName.setText(session.getCustomerLastName());
             } else {
                 textViewCustomerLastName.setText("");
             }
 
-            TextView textViewCustomerFatherFirstName = (TextView) findViewById(R.id.tvFatherFirstName);
+            TextView textViewCustomerFatherFirstName = findViewById(R.id.tvFatherFirstName);
             textViewCustomerFatherFirstName.setText(session.getCustomerFatherFirstName());
 
-            TextView tvDateOfBirth = (TextView) findViewById(R.id.tvDOB);
+            TextView tvDateOfBirth = findViewById(R.id.tvDOB);
             tvDateOfBirth.setText(session.getDateOfBirth());
 
-            TextView textViewCustomerEmailID = (TextView) findViewById(R.id.tvEmailID);
+            TextView textViewCustomerEmailID = findViewById(R.id.tvEmailID);
             textViewCustomerEmailID.setText(session.getCustomerEmailAddress());
 
-            TextView textViewCustomerNationality = (TextView) findViewById(R.id.tvCustomerNationality);
+            TextView textViewCustomerNationality = findViewById(R.id.tvCustomerNationality);
             textViewCustomerNationality.setText(session.getNationality());
 
-            TextView textViewCustomerPermanentAddress = (TextView) findViewById(R.id.tvPermanentAddress);
+            TextView textViewCustomerPermanentAddress = findViewById(R.id.tvPermanentAddress);
             textViewCustomerPermanentAddress.setText(KycUtils.formatAddress(session.getPermanentAddress()));
 
-            TextView textViewCustomerLocalAddress = (TextView) findViewById(R.id.tvLocalAddress);
+            TextView textViewCustomerLocalAddress = findViewById(R.id.tvLocalAddress);
             textViewCustomerLocalAddress.setText(KycUtils.formatAddress(session.getCustomerLocalAddress()));
 
-            TextView textViewCustomerAadhaarCode = (TextView) findViewById(R.id.textViewCustomerAadhaarCode);
+            TextView textViewCustomerAadhaarCode = findViewById(R.id.textViewCustomerAadhaarCode);
             textViewCustomerAadhaarCode.setText(session.getCustomerKycReferenceNumber());
 
-            TextView tvCustomerAadhaarTimestamp = (TextView) findViewById(R.id.tvCustomerAadhaarTimestamp);
+            TextView tvCustomerAadhaarTimestamp = findViewById(R.id.tvCustomerAadhaarTimestamp);
             tvCustomerAadhaarTimestamp.setText(session.getCustomerKycTimestamp());
 
-            TextView tvCustomerPanGir = (TextView) findViewById(R.id.tvCustomerPanGir);
+            TextView tvCustomerPanGir = findViewById(R.id.tvCustomerPanGir);
             tvCustomerPanGir.setText(session.getPanGir());
 
-            TextView textViewCustomerPOIType = (TextView) findViewById(R.id.tvPOIType);
+            TextView textViewCustomerPOIType = findViewById(R.id.tvPOIType);
             textViewCustomerPOIType.setText(session.getPoiDocumentType());
 
-            TextView textViewCustomerPOIDocumentNumber = (TextView) findViewById(R.id.tvPOIDocumentNumber);
+            TextView textViewCustomerPOIDocumentNumber = findViewById(R.id.tvPOIDocumentNumber);
             textViewCustomerPOIDocumentNumber.setText("XXXX-XXXX-" + (session.getPoiDocumentNumber()).substring(8, (session.getPoiDocumentNumber()).length()));
 
-            TextView textViewCustomerPOIDocumentIssuingAuthority = (TextView) findViewById(R.id.tvPOIDocumentIssuingAuthority);
+            TextView textViewCustomerPOIDocumentIssuingAuthority = findViewById(R.id.tvPOIDocumentIssuingAuthority);
             textViewCustomerPOIDocumentIssuingAuthority.setText(session.getPoiDocumentIssuingAuthority());
 
-            TextView textViewCustomerPOASignature = (TextView) findViewById(R.id.tvPOIPOACustomerSignatureType);
+            TextView textViewCustomerPOASignature = findViewById(R.id.tvPOIPOACustomerSignatureType);
             // The comparison ignores case, so "fmr" also shows as Fingerprint. Any other code is
             // shown as it stands, and a null type throws.
             if (session.getCustomerSignatureType().compareToIgnoreCase("FMR") == 0)
@@ -287,87 +287,87 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             else
                 textViewCustomerPOASignature.setText(session.getCustomerSignatureType());
 
-            TextView tvCustomerPOADocDoc2Type = (TextView) findViewById(R.id.tvPOAType);
+            TextView tvCustomerPOADocDoc2Type = findViewById(R.id.tvPOAType);
             tvCustomerPOADocDoc2Type.setText(session.getPoaDocumentType());
 
-            TextView tvCustomerPOADocDoc2DocumentNumber = (TextView) findViewById(R.id.tvPOADocumentNumber);
+            TextView tvCustomerPOADocDoc2DocumentNumber = findViewById(R.id.tvPOADocumentNumber);
             tvCustomerPOADocDoc2DocumentNumber.setText("XXXX-XXXX-" + (session.getPoaDocumentNumber()).substring(8, (session.getPoaDocumentNumber()).length()));
 
-            TextView tvCustomerPOADocDoc2DocumentIssuingAuthority = (TextView) findViewById(R.id.tvPOADocumentIssuingAuthority);
+            TextView tvCustomerPOADocDoc2DocumentIssuingAuthority = findViewById(R.id.tvPOADocumentIssuingAuthority);
             tvCustomerPOADocDoc2DocumentIssuingAuthority.setText(session.getPoaDocumentIssuingAuthority());
 
-            TextView tvSIM = (TextView) findViewById(R.id.tvSIM);
+            TextView tvSIM = findViewById(R.id.tvSIM);
             tvSIM.setText(session.getFullSimNumber());
 
-            TextView tvMSISDN = (TextView) findViewById(R.id.tvMSISDN);
+            TextView tvMSISDN = findViewById(R.id.tvMSISDN);
             tvMSISDN.setText(session.getCustomerMobile());
 
-            TextView tvCustomerType = (TextView) findViewById(R.id.tvCustomerType);
+            TextView tvCustomerType = findViewById(R.id.tvCustomerType);
             tvCustomerType.setText(session.getCustomerCategory());
 
-            TextView tvCustomerStatus = (TextView) findViewById(R.id.tvCustomerStatus);
+            TextView tvCustomerStatus = findViewById(R.id.tvCustomerStatus);
             tvCustomerStatus.setText(session.getCustomerStatus());
 
-            TextView tvTotalCompetitorConnections = (TextView) findViewById(R.id.tvTotalCompetitorConnections);
+            TextView tvTotalCompetitorConnections = findViewById(R.id.tvTotalCompetitorConnections);
             // Appending "" yields a String, so the CharSequence overload of setText is used rather
             // than the one taking a resource id.
             tvTotalCompetitorConnections.setText(session.getTotalCompetitorConnections() + "");
 
-            TextView tvCustomerAlternateMobileNumber = (TextView) findViewById(R.id.tvCustomerAlternateMobileNumber);
+            TextView tvCustomerAlternateMobileNumber = findViewById(R.id.tvCustomerAlternateMobileNumber);
             if (session.getCustomerAlternateMobileNumber() != null) {
                 tvCustomerAlternateMobileNumber.setText(session.getCustomerAlternateMobileNumber());
             } else {
                 tvCustomerAlternateMobileNumber.setText("");
             }
 
-            TextView tvCustomerProfession = (TextView) findViewById(R.id.tvCustomerProfession);
+            TextView tvCustomerProfession = findViewById(R.id.tvCustomerProfession);
             tvCustomerProfession.setText(session.getProfession());
 
-            TextView tvCustomerLicensedServiceArea = (TextView) findViewById(R.id.tvCustomerLicensedServiceArea);
+            TextView tvCustomerLicensedServiceArea = findViewById(R.id.tvCustomerLicensedServiceArea);
             tvCustomerLicensedServiceArea.setText(session.getLicensedServiceArea());
 
-            TextView tvCustomerAddOnServices = (TextView) findViewById(R.id.tvCustomerAddOnServices);
+            TextView tvCustomerAddOnServices = findViewById(R.id.tvCustomerAddOnServices);
             tvCustomerAddOnServices.setText(session.getAddOnServices());
 
-            TextView tvCustomerValueAddedService = (TextView) findViewById(R.id.tvCustomerValueAddedService);
+            TextView tvCustomerValueAddedService = findViewById(R.id.tvCustomerValueAddedService);
             tvCustomerValueAddedService.setText(session.getValueAddedService());
 
-            TextView tvCustomerPreviousServiceProvider = (TextView) findViewById(R.id.tvCustomerPreviousServiceProvider);
+            TextView tvCustomerPreviousServiceProvider = findViewById(R.id.tvCustomerPreviousServiceProvider);
             tvCustomerPreviousServiceProvider.setText(session.getPreviousServiceProvider());
 
             // The full, unmasked Aadhaar number goes into this text. doConfirm later sends it as
             // RESIDENT_CONSENT, so it stays null if this method returns before reaching this line.
             consentText = String.format("I, the holder of Aadhaar Number %s, hereby give my consent to %s to obtain my Aadhaar number, Name and Fingerprint/IRIS for authentication with UIDAI. %s has informed me that my identity information would only be used for eKYC/authentication purpose and also informed that my biometrics will not be stored/ shared and will be submitted to CIDR only for the purpose of authentication.", session.getCustomerAadhaarNumber(), "Example Telecom Corp", "Example Telecom Corp");
-            TextView tvCustomerConsent = (TextView) findViewById(R.id.tvCustomerConsent);
+            TextView tvCustomerConsent = findViewById(R.id.tvCustomerConsent);
             tvCustomerConsent.setText((consentText));
 
-            RelativeLayout layoutOutstationCustomer = (RelativeLayout) findViewById(R.id.layoutOutstationCustomer);
+            RelativeLayout layoutOutstationCustomer = findViewById(R.id.layoutOutstationCustomer);
             if (session.isOutstationCustomer()) {
                 layoutOutstationCustomer.setVisibility(View.VISIBLE);
-                TextView tvlocalRefName = (TextView) findViewById(R.id.tvlocalRefName);
+                TextView tvlocalRefName = findViewById(R.id.tvlocalRefName);
                 tvlocalRefName.setText(session.getLocalRefName());
-                TextView tvlocalRefContactNo = (TextView) findViewById(R.id.tvlocalRefContactNo);
+                TextView tvlocalRefContactNo = findViewById(R.id.tvlocalRefContactNo);
                 tvlocalRefContactNo.setText(session.getLocalRefContactNumber());
-                TextView tvlocalRefAddress1 = (TextView) findViewById(R.id.tvlocalRefAddress1);
+                TextView tvlocalRefAddress1 = findViewById(R.id.tvlocalRefAddress1);
                 tvlocalRefAddress1.setText(session.getLocalRefAddress1());
-                TextView tvlocalRefAddress2 = (TextView) findViewById(R.id.tvlocalRefAddress2);
+                TextView tvlocalRefAddress2 = findViewById(R.id.tvlocalRefAddress2);
                 tvlocalRefAddress2.setText(session.getLocalRefAddress2());
-                TextView tvlocalRefAddress3 = (TextView) findViewById(R.id.tvlocalRefAddress3);
+                TextView tvlocalRefAddress3 = findViewById(R.id.tvlocalRefAddress3);
                 tvlocalRefAddress3.setText(session.getLocalRefAddress3());
-                TextView tvlocalRefLandmark = (TextView) findViewById(R.id.tvlocalRefLandmark);
+                TextView tvlocalRefLandmark = findViewById(R.id.tvlocalRefLandmark);
                 tvlocalRefLandmark.setText(session.getLocalRefLandmark());
-                TextView tvlocalRefPincode = (TextView) findViewById(R.id.tvlocalRefPincode);
+                TextView tvlocalRefPincode = findViewById(R.id.tvlocalRefPincode);
                 tvlocalRefPincode.setText(session.getLocalRefPincode());
-                TextView tvlocalRefCountry = (TextView) findViewById(R.id.tvlocalRefCountry);
+                TextView tvlocalRefCountry = findViewById(R.id.tvlocalRefCountry);
                 tvlocalRefCountry.setText(session.getLocalRefCountry());
-                TextView tvlocalRefState = (TextView) findViewById(R.id.tvlocalRefState);
+                TextView tvlocalRefState = findViewById(R.id.tvlocalRefState);
                 tvlocalRefState.setText(session.getLocalRefState());
-                TextView tvlocalRefDistrict = (TextView) findViewById(R.id.tvlocalRefDistrict);
+                TextView tvlocalRefDistrict = findViewById(R.id.tvlocalRefDistrict);
                 tvlocalRefDistrict.setText(session.getLocalRefDistrict());
-                TextView tvlocalRefCity = (TextView) findViewById(R.id.tvlocalRefCity);
+                TextView tvlocalRefCity = findViewById(R.id.tvlocalRefCity);
                 tvlocalRefCity.setText(session.getLocalRefCity());
-                RadioButton rblocalRefPositivelyVerified =  (RadioButton) findViewById(R.id.rblocalRefPositivelyVerified);
-                RadioButton rblocalRefNegativelyVerified =  (RadioButton) findViewById(R.id.rblocalRefNegativelyVerified);
+                RadioButton rblocalRefPositivelyVerified = findViewById(R.id.rblocalRefPositivelyVerified);
+                RadioButton rblocalRefNegativelyVerified = findViewById(R.id.rblocalRefNegativelyVerified);
 
                 // Both buttons are cleared first so that exactly one ends up checked. Only an
                 // exact, case-sensitive "Positive" checks the positive button; every other value,
@@ -379,7 +379,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
                 else
                     rblocalRefNegativelyVerified.setChecked(true);
 
-                TextView tvlocalRefOutcallingPOSContactNumber = (TextView) findViewById(R.id.tvlocalRefOutcallingPOSContactNumber);
+                TextView tvlocalRefOutcallingPOSContactNumber = findViewById(R.id.tvlocalRefOutcallingPOSContactNumber);
                 tvlocalRefOutcallingPOSContactNumber.setText(session.getLocalRefOutcallingPosContactNumber());
             }
             // A count was passed only when fingerprint authentication sent the user back here
@@ -490,7 +490,7 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
         String UDC = prefs.getString("UDC", "DEMO00000000001");
         String pinCode = prefs.getString("PINCODE", "560098");
 
-        CheckBox customerPaymentBankConsent = (CheckBox) this.findViewById(R.id.chkCustomerPaymentBankConsent);
+        CheckBox customerPaymentBankConsent = this.findViewById(R.id.chkCustomerPaymentBankConsent);
         String consentIfAvailable;
         // The consent is stored as the literal strings "Yes" or "No".
         if(customerPaymentBankConsent.isChecked()) {
@@ -554,16 +554,16 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
         actionBar.setCustomView(customView);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        TextView textViewCafType = (TextView) findViewById(R.id.textViewCafType);
+        TextView textViewCafType = findViewById(R.id.textViewCafType);
         textViewCafType.setText(session.getUserId());
 
-        termsCheckBox = (CheckBox) findViewById(R.id.chkCustomerTAndC);
+        termsCheckBox = findViewById(R.id.chkCustomerTAndC);
         //Populate UI
         showCustomerDetails();
 
-        okButton = (Button) findViewById(R.id.buttonOk);
+        okButton = findViewById(R.id.buttonOk);
 
-        termsTextView = (TextView) findViewById(R.id.tvCustomerTAndC);
+        termsTextView = findViewById(R.id.tvCustomerTAndC);
         // The href value is irrelevant because setHtmlWithLinks replaces every link's action.
         setHtmlWithLinks(termsTextView,"<a href='tc'>Terms & Conditions</a>");
 
