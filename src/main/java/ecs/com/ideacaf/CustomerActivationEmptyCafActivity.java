@@ -93,13 +93,13 @@ public class CustomerActivationEmptyCafActivity extends AppCompatActivity {
 
 
 
-        genderGroup = (RadioGroup) findViewById(R.id.radioGroupGender);
-        customerStatusGroup = (RadioGroup) findViewById(R.id.radioGroupCustomerStatus);
-        salutationGroup = (RadioGroup) findViewById(R.id.radioGroupSalutation);
-        nationalityGroup = (RadioGroup) findViewById(R.id.radioGroupNationality);
+        genderGroup = findViewById(R.id.radioGroupGender);
+        customerStatusGroup = findViewById(R.id.radioGroupCustomerStatus);
+        salutationGroup = findViewById(R.id.radioGroupSalutation);
+        nationalityGroup = findViewById(R.id.radioGroupNationality);
 
 
-        TextView tvCustomerConsent = (TextView) findViewById(R.id.tvCustomerConsent);
+        TextView tvCustomerConsent = findViewById(R.id.tvCustomerConsent);
         // The Aadhaar number is not known yet, so the consent shows a fixed placeholder. The
         // confirmation screen later shows the consent with the real number filled in.
         tvCustomerConsent.setText(
