@@ -195,7 +195,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                     ValidateSimAndMobileNumberResponse response = null;
 
                     try {
-                        response = (ValidateSimAndMobileNumberResponse) SecureSerializer.fromXml(ValidateSimAndMobileNumberResponse.class, xml);
+                        response = SecureSerializer.fromXml(ValidateSimAndMobileNumberResponse.class, xml);
                     }
                     catch (Exception ee) {
                         ee.printStackTrace();
@@ -288,9 +288,9 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
 
         boolean mnp = false;
         String mnpUpCode = null;
-        RadioButton mnpRb = (RadioButton) findViewById(R.id.rbMobileTypeMNP);
-        RadioButton choiceNumberRb = (RadioButton) findViewById(R.id.rbMobileTypeChoiceNumber);
-        RadioButton normalRb = (RadioButton)findViewById(R.id.rbMobileTypeNormal);
+        RadioButton mnpRb = findViewById(R.id.rbMobileTypeMNP);
+        RadioButton choiceNumberRb = findViewById(R.id.rbMobileTypeChoiceNumber);
+        RadioButton normalRb = findViewById(R.id.rbMobileTypeNormal);
         String productType;
         if (mnpRb.isChecked()) {
             mnpUpCode = mnpUpc;
@@ -479,7 +479,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                     UPCResponse upcResponse = null;
 
                     try {
-                        upcResponse = (UPCResponse) SecureSerializer.fromXml(UPCResponse.class, xml);
+                        upcResponse = SecureSerializer.fromXml(UPCResponse.class, xml);
                     } catch (Exception e) {
                         e.printStackTrace();
                         CustomerActivationMobileSimNumberActivity.this.runOnUiThread(new Runnable() {
@@ -545,12 +545,12 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         TextView tvSimNumberNotice;
         Button btnNext;
 
-        mnpLayout = (RelativeLayout) findViewById(R.id.layoutMNP);
-        simNumberLayout = (RelativeLayout) findViewById(R.id.layoutSim);
-        dynamicLayout = (RelativeLayout) findViewById(R.id.layoutDynamic);
+        mnpLayout = findViewById(R.id.layoutMNP);
+        simNumberLayout = findViewById(R.id.layoutSim);
+        dynamicLayout = findViewById(R.id.layoutDynamic);
 
-        tvSimNumberNotice = (TextView) findViewById(R.id.tvSimNumberNotice);
-        btnNext = (Button) findViewById(R.id.btnNext);
+        tvSimNumberNotice = findViewById(R.id.tvSimNumberNotice);
+        btnNext = findViewById(R.id.btnNext);
 
         // Reset the fields
         dynamicMobileField.setText("");
@@ -608,15 +608,15 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
 
         Button btnNext;
 
-        tvSimNumberNotice = (TextView) findViewById(R.id.tvSimNumberNotice);
+        tvSimNumberNotice = findViewById(R.id.tvSimNumberNotice);
 
-        mnpLayout = (RelativeLayout) findViewById(R.id.layoutMNP);
-        simNumberLayout = (RelativeLayout) findViewById(R.id.layoutSim);
-        normalOptionsLayout = (RelativeLayout) findViewById(R.id.layoutNormalOptions);
-        dynamicLayoutLayout = (RelativeLayout) findViewById(R.id.layoutDynamic);
+        mnpLayout = findViewById(R.id.layoutMNP);
+        simNumberLayout = findViewById(R.id.layoutSim);
+        normalOptionsLayout = findViewById(R.id.layoutNormalOptions);
+        dynamicLayoutLayout = findViewById(R.id.layoutDynamic);
         dynamicLayoutLayout.setVisibility(View.GONE);
 
-        btnNext = (Button) findViewById(R.id.btnNext);
+        btnNext = findViewById(R.id.btnNext);
 
         //Reset MNP Values
         mnpCircleView.setText("");
@@ -823,7 +823,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                     final ValidateSimAndMobileNumberResponse response;
 
                     try {
-                        response = (ValidateSimAndMobileNumberResponse) SecureSerializer.fromXml(ValidateSimAndMobileNumberResponse.class, responseXml);
+                        response = SecureSerializer.fromXml(ValidateSimAndMobileNumberResponse.class, responseXml);
                     }
                     catch (Exception ee) {
                         ee.printStackTrace();
@@ -986,32 +986,32 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         actionBar.setCustomView(customView);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        mobileNoLabel = (TextView) findViewById(R.id.tvMobileNoLabel);
+        mobileNoLabel = findViewById(R.id.tvMobileNoLabel);
 
-        mnpCircleView = (TextView) findViewById(R.id.newMNPCircle);
-        mnpOperatorView = (TextView) findViewById(R.id.newMNPOperator);
+        mnpCircleView = findViewById(R.id.newMNPCircle);
+        mnpOperatorView = findViewById(R.id.newMNPOperator);
 
-        goDynamicButton = (Button) findViewById(R.id.btnGoForDynamicSimAllocation);
+        goDynamicButton = findViewById(R.id.btnGoForDynamicSimAllocation);
 
         //To generate Dynamic mobile number
-        dynamicNextButton = (Button) findViewById(R.id.btnDynamicNext);
+        dynamicNextButton = findViewById(R.id.btnDynamicNext);
 
-        dynamicMobileField = (EditText) findViewById(R.id.etDynamicMobileNo);
+        dynamicMobileField = findViewById(R.id.etDynamicMobileNo);
 
-        normalRadio = (RadioButton) findViewById(R.id.rbMobileTypeNormal);
-        mnpRadio = (RadioButton) findViewById(R.id.rbMobileTypeMNP);
-        choiceNumberRadio = (RadioButton)findViewById(R.id.rbMobileTypeChoiceNumber);
+        normalRadio = findViewById(R.id.rbMobileTypeNormal);
+        mnpRadio = findViewById(R.id.rbMobileTypeMNP);
+        choiceNumberRadio = findViewById(R.id.rbMobileTypeChoiceNumber);
 
-        fixedRadio = (RadioButton) findViewById(R.id.rbFixed);
-        dynamicRadio = (RadioButton) findViewById(R.id.rbDynamic);
+        fixedRadio = findViewById(R.id.rbFixed);
+        dynamicRadio = findViewById(R.id.rbDynamic);
 
-        normalOptionGroup = (RadioGroup) findViewById(R.id.rgNormalOption);
+        normalOptionGroup = findViewById(R.id.rgNormalOption);
 
-        mnpUpcField = (EditText) findViewById(R.id.etMNPUPC);
+        mnpUpcField = findViewById(R.id.etMNPUPC);
 
-        mobileNumberField = (EditText) findViewById(R.id.etMobileNumber);
-        simNumberField = (EditText) findViewById(R.id.etSimNumber);
-        dynamicSimNumberField = (EditText) findViewById(R.id.etDynamicSimNo);
+        mobileNumberField = findViewById(R.id.etMobileNumber);
+        simNumberField = findViewById(R.id.etSimNumber);
+        dynamicSimNumberField = findViewById(R.id.etDynamicSimNo);
 
         List<String> circles = new ArrayList<String>();
         // The circle names keep the order of cafData.getCircles(), so a spinner position maps
@@ -1046,7 +1046,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
 
         });
 
-        TextView tv1 = (TextView) findViewById(R.id.textViewCafType);
+        TextView tv1 = findViewById(R.id.textViewCafType);
         tv1.setText(this.cafData.getUserId());
 
         // SIM length depends on the selected number type: 4 digits for normal, 19 or 20 for MNP,
