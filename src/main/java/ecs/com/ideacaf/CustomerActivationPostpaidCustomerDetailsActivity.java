@@ -57,7 +57,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 	private void populateKyc() {
 		Resp response;
 		try {
-			response = (Resp) SecureSerializer.fromXml(Resp.class,
+			response = SecureSerializer.fromXml(Resp.class,
 					cafSession.getCustomerKycResponseXml());
 		} catch (Exception e) {
 			showError("Error Parsing Resp XML");
@@ -79,7 +79,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 			String kycXml = new String(kycData);
 
 			try {
-				kycResponse = (KycRes) SecureSerializer.fromXml(KycRes.class,
+				kycResponse = SecureSerializer.fromXml(KycRes.class,
 						kycXml);
 			} catch (Exception e) {
 				showError("KYC Parsing XML");
@@ -101,7 +101,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				Bitmap bitmap = BitmapFactory.decodeByteArray(picture, 0,
 						picture.length);
 
-				ImageView imageView = (ImageView) findViewById(R.id.imageViewCustomerPhoto);
+				ImageView imageView = findViewById(R.id.imageViewCustomerPhoto);
 				ViewGroup.LayoutParams layoutParams = imageView
 						.getLayoutParams();
 
@@ -113,15 +113,15 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				imageView.setLayoutParams(layoutParams);
 				imageView.setImageBitmap(bitmap);
 
-				TextView cafNumberTextView = (TextView) findViewById(R.id.tvCAFNumber);
+				TextView cafNumberTextView = findViewById(R.id.tvCAFNumber);
 				cafNumberTextView.setText(cafSession.getCafNumber());
 
-				TextView aadhaarTextView = (TextView) findViewById(R.id.tvCustomerAadhaarNumber);
+				TextView aadhaarTextView = findViewById(R.id.tvCustomerAadhaarNumber);
 
 				aadhaarTextView.setText(kycResponse.getUidData().getUid());
 				cafSession.setCustomerAadhaarNumber(kycResponse.getUidData().getUid());
 
-				TextView t = (TextView) findViewById(R.id.tvGender);
+				TextView t = findViewById(R.id.tvGender);
 
 				// M checks Mr and F checks Ms. Any other gender leaves no salutation checked, so
 				// doNext flags it and the session salutation stays unset.
@@ -141,13 +141,13 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				cafSession.setCustomerMiddleName(p.getMiddleName());
 				cafSession.setCustomerLastName(p.getLastName());
 
-				t = (TextView) findViewById(R.id.tvCustomerFirstName);
+				t = findViewById(R.id.tvCustomerFirstName);
 				t.setText(cafSession.getCustomerFirstName());
 
-				t = (TextView) findViewById(R.id.tvCustomerMiddleName);
+				t = findViewById(R.id.tvCustomerMiddleName);
 				t.setText(cafSession.getCustomerMiddleName());
 
-				t = (TextView) findViewById(R.id.tvCustomerLastName);
+				t = findViewById(R.id.tvCustomerLastName);
 				t.setText(cafSession.getCustomerLastName());
 
 				String origFatherName = kycResponse.getUidData().getPoa()
@@ -171,23 +171,23 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				cafSession.setCustomerFatherMiddleName(f.getMiddleName());
 				cafSession.setCustomerFatherLastName(f.getLastName());
 
-				t = (TextView) findViewById(R.id.tvFatherFirstName);
+				t = findViewById(R.id.tvFatherFirstName);
 				// Only the father's first name is shown. The middle and last parts live in the
 				// session only.
 				t.setText(cafSession.getCustomerFatherFirstName());
 
 				cafSession.setDateOfBirth(kycResponse.getUidData().getPoi().getDob());
 
-				t = (TextView) findViewById(R.id.tvDOB);
+				t = findViewById(R.id.tvDOB);
 				t.setText(cafSession.getDateOfBirth());
 
 				cafSession.setCustomerEmailAddress(kycResponse.getUidData().getPoi().getEmail());
 
-				t = (TextView) findViewById(R.id.tvEmailID);
+				t = findViewById(R.id.tvEmailID);
 				t.setText(cafSession.getCustomerEmailAddress());
 
-				EditText etc = (EditText) findViewById(R.id.etCustomerAlternateMobileNumber);
-				TextView ttv2 = (TextView) findViewById(R.id.tvCustomerAlternateMobileNumber);
+				EditText etc = findViewById(R.id.etCustomerAlternateMobileNumber);
+				TextView ttv2 = findViewById(R.id.tvCustomerAlternateMobileNumber);
 
 				// With a KYC phone, the number is shown read-only. Without one, the edit box is
 				// shown and its caption carries the red required mark.
@@ -208,16 +208,16 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					etc.setVisibility(View.VISIBLE);
 					ttv2.setVisibility(View.INVISIBLE);
 
-					t = (TextView) findViewById(R.id.tvCustomerAlternateNumberCaption);
+					t = findViewById(R.id.tvCustomerAlternateNumberCaption);
 					t.setText(Html
 							.fromHtml("Alternate Mobile Number <font color='red'>*</font>"));
 
 				}
 
-				t = (TextView) findViewById(R.id.tvPermanentHouseNumber);
+				t = findViewById(R.id.tvPermanentHouseNumber);
 				t.setText(cafSession.getPermanentAddress().getHouseNumber());
 
-				TextView t1 = (TextView) findViewById(R.id.tvPermanentStreetAddress);
+				TextView t1 = findViewById(R.id.tvPermanentStreetAddress);
 
 				if (cafSession.getPermanentAddress().getStreetAddress() != null) {
 					t1.setText(cafSession.getPermanentAddress().getStreetAddress());
@@ -225,7 +225,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					t1.setText("");
 				}
 
-				t1 = (TextView) findViewById(R.id.tvPermanentLocality);
+				t1 = findViewById(R.id.tvPermanentLocality);
 
 				if (cafSession.getPermanentAddress().getLocality() != null) {
 					t1.setText(cafSession.getPermanentAddress().getLocality());
@@ -233,7 +233,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					t1.setText("");
 				}
 
-				t1 = (TextView) findViewById(R.id.tvPermanentCity);
+				t1 = findViewById(R.id.tvPermanentCity);
 
 				if (cafSession.getPermanentAddress().getCity() != null) {
 					t1.setText(cafSession.getPermanentAddress().getCity());
@@ -241,7 +241,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					t1.setText("");
 				}
 
-				t1 = (TextView) findViewById(R.id.tvPermanentDistrict);
+				t1 = findViewById(R.id.tvPermanentDistrict);
 
 				if (cafSession.getPermanentAddress().getDistrict() != null) {
 					t1.setText(cafSession.getPermanentAddress().getDistrict());
@@ -249,7 +249,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					t1.setText("");
 				}
 
-				t1 = (TextView) findViewById(R.id.tvPermanentState);
+				t1 = findViewById(R.id.tvPermanentState);
 
 				if (cafSession.getPermanentAddress().getState() != null) {
 					t1.setText(cafSession.getPermanentAddress().getState());
@@ -257,7 +257,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					t1.setText("");
 				}
 
-				t1 = (TextView) findViewById(R.id.tvPermanentPincode);
+				t1 = findViewById(R.id.tvPermanentPincode);
 
 				if (cafSession.getPermanentAddress().getPincode() != null) {
 					t1.setText(cafSession.getPermanentAddress().getPincode());
@@ -265,28 +265,28 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					t1.setText("");
 				}
 
-				TextView t2 = (TextView) findViewById(R.id.tvLocalCareOfCaption);
+				TextView t2 = findViewById(R.id.tvLocalCareOfCaption);
 				t2.setText(Html
 						.fromHtml("Care Of <font color='red'>*</font>"));
 
-				t2 = (TextView) findViewById(R.id.tvLocalHouseNumberCaption);
+				t2 = findViewById(R.id.tvLocalHouseNumberCaption);
 				t2.setText(Html
 						.fromHtml("House No./Flat No. <font color='red'>*</font>"));
 
-				t2 = (TextView) findViewById(R.id.tvLocalStreetAddressCaption);
+				t2 = findViewById(R.id.tvLocalStreetAddressCaption);
 				t2.setText(Html
 						.fromHtml("Street Address / Name <font color='red'>*</font>"));
 
-				t2 = (TextView) findViewById(R.id.tvLocalLocalityCaption);
+				t2 = findViewById(R.id.tvLocalLocalityCaption);
 				t2.setText(Html.fromHtml("Locality <font color='red'>*</font>"));
 
-				t2 = (TextView) findViewById(R.id.tvLocalCityCaption);
+				t2 = findViewById(R.id.tvLocalCityCaption);
 				t2.setText(Html.fromHtml("City <font color='red'>*</font>"));
 
-				t2 = (TextView) findViewById(R.id.tvLocalStateCaption);
+				t2 = findViewById(R.id.tvLocalStateCaption);
 				t2.setText(Html.fromHtml("State <font color='red'>*</font>"));
 
-				t2 = (TextView) findViewById(R.id.tvLocalPincodeCaption);
+				t2 = findViewById(R.id.tvLocalPincodeCaption);
 				t2.setText(Html
 						.fromHtml("Pincode <font color='red'>*</font>"));
 
@@ -295,7 +295,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				receivedDateView.setText(f1.format(cafSession.getCafReceivedDate()));
 
 				// Local
-				final Spinner localState = (Spinner) findViewById(R.id.spLocalState);
+				final Spinner localState = findViewById(R.id.spLocalState);
 				// This spinner is the same view as stateSpinner (spLocalState). Position 0 of the
 				// states array counts as "not selected" in every later check.
 				ArrayAdapter<CharSequence> adapter = ArrayAdapter
@@ -304,7 +304,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				localState.setAdapter(adapter);
 
-				CheckBox cbSameAsPermanentAddress = (CheckBox) findViewById(R.id.cbSameAsPermanentAddress);
+				CheckBox cbSameAsPermanentAddress = findViewById(R.id.cbSameAsPermanentAddress);
 
 				cbSameAsPermanentAddress
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -443,19 +443,19 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 
 				// The POI and POA values are read back from their views, so the session holds
 				// exactly the text shown.
-				t = (TextView) findViewById(R.id.tvPOIType);
+				t = findViewById(R.id.tvPOIType);
 				t.setText("Aadhaar Card (eKyc)");
 				cafSession.setPoiDocumentType(t.getText().toString());
 
-				t = (TextView) findViewById(R.id.tvPOIDocumentNumber);
+				t = findViewById(R.id.tvPOIDocumentNumber);
 				t.setText(cafSession.getCustomerAadhaarNumber());
 				cafSession.setPoiDocumentNumber(t.getText().toString());
 
-				t = (TextView) findViewById(R.id.tvPOIDocumentIssuingAuthority);
+				t = findViewById(R.id.tvPOIDocumentIssuingAuthority);
 				t.setText("UIDAI");
 				cafSession.setPoiDocumentIssuingAuthority(t.getText().toString());
 
-				t = (TextView) findViewById(R.id.tvPOIPOACustomerSignatureType);
+				t = findViewById(R.id.tvPOIPOACustomerSignatureType);
 
 				// FMR means Fingerprint and IIR means IRIS. Any other auth type shows Unknown.
 				if (cafSession.getCustomerSignatureType().compareTo("FMR") == 0) {
@@ -466,31 +466,31 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					t.setText("Unknown");
 				}
 
-				t = (TextView) findViewById(R.id.tvPOAType);
+				t = findViewById(R.id.tvPOAType);
 				t.setText("Aadhaar Card (eKyc)");
 				cafSession.setPoaDocumentType(t.getText().toString());
 
-				t = (TextView) findViewById(R.id.tvPOADocumentNumber);
+				t = findViewById(R.id.tvPOADocumentNumber);
 				t.setText(cafSession.getCustomerAadhaarNumber());
 				cafSession.setPoaDocumentNumber(t.getText().toString());
 
-				t = (TextView) findViewById(R.id.tvPOADocumentIssuingAuthority);
+				t = findViewById(R.id.tvPOADocumentIssuingAuthority);
 				t.setText("UIDAI");
 				cafSession.setPoaDocumentIssuingAuthority(t.getText().toString());
 
-				t = (TextView) findViewById(R.id.tvSIM);
+				t = findViewById(R.id.tvSIM);
 				t.setText(cafSession.getFullSimNumber());
 
-				t = (TextView) findViewById(R.id.tvMSISDN);
+				t = findViewById(R.id.tvMSISDN);
 				t.setText(cafSession.getCustomerMobile());
 
-				TextView competitionConnections = (TextView) findViewById(R.id.textViewTotalCompetitorConnectionsCaption);
+				TextView competitionConnections = findViewById(R.id.textViewTotalCompetitorConnectionsCaption);
 				competitionConnections
 						.setText(Html
 								.fromHtml("Total Competitor Connections <font color='red'>*</font>"));
 
-				TextView nationalityCaption = (TextView) findViewById(R.id.textViewNationalityCaption);
-				TextView customerType = (TextView) findViewById(R.id.textView36);
+				TextView nationalityCaption = findViewById(R.id.textViewNationalityCaption);
+				TextView customerType = findViewById(R.id.textView36);
 
 				nationalityCaption
 						.setText(Html
@@ -498,7 +498,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				customerType.setText(Html
 						.fromHtml("Customer Type <font color='red'>*</font>"));
 
-				RadioGroup rg = (RadioGroup) findViewById(R.id.radioGroup1);
+				RadioGroup rg = findViewById(R.id.radioGroup1);
 				rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -511,7 +511,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					}
 				});
 
-				rg = (RadioGroup) findViewById(R.id.radioGroupNationality);
+				rg = findViewById(R.id.radioGroupNationality);
 				rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -531,7 +531,7 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				if(cafSession.getState()!=null) {
 					if(kycResponse.getUidData().getPoa().getState().compareToIgnoreCase(cafSession.getState())!=0) {
 						
-						Button btn = (Button) findViewById(R.id.buttonOk);
+						Button btn = findViewById(R.id.buttonOk);
 						btn.setEnabled(false);
 						
 						DialogUtils.showInfoWithCallback(this, "E-KYC Not applicable for oustation customers. Please collect documents and send for activation!",new OnClickListener() {
@@ -792,26 +792,26 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 		actionBar.setCustomView(view);
 		actionBar.setDisplayShowCustomEnabled(true);
 
-		TextView t = (TextView) findViewById(R.id.textViewCafType);
+		TextView t = findViewById(R.id.textViewCafType);
 		t.setText(cafSession.getUserId());
 
-		receivedDateView = (TextView) findViewById(R.id.tvCAFReceivedDate);
+		receivedDateView = findViewById(R.id.tvCAFReceivedDate);
 
-		careOfInput = (EditText) findViewById(R.id.etLocalCareOf);
-		houseNumberInput = (EditText) findViewById(R.id.etLocalHouseNumber);
-		streetInput = (EditText) findViewById(R.id.etLocalStreetAddress);
-		cityInput = (EditText) findViewById(R.id.etLocalCity);
-		localityInput = (EditText) findViewById(R.id.etLocalLocality);
-		cityInput = (EditText) findViewById(R.id.etLocalCity);
-		pincodeInput = (EditText) findViewById(R.id.etLocalPincode);
-		stateSpinner = (Spinner) findViewById(R.id.spLocalState);
-		alternateMobileInput = (EditText) findViewById(R.id.etCustomerAlternateMobileNumber);
+		careOfInput = findViewById(R.id.etLocalCareOf);
+		houseNumberInput = findViewById(R.id.etLocalHouseNumber);
+		streetInput = findViewById(R.id.etLocalStreetAddress);
+		cityInput = findViewById(R.id.etLocalCity);
+		localityInput = findViewById(R.id.etLocalLocality);
+		cityInput = findViewById(R.id.etLocalCity);
+		pincodeInput = findViewById(R.id.etLocalPincode);
+		stateSpinner = findViewById(R.id.spLocalState);
+		alternateMobileInput = findViewById(R.id.etCustomerAlternateMobileNumber);
 
-		mrRadio = (RadioButton) findViewById(R.id.rbMr);
-		mrsRadio = (RadioButton) findViewById(R.id.rbMrs);
-		msRadio = (RadioButton) findViewById(R.id.rbMs);
-		indianRadio = (RadioButton) findViewById(R.id.rbIndian);
-		foreignerRadio = (RadioButton) findViewById(R.id.rbForeigner);
+		mrRadio = findViewById(R.id.rbMr);
+		mrsRadio = findViewById(R.id.rbMrs);
+		msRadio = findViewById(R.id.rbMs);
+		indianRadio = findViewById(R.id.rbIndian);
+		foreignerRadio = findViewById(R.id.rbForeigner);
 
 		// The validator checks the annotated EditText fields of this activity and reports back
 		// through the two listener methods.
