@@ -39,7 +39,7 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 	private void loadAgentDetails() {
 		Resp resp = null;
 		try {
-			resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
+			resp = SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
 		} catch (Exception ex) {
 			showError("Error Parsing Resp XML");
 			return;
@@ -54,7 +54,7 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 			String decodedXml = new String(xmlBytes);
 
 			try {
-				kycRes = (KycRes) SecureSerializer.fromXml(KycRes.class, decodedXml);
+				kycRes = SecureSerializer.fromXml(KycRes.class, decodedXml);
 			} catch (Exception ex) {
 				showError("KYC Parsing XML");
 				return;
@@ -72,15 +72,15 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 				Crashlytics.setString("AgentAadhaar", session.getAgentAadhaarNumber());
 
 				// populate the agent details view
-				TextView textView = (TextView) findViewById(R.id.tvAgentAadhaarNumber);
+				TextView textView = findViewById(R.id.tvAgentAadhaarNumber);
 				// Masks everything before index 8, so 123456789012 shows as XXXX-XXXX-9012. A
 				// value shorter than 8 characters makes substring throw.
 				textView.setText("XXXX-XXXX-" + session.getAgentAadhaarNumber().substring(8, session.getAgentAadhaarNumber().length()));
-				textView = (TextView) findViewById(R.id.tvAgentName);
+				textView = findViewById(R.id.tvAgentName);
 				textView.setText(KycUtils.stripSpecialCharacters(kycRes.getUidData().getPoi().getName()));
-				textView = (TextView) findViewById(R.id.tvAgentAadhaarReferenceNumber);
+				textView = findViewById(R.id.tvAgentAadhaarReferenceNumber);
 				textView.setText(kycRes.getCode());
-				textView = (TextView) findViewById(R.id.tvAgentAadhaarTimeStamp);
+				textView = findViewById(R.id.tvAgentAadhaarTimeStamp);
 				textView.setText(kycRes.getTs());
 			}
 		}
@@ -157,7 +157,7 @@ public class CustomerActivationSubAgentDetailsActivity extends AppCompatActivity
 		actionBar.setCustomView(actionBarView);
 		actionBar.setDisplayShowCustomEnabled(true);
 
-		TextView textView = (TextView) findViewById(R.id.textViewCafType);
+		TextView textView = findViewById(R.id.textViewCafType);
 		textView.setText(session.getUserId());
 
 		// Must run after setContentView, because it looks up views from this layout.
