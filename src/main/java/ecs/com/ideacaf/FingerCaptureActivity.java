@@ -112,7 +112,7 @@ public class FingerCaptureActivity extends Activity {
                 // same normalised text is forwarded below. A missing PID_DATA throws here and is
                 // reported by the catch.
                 String pidData = data.getStringExtra("PID_DATA").replace("/ >", "/>");
-                PidData pidResponse = (PidData) SecureSerializer.fromXml(PidData.class, pidData);
+                PidData pidResponse = SecureSerializer.fromXml(PidData.class, pidData);
 
                 String deviceModelUsed = data.getStringExtra("DEVICE_TYPE_USED");
 
@@ -202,7 +202,7 @@ public class FingerCaptureActivity extends Activity {
 
         setContentView(R.layout.activity_finger_capture);
 
-        statusView = (TextView)findViewById(R.id.textViewStatus);
+        statusView = findViewById(R.id.textViewStatus);
 
         context = this;
 
