@@ -232,7 +232,7 @@ public class ProcessingActivity extends Activity {
                         // ACTION decides which wrapper type the body is parsed into. Any value
                         // other than "KYC" or "AUTH" ends in the final else.
                         if(action.equals("KYC")) {
-                            final ECSKycResponse kycXmlObj = (ECSKycResponse) SecureSerializer.fromXml(ECSKycResponse.class, serverResponse);
+                            final ECSKycResponse kycXmlObj = SecureSerializer.fromXml(ECSKycResponse.class, serverResponse);
                             if(kycXmlObj.isErr()){
                                 runOnUiThread(new Runnable() {
 
@@ -260,7 +260,7 @@ public class ProcessingActivity extends Activity {
                                         String originalKycXmlData =  new String(kycXmlData);
                                         Resp r = null;
                                         try {
-                                            r = (Resp) SecureSerializer.fromXml(Resp.class, originalKycXmlData);
+                                            r = SecureSerializer.fromXml(Resp.class, originalKycXmlData);
                                         } catch (Exception ex) {
                                             showError("KYC Parsing Resp XML");
                                             finish();
@@ -278,7 +278,7 @@ public class ProcessingActivity extends Activity {
                                             String kycResXmlData =  new String(kycXmlData);
                                             KycRes res = null;
                                             try{
-                                                res = (KycRes)SecureSerializer.fromXml(KycRes.class,kycResXmlData);
+                                                res = SecureSerializer.fromXml(KycRes.class,kycResXmlData);
                                             } catch(Exception ex){
 
                                                 showError("KYC Parsing XML");
@@ -330,7 +330,7 @@ public class ProcessingActivity extends Activity {
                             }
 
                         } else if(action.equals("AUTH")){
-                            final ECSAuthResponse authXmlObj = (ECSAuthResponse)SecureSerializer.fromXml(ECSAuthResponse.class,serverResponse);
+                            final ECSAuthResponse authXmlObj = SecureSerializer.fromXml(ECSAuthResponse.class,serverResponse);
                             if(authXmlObj.isErr()){
                                 runOnUiThread(new Runnable() {
 
@@ -357,7 +357,7 @@ public class ProcessingActivity extends Activity {
                                         AuthRes aresp;
                                         try{
 
-                                            aresp = (AuthRes)SecureSerializer.fromXml(AuthRes.class,originalAuthXmlData);
+                                            aresp = SecureSerializer.fromXml(AuthRes.class,originalAuthXmlData);
                                         }catch(Exception  ex){
                                             ex.printStackTrace();
                                             String errMsg = "Error in parsing response. "+ex.getMessage();
