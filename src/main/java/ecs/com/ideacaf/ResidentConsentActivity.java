@@ -96,12 +96,12 @@ public class ResidentConsentActivity  extends AppCompatActivity{
         View CustomActionBarView = inflater.inflate(R.layout.custom_actionbar, null);
         actionBar.setCustomView(CustomActionBarView);
         actionBar.setDisplayShowCustomEnabled(true);
-        TextView customerTitle = (TextView) findViewById(R.id.textViewCustomerTitle);
+        TextView customerTitle = findViewById(R.id.textViewCustomerTitle);
         customerTitle.setText(consentTitle);
-        TextView residentConsentNotice = (TextView) findViewById(R.id.residentConsentNotice);
+        TextView residentConsentNotice = findViewById(R.id.residentConsentNotice);
         residentConsentNotice.setText(consentText);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        TextView tvCafType = (TextView)findViewById(R.id.textViewCafType);
+        TextView tvCafType = findViewById(R.id.textViewCafType);
         // Requires SESSION_OBJECT: without it sessionObject is null and this call throws.
         tvCafType.setText(this.sessionObject.getUserId());
 
