@@ -184,15 +184,15 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             }
 
 
-            TextView textViewCustomerAadhaarNumber = findViewById(R.id.tvAgentAadhaarNumber);
+            TextView textViewAgentAadhaarNumber = findViewById(R.id.tvAgentAadhaarNumber);
             // Shows only the characters from index 8 on, so "123412341234" displays as
             // "XXXX-XXXX-1234". A value shorter than 8 characters throws, and the catch at the end
             // of this block handles it.
-            textViewCustomerAadhaarNumber.setText("XXXX-XXXX-" + (session.getAgentAadhaarNumber()).substring(8, (session.getAgentAadhaarNumber()).length()));
+            textViewAgentAadhaarNumber.setText("XXXX-XXXX-" + (session.getAgentAadhaarNumber()).substring(8, (session.getAgentAadhaarNumber()).length()));
 
-            TextView textViewCustomerName = findViewById(R.id.tvAgentName);
+            TextView textViewAgentName = findViewById(R.id.tvAgentName);
             // The name comes from the agent's KycRes parsed in step 4, not the customer's.
-            textViewCustomerName.setText((KycUtils.stripSpecialCharacters(kycres.getUidData().getPoi().getName())));
+            textViewAgentName.setText((KycUtils.stripSpecialCharacters(kycres.getUidData().getPoi().getName())));
 
             TextView tvAuthResCode = findViewById(R.id.textViewAgentAadhaarCode);
             tvAuthResCode.setText(session.getAgentAuthResCode());
@@ -287,14 +287,14 @@ public class CustomerActivationCafDetailsActivity extends AppCompatActivity {
             else
                 textViewCustomerPOASignature.setText(session.getCustomerSignatureType());
 
-            TextView tvCustomerPOADocDoc2Type = findViewById(R.id.tvPOAType);
-            tvCustomerPOADocDoc2Type.setText(session.getPoaDocumentType());
+            TextView tvCustomerPOAType = findViewById(R.id.tvPOAType);
+            tvCustomerPOAType.setText(session.getPoaDocumentType());
 
-            TextView tvCustomerPOADocDoc2DocumentNumber = findViewById(R.id.tvPOADocumentNumber);
-            tvCustomerPOADocDoc2DocumentNumber.setText("XXXX-XXXX-" + (session.getPoaDocumentNumber()).substring(8, (session.getPoaDocumentNumber()).length()));
+            TextView tvCustomerPOADocumentNumber = findViewById(R.id.tvPOADocumentNumber);
+            tvCustomerPOADocumentNumber.setText("XXXX-XXXX-" + (session.getPoaDocumentNumber()).substring(8, (session.getPoaDocumentNumber()).length()));
 
-            TextView tvCustomerPOADocDoc2DocumentIssuingAuthority = findViewById(R.id.tvPOADocumentIssuingAuthority);
-            tvCustomerPOADocDoc2DocumentIssuingAuthority.setText(session.getPoaDocumentIssuingAuthority());
+            TextView tvCustomerPOADocumentIssuingAuthority = findViewById(R.id.tvPOADocumentIssuingAuthority);
+            tvCustomerPOADocumentIssuingAuthority.setText(session.getPoaDocumentIssuingAuthority());
 
             TextView tvSIM = findViewById(R.id.tvSIM);
             tvSIM.setText(session.getFullSimNumber());
