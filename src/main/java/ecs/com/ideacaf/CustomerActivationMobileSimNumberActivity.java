@@ -362,12 +362,12 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         // The start offset assumes the response begins with "<Error>" (7 characters), which
         // callers check before calling. For example, "<Error>Bad SIM</Error>" returns "Bad SIM".
         // If there is no closing tag, it returns an empty string.
-        int a = "<Error>".length();
-        int b = xml.indexOf("</Error>");
+        int startIndex = "<Error>".length();
+        int endIndex = xml.indexOf("</Error>");
         String ret = "";
 
-        if(b != -1) {
-            ret = xml.substring(a, b);
+        if(endIndex != -1) {
+            ret = xml.substring(startIndex, endIndex);
         }
 
         return ret;
@@ -604,7 +604,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         RelativeLayout mnpLayout;
         RelativeLayout simNumberLayout;
         RelativeLayout normalOptionsLayout;
-        RelativeLayout dynamicLayoutLayout;
+        RelativeLayout dynamicLayout;
 
         Button btnNext;
 
@@ -613,8 +613,8 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         mnpLayout = findViewById(R.id.layoutMNP);
         simNumberLayout = findViewById(R.id.layoutSim);
         normalOptionsLayout = findViewById(R.id.layoutNormalOptions);
-        dynamicLayoutLayout = findViewById(R.id.layoutDynamic);
-        dynamicLayoutLayout.setVisibility(View.GONE);
+        dynamicLayout = findViewById(R.id.layoutDynamic);
+        dynamicLayout.setVisibility(View.GONE);
 
         btnNext = findViewById(R.id.btnNext);
 
