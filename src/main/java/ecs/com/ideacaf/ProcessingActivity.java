@@ -112,12 +112,12 @@ public class ProcessingActivity extends Activity {
      */
     public String extractError(String serverResponse) {
 
-        String str1 = "<Error>";
-        String str2 = "</Error>";
+        String startTag = "<Error>";
+        String endTag = "</Error>";
 
-        int startIndex = str1.length();
+        int startIndex = startTag.length();
 
-        int endIndex = serverResponse.indexOf(str2);
+        int endIndex = serverResponse.indexOf(endTag);
 
         String error = "";
         if (endIndex != -1) {
