@@ -186,8 +186,8 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 				t = findViewById(R.id.tvEmailID);
 				t.setText(cafSession.getCustomerEmailAddress());
 
-				EditText etc = findViewById(R.id.etCustomerAlternateMobileNumber);
-				TextView ttv2 = findViewById(R.id.tvCustomerAlternateMobileNumber);
+				EditText alternateMobileEdit = findViewById(R.id.etCustomerAlternateMobileNumber);
+				TextView alternateMobileView = findViewById(R.id.tvCustomerAlternateMobileNumber);
 
 				// With a KYC phone, the number is shown read-only. Without one, the edit box is
 				// shown and its caption carries the red required mark.
@@ -198,15 +198,15 @@ public class CustomerActivationPostpaidCustomerDetailsActivity extends AppCompat
 					// The hidden edit box still gets the KYC phone number. Both doNext1 and
 					// onValidationSucceeded read alternateMobileInput, which is this same view, so
 					// the KYC phone is also saved as the alternate mobile number.
-					etc.setText(s);
-					ttv2.setText(s);
+					alternateMobileEdit.setText(s);
+					alternateMobileView.setText(s);
 
-					etc.setVisibility(View.INVISIBLE);
-					ttv2.setVisibility(View.VISIBLE);
+					alternateMobileEdit.setVisibility(View.INVISIBLE);
+					alternateMobileView.setVisibility(View.VISIBLE);
 
 				} else {
-					etc.setVisibility(View.VISIBLE);
-					ttv2.setVisibility(View.INVISIBLE);
+					alternateMobileEdit.setVisibility(View.VISIBLE);
+					alternateMobileView.setVisibility(View.INVISIBLE);
 
 					t = findViewById(R.id.tvCustomerAlternateNumberCaption);
 					t.setText(Html
