@@ -94,8 +94,7 @@ public class CustomerAadhaarNumberActivity extends AppCompatActivity {
 			validateCustomerRequest.setProductType(agentSession.getProductType());
 
 			String request = SecureSerializer.toXml(validateCustomerRequest);
-			final ServiceClient connecter = ServiceClient.getInstance();
-			final String responseBody = connecter.sendRequest(AppConfig.serviceUrl, request);
+			final String responseBody = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, request);
 			
 			runOnUiThread( new Runnable() {			
 				@Override
