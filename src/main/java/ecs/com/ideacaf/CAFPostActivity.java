@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
-import android.util.Log;
 import android.view.View;
 
 import com.torletec.idea.ecaf.xsd.SubAgentCAFDataPostRequest;
@@ -178,7 +177,6 @@ public class CAFPostActivity extends Activity {
                 catch (Exception e) {
                     Crashlytics.logException(e);
                     e.printStackTrace();
-                    String exception = Log.getStackTraceString(e);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
