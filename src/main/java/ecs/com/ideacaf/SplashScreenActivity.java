@@ -86,9 +86,9 @@ public class SplashScreenActivity extends Activity {
                 List<SupportVideos> videos=Arrays.asList(response.getSupportVideos());
                 for(SupportVideos video: videos){
                     SupportAppVideo vid=new SupportAppVideo();
-                    vid.a(video.getDeviceMake());
-                    vid.b(video.getCustomerActivation());
-                    vid.c(video.getCustomerRV());
+                    vid.setDeviceType(video.getDeviceMake());
+                    vid.setActivationVideoId(video.getCustomerActivation());
+                    vid.setReverificationVideoId(video.getCustomerRV());
                     videoList.add(vid);
                 }
                 upgradeRequired = response.isShouldUpgrade();

@@ -37,7 +37,7 @@ public class SupportAppVideo implements Parcelable {
         return deviceType;
     }
 
-    public void a(String deviceType) {
+    public void setDeviceType(String deviceType) {
         this.deviceType = deviceType;
     }
 
@@ -45,7 +45,7 @@ public class SupportAppVideo implements Parcelable {
         return activationVideoId;
     }
 
-    public void b(String activationVideoId) {
+    public void setActivationVideoId(String activationVideoId) {
         this.activationVideoId = activationVideoId;
     }
 
@@ -53,7 +53,7 @@ public class SupportAppVideo implements Parcelable {
         return reverificationVideoId;
     }
 
-    public void c(String reverificationVideoId) {
+    public void setReverificationVideoId(String reverificationVideoId) {
         this.reverificationVideoId = reverificationVideoId;
     }
 
