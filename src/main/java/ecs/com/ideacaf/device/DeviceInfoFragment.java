@@ -85,11 +85,11 @@ public class DeviceInfoFragment extends Fragment {
             videos = getArguments().getParcelableArrayList("VIDEOS");
         }
         rootView = inflater.inflate(R.layout.fragment_device_related_info, container, false);
-        deviceImage = (ImageView) rootView.findViewById(R.id.img);
-        urlOne = (TextView) rootView.findViewById(R.id.tvUrlOne);
-        urlTwo = (TextView) rootView.findViewById(R.id.tvUrlTwo);
-        serviceButton = (Button) rootView.findViewById(R.id.btnRdService);
-        clientServiceButton = (Button) rootView.findViewById(R.id.btnRdManagementClientService);
+        deviceImage = rootView.findViewById(R.id.img);
+        urlOne = rootView.findViewById(R.id.tvUrlOne);
+        urlTwo = rootView.findViewById(R.id.tvUrlTwo);
+        serviceButton = rootView.findViewById(R.id.btnRdService);
+        clientServiceButton = rootView.findViewById(R.id.btnRdManagementClientService);
 
         // Only type 1 shows the client management button. Types outside 0 to 4 keep the layout's
         // default image and button visibility.

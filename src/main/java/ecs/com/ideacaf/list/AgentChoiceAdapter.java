@@ -70,11 +70,11 @@ public class AgentChoiceAdapter extends BaseAdapter {
 
         ImageListItem item = items.get(position);
         
-        TextView title = (TextView)view.findViewById(R.id.item_titleTextView);
+        TextView title = view.findViewById(R.id.item_titleTextView);
        
-        TextView description = (TextView) view.findViewById(R.id.item_descriptionTextView1);
+        TextView description = view.findViewById(R.id.item_descriptionTextView1);
         
-        ImageView imageView = (ImageView)view.findViewById(R.id.item_imageView);
+        ImageView imageView = view.findViewById(R.id.item_imageView);
         
         title.setText(item.getTitle());
         description.setText(maskNumber(item.getNumber()));

@@ -53,17 +53,17 @@ public class ImageItemAdapter extends BaseAdapter {
 
         ImageListItem item = items.get(position);
         
-        TextView title = (TextView)view.findViewById(R.id.item_titleTextView);
+        TextView title = view.findViewById(R.id.item_titleTextView);
        
-        TextView description = (TextView) view.findViewById(R.id.item_descriptionTextView1);
+        TextView description = view.findViewById(R.id.item_descriptionTextView1);
         
-        TextView number = (TextView)view.findViewById(R.id.item_descriptionTextView2);
+        TextView number = view.findViewById(R.id.item_descriptionTextView2);
         
         // Same mask as AgentChoiceAdapter.maskNumber, so "9876543210" shows as "XXXX-XXXX-10". The
         // number needs at least 8 characters.
         String subNumber = "XXXX-XXXX-"+item.getNumber().substring(8, item.getNumber().length());
         
-        ImageView imageView = (ImageView)view.findViewById(R.id.item_imageView);
+        ImageView imageView = view.findViewById(R.id.item_imageView);
         
         title.setText(item.getTitle());
         // The masked number goes into the first description view, and the item's description goes

@@ -56,9 +56,9 @@ public class NumberListAdapter
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.choice_row, null);
-            holder.mobileNo = (TextView) convertView.findViewById(R.id.tvMobileNo);
-            holder.price = (TextView) convertView.findViewById(R.id.tvPrice);
-            holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.rowLinearLayout);
+            holder.mobileNo = convertView.findViewById(R.id.tvMobileNo);
+            holder.price = convertView.findViewById(R.id.tvPrice);
+            holder.rowLayout = convertView.findViewById(R.id.rowLinearLayout);
             // The holder keeps the three child views so that recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {

@@ -86,9 +86,9 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sample_dialog);
-        messageView = (TextView) findViewById(R.id.tvMessage);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        updateButton = (Button) findViewById(R.id.btnUpdate);
+        messageView = findViewById(R.id.tvMessage);
+        cancelButton = findViewById(R.id.btnCancel);
+        updateButton = findViewById(R.id.btnUpdate);
 
         Spannable wordToSpan = new SpannableString("Dear Nova Forms User, We have launched a new app to help you with Recharges, Activations, SIMEX, Re-Verification & Dashboards. Please click on Nova Partner Hub to download the new app");
 
