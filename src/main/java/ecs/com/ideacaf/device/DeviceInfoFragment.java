@@ -47,12 +47,12 @@ public class DeviceInfoFragment extends Fragment {
     public DeviceInfoFragment() {
     }
 
-    public DeviceInfoFragment(int deviceType, ArrayList<? extends SupportAppVideo> arrayList) {
+    public DeviceInfoFragment(int deviceType, ArrayList<? extends SupportAppVideo> videos) {
         this.deviceType = deviceType;
-        this.videos = arrayList;
+        this.videos = videos;
         Bundle args = new Bundle();
         args.putInt("DEVICE_TYPE", deviceType);
-        args.putParcelableArrayList("VIDEOS", arrayList);
+        args.putParcelableArrayList("VIDEOS", videos);
         setArguments(args);
     }
 

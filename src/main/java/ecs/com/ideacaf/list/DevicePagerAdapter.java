@@ -13,11 +13,11 @@ public class DevicePagerAdapter extends FragmentPagerAdapter {
 	int count;
     private ArrayList<? extends SupportAppVideo> videos;
 
-    public DevicePagerAdapter(FragmentManager fm, int i, ArrayList<? extends SupportAppVideo> arrayList) {
+    public DevicePagerAdapter(FragmentManager fm, int count, ArrayList<? extends SupportAppVideo> videos) {
         super(fm);
-        // The constructor's i is kept as the value that getCount() returns.
-        this.count = i;
-        this.videos = arrayList;
+        // The constructor's count is kept as the value that getCount() returns.
+        this.count = count;
+        this.videos = videos;
     }
 
     /**
