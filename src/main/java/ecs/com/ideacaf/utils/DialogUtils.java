@@ -36,7 +36,7 @@ public class DialogUtils {
             dialog.show();
         }catch(Exception ex){
             try{
-                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();;
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }catch(Exception ex2){}
         }
     }
@@ -55,7 +55,7 @@ public class DialogUtils {
             dialog.show();
         } catch (Exception ex) {
             try{
-                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();;
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }catch(Exception ex2){}
         }
     }
@@ -79,7 +79,7 @@ public class DialogUtils {
             dialog.show();
         }catch(Exception ex){
             try{
-                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();;
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }catch(Exception ex2){}
         }
     }
@@ -103,7 +103,7 @@ public class DialogUtils {
             dialog.show();
         }catch(Exception ex){
             try{
-                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();;
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }catch(Exception ex2){}
         }
     }
@@ -122,7 +122,7 @@ public class DialogUtils {
             dialog.show();
         }catch(Exception ex){
             try{
-                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();;
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }catch(Exception ex2){}
         }
     }
