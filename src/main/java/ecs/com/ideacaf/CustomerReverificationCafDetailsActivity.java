@@ -93,7 +93,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 		// Agent's Resp
 		Resp resp = null;
 		try {
-			resp = (Resp) SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
+			resp = SecureSerializer.fromXml(Resp.class, session.getAgentKycResponseXml());
 		} catch (Exception ex) {
 			showError("Error Parsing Resp XML");
 			return;
@@ -115,7 +115,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 
 			// parse it
 			try {
-				agentKycRes = (KycRes) SecureSerializer.fromXml(KycRes.class, decodedKycXml);
+				agentKycRes = SecureSerializer.fromXml(KycRes.class, decodedKycXml);
 			} catch (Exception e) {
 				showError("KYC Parsing XML");
 				return;
@@ -129,7 +129,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 
 			// parse it
 			try {
-				authRes = (AuthRes) SecureSerializer.fromXml(AuthRes.class, decodedAuthResponse);
+				authRes = SecureSerializer.fromXml(AuthRes.class, decodedAuthResponse);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				showError("Error in parsing AuthRes response. " + ex.getMessage());
@@ -142,7 +142,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 			// parse the customer's Resp
 			Resp customerResp = null;
 			try {
-				customerResp = (Resp) SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
+				customerResp = SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
 			} catch (Exception ex) {
 				showError("Error Parsing Resp XML");
 				return;
@@ -163,7 +163,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 
 					// parse it
 					try {
-						customerKycRes = (KycRes) SecureSerializer.fromXml(KycRes.class, decodedKycXml);
+						customerKycRes = SecureSerializer.fromXml(KycRes.class, decodedKycXml);
 					} catch (Exception e) {
 						showError("KYC Parsing XML");
 						return;
@@ -177,7 +177,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					// parse it
 					authRes = null;
 					try {
-						authRes = (AuthRes) SecureSerializer.fromXml(AuthRes.class, decodedAuthResponse);
+						authRes = SecureSerializer.fromXml(AuthRes.class, decodedAuthResponse);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						showError("Error in parsing Customer AuthRes response. " + ex.getMessage());

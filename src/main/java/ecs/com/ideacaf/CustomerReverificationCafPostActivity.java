@@ -37,7 +37,7 @@ public class CustomerReverificationCafPostActivity extends Activity {
         // The auth XML is parsed before any request is built. If parsing fails, nothing is sent
         // and only the error screen is shown.
         try {
-            AuthRes authRes = (AuthRes) SecureSerializer.fromXml(AuthRes.class, authXml);
+            AuthRes authRes = SecureSerializer.fromXml(AuthRes.class, authXml);
         } catch (Exception e) {
             Crashlytics.logException(e);
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class CustomerReverificationCafPostActivity extends Activity {
             // A response that cannot be parsed is shown as a connection error, the same as a
             // network failure.
             try {
-                cafPostingResponse = (RVCafPostingResponse) SecureSerializer.fromXml(RVCafPostingResponse.class, xmlResponse);
+                cafPostingResponse = SecureSerializer.fromXml(RVCafPostingResponse.class, xmlResponse);
             } catch (final Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {

@@ -193,7 +193,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
     private void processKycResponse() {
         Resp response = null;
         try {
-            response = (Resp) SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
+            response = SecureSerializer.fromXml(Resp.class, session.getCustomerKycResponseXml());
         } catch (Exception e) {
             showErrorAndExit("Error Parsing Resp XML");
             return;
@@ -212,7 +212,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
         String xml = new String(raw);
 
         try {
-            kycResponse = (KycRes) SecureSerializer.fromXml(KycRes.class, xml);
+            kycResponse = SecureSerializer.fromXml(KycRes.class, xml);
         } catch(Exception e) {
             showErrorAndExit("KYC Parsing XML");
             return;
@@ -940,7 +940,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
             final GetPincodeDataResponse localResponse;
             try {
-                localResponse = (GetPincodeDataResponse) SecureSerializer.fromXml(GetPincodeDataResponse.class, localResponseXml);
+                localResponse = SecureSerializer.fromXml(GetPincodeDataResponse.class, localResponseXml);
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
@@ -1128,7 +1128,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
             final GetPincodeDataResponse localResponse;
             try {
-                localResponse = (GetPincodeDataResponse) SecureSerializer.fromXml(GetPincodeDataResponse.class, localResponseXml);
+                localResponse = SecureSerializer.fromXml(GetPincodeDataResponse.class, localResponseXml);
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
@@ -1310,7 +1310,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
             final GetPincodeDataResponse outstationResponse;
             try {
-                outstationResponse = (GetPincodeDataResponse) SecureSerializer.fromXml(GetPincodeDataResponse.class, outstationResponseXml);
+                outstationResponse = SecureSerializer.fromXml(GetPincodeDataResponse.class, outstationResponseXml);
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
@@ -1585,7 +1585,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             // Parse the response
             final GetCustomerTypeResponse response;
             try {
-                response = (GetCustomerTypeResponse) SecureSerializer.fromXml(GetCustomerTypeResponse.class, responseXml);
+                response = SecureSerializer.fromXml(GetCustomerTypeResponse.class, responseXml);
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {

@@ -147,7 +147,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                 } else {
                     final RVStatusResponse responseObject;
                     try {
-                        responseObject = (RVStatusResponse) SecureSerializer.fromXml(RVStatusResponse.class, response);
+                        responseObject = SecureSerializer.fromXml(RVStatusResponse.class, response);
                     } catch (Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -306,7 +306,7 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
                 } else {
                     final ValidateOTPResponse responseObject;
                     try {
-                        responseObject = (ValidateOTPResponse) SecureSerializer.fromXml(ValidateOTPResponse.class, response);
+                        responseObject = SecureSerializer.fromXml(ValidateOTPResponse.class, response);
                     } catch (Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {

@@ -105,7 +105,7 @@ public class ForeignCustomerCAFPostActivity extends AppCompatActivity {
             // A reply that cannot be parsed is reported with the same message as a failed send, so
             // the user cannot tell the two apart.
             try {
-                cafResponse = (ForeignNationalRvSubAgentCAFDataPostResponse) SecureSerializer.fromXml(ForeignNationalRvSubAgentCAFDataPostResponse.class, response);
+                cafResponse = SecureSerializer.fromXml(ForeignNationalRvSubAgentCAFDataPostResponse.class, response);
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {

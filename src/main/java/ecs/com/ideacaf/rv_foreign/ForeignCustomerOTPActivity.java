@@ -147,7 +147,7 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
                     RVStatusResponse rvStatusResponse = null;
 
                     try {
-                        rvStatusResponse = (RVStatusResponse) SecureSerializer.fromXml(RVStatusResponse.class, response);
+                        rvStatusResponse = SecureSerializer.fromXml(RVStatusResponse.class, response);
                     } catch (Exception e) {
                         // Parsing error - no need to parse more
                         e.printStackTrace();
@@ -322,7 +322,7 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
                         ValidateOTPResponse otpResponse = null;
 
                         try {
-                            otpResponse = (ValidateOTPResponse) SecureSerializer.fromXml(ValidateOTPResponse.class, response);
+                            otpResponse = SecureSerializer.fromXml(ValidateOTPResponse.class, response);
                         } catch (Exception e) {
                             // Parsing error - no need to parse more
                             e.printStackTrace();

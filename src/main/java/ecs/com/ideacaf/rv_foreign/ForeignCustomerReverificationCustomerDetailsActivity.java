@@ -678,7 +678,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 
 			GetPincodeDataResponse response = null;
 			try {
-				response = (GetPincodeDataResponse) SecureSerializer.fromXml(GetPincodeDataResponse.class, responseXML);
+				response = SecureSerializer.fromXml(GetPincodeDataResponse.class, responseXML);
 			} catch (Exception e) {
 				e.printStackTrace();
 				runOnUiThread(new Runnable() {
@@ -855,7 +855,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 			}
 			FncRvMasterDataListResponse response = null;
 			try {
-				response = (FncRvMasterDataListResponse) SecureSerializer.fromXml(FncRvMasterDataListResponse.class, responseXML);
+				response = SecureSerializer.fromXml(FncRvMasterDataListResponse.class, responseXML);
 			} catch (Exception e) {
 				e.printStackTrace();
 				runOnUiThread(new Runnable() {
