@@ -184,15 +184,15 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 						return;
 					}
 
-					TextView textView = (TextView) findViewById(R.id.tvAgentAadhaarNumber);
+					TextView textView = findViewById(R.id.tvAgentAadhaarNumber);
 					textView.setText("XXXX-XXXX-" + session.getAgentAadhaarNumber().substring(8, session.getAgentAadhaarNumber().length()));
-					textView = (TextView) findViewById(R.id.tvAgentName);
+					textView = findViewById(R.id.tvAgentName);
 					textView.setText(KycUtils.stripSpecialCharacters(agentKycRes.getUidData().getPoi().getName()));
 
-					textView = (TextView) findViewById(R.id.textViewAgentAadhaarCode);
+					textView = findViewById(R.id.textViewAgentAadhaarCode);
 					textView.setText(session.getAgentAuthResCode());
 
-					textView = (TextView) findViewById(R.id.tvAgentAadhaarTimestamp);
+					textView = findViewById(R.id.tvAgentAadhaarTimestamp);
 					textView.setText(session.getAgentKycTimestamp());
 
 					// decode the photo
@@ -200,7 +200,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					// decodeByteArray returns null for undecodable bytes; getWidth then throws,
 					// and the outer catch takes it.
 					Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-					ImageView imageView = (ImageView) findViewById(R.id.imageViewCustomerPhoto);
+					ImageView imageView = findViewById(R.id.imageViewCustomerPhoto);
 					ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 					// Sizes the ImageView to the bitmap's pixel size.
 					layoutParams.width = bitmap.getWidth();
@@ -208,50 +208,50 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					imageView.setLayoutParams(layoutParams);
 					imageView.setImageBitmap(bitmap);
 
-					textView = (TextView) findViewById(R.id.tvCustomerAadhaarNumber);
+					textView = findViewById(R.id.tvCustomerAadhaarNumber);
 					textView.setText("XXXX-XXXX-" + session.getCustomerAadhaarNumber().substring(8, session.getCustomerAadhaarNumber().length()));
-					textView = (TextView) findViewById(R.id.tvSalutation);
+					textView = findViewById(R.id.tvSalutation);
 					textView.setText(session.getCustomerSalutation());
-					textView = (TextView) findViewById(R.id.tvCustomerFirstName);
+					textView = findViewById(R.id.tvCustomerFirstName);
 					if (session.getCustomerFirstName() != null) {
 						textView.setText(session.getCustomerFirstName());
 					} else {
 						textView.setText("");
 					}
-					textView = (TextView) findViewById(R.id.tvCustomerMiddleName);
+					textView = findViewById(R.id.tvCustomerMiddleName);
 					if (session.getCustomerMiddleName() != null) {
 						textView.setText(session.getCustomerMiddleName());
 					} else {
 						textView.setText("");
 					}
-					textView = (TextView) findViewById(R.id.tvCustomerLastName);
+					textView = findViewById(R.id.tvCustomerLastName);
 					if (session.getCustomerLastName() != null) {
 						textView.setText(session.getCustomerLastName());
 					} else {
 						textView.setText("");
 					}
-					textView = (TextView) findViewById(R.id.tvFatherFirstName);
+					textView = findViewById(R.id.tvFatherFirstName);
 					textView.setText(session.getCustomerFatherFirstName());
-					textView = (TextView) findViewById(R.id.tvDOB);
+					textView = findViewById(R.id.tvDOB);
 					textView.setText(session.getDateOfBirth());
-					textView = (TextView) findViewById(R.id.tvEmailID);
+					textView = findViewById(R.id.tvEmailID);
 					textView.setText(session.getCustomerEmailAddress());
-					textView = (TextView) findViewById(R.id.tvCustomerNationality);
+					textView = findViewById(R.id.tvCustomerNationality);
 					textView.setText(session.getNationality());
 
-					textView = (TextView) findViewById(R.id.tvPermanentAddress);
+					textView = findViewById(R.id.tvPermanentAddress);
 					textView.setText(KycUtils.formatAddress(session.getPermanentAddress()));
-					textView = (TextView) findViewById(R.id.tvLocalAddress);
+					textView = findViewById(R.id.tvLocalAddress);
 					textView.setText(KycUtils.formatAddress(session.getCustomerLocalAddress()));
 
-					RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_refDetails);
+					RelativeLayout rl = findViewById(R.id.rl_refDetails);
 					if (session.isOutstationCustomer()) {
 						rl.setVisibility(View.VISIBLE);
-						textView = (TextView) findViewById(R.id.tvLocalRefName);
+						textView = findViewById(R.id.tvLocalRefName);
 						textView.setText(session.getLocalRefName());
-						textView = (TextView) findViewById(R.id.tvLocalRefNumber);
+						textView = findViewById(R.id.tvLocalRefNumber);
 						textView.setText(session.getLocalRefContactNumber());
-						textView = (TextView) findViewById(R.id.tvLocalRefAddr);
+						textView = findViewById(R.id.tvLocalRefAddr);
 						// Slots go by number, not call order. State is slot seven, landmark four,
 						// city five, pincode six, country eight and district nine.
 						SimpleRecord refAddressSimpleRecord = new SimpleRecord();
@@ -266,11 +266,11 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 						refAddressSimpleRecord.setNinthValue(session.getLocalRefDistrict());
 						textView.setText(KycUtils.formatAddress(refAddressSimpleRecord));
 
-						textView = (TextView) findViewById(R.id.tvlocalRefOutcallingPOSContactNumber);
+						textView = findViewById(R.id.tvlocalRefOutcallingPOSContactNumber);
 						textView.setText(session.getLocalRefOutcallingPosContactNumber());
 
-						RadioButton radioButton_Positive = (RadioButton) findViewById(R.id.rblocalRefPositivelyVerified);
-						RadioButton radioButton_Negative = (RadioButton) findViewById(R.id.rblocalRefNegativelyVerified);
+						RadioButton radioButton_Positive = findViewById(R.id.rblocalRefPositivelyVerified);
+						RadioButton radioButton_Negative = findViewById(R.id.rblocalRefNegativelyVerified);
 						// Any status other than "Negative", ignoring case, shows as positive. Both
 						// buttons are then disabled, so the result is read-only.
 						if (session.getLocalRefVerificationStatus().equalsIgnoreCase("Negative")) {
@@ -287,23 +287,23 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 						rl.setVisibility(View.GONE);
 					}
 
-					textView = (TextView) findViewById(R.id.textViewCustomerAadhaarCode);
+					textView = findViewById(R.id.textViewCustomerAadhaarCode);
 					textView.setText(session.getCustomerKycReferenceNumber());
 
-					textView = (TextView) findViewById(R.id.tvCustomerAadhaarTimestamp);
+					textView = findViewById(R.id.tvCustomerAadhaarTimestamp);
 					textView.setText(session.getCustomerKycTimestamp());
 
-					textView = (TextView) findViewById(R.id.tvCustomerPanGir);
+					textView = findViewById(R.id.tvCustomerPanGir);
 					textView.setText(session.getPanGir());
-					textView = (TextView) findViewById(R.id.tvPOIType);
+					textView = findViewById(R.id.tvPOIType);
 					textView.setText(session.getPoiDocumentType());
-					textView = (TextView) findViewById(R.id.tvPOIDocumentNumber);
+					textView = findViewById(R.id.tvPOIDocumentNumber);
 					// The POI and POA rows both show this document number, masked before index 8.
 					textView.setText("XXXX-XXXX-" + session.getCustomerAadhaarNumber().substring(8, session.getCustomerAadhaarNumber().length()));
 
-					textView = (TextView) findViewById(R.id.tvPOIDocumentIssuingAuthority);
+					textView = findViewById(R.id.tvPOIDocumentIssuingAuthority);
 					textView.setText(session.getPoiDocumentIssuingAuthority());
-					textView = (TextView) findViewById(R.id.tvPOIPOACustomerSignatureType);
+					textView = findViewById(R.id.tvPOIPOACustomerSignatureType);
 					// FMR and IIR, ignoring case, get readable labels; any other type is shown
 					// unchanged.
 					if (session.getCustomerSignatureType().compareToIgnoreCase("FMR") == 0)
@@ -313,14 +313,14 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 					else
 						textView.setText(session.getCustomerSignatureType());
 
-					textView = (TextView) findViewById(R.id.tvPOAType);
+					textView = findViewById(R.id.tvPOAType);
 					textView.setText(session.getPoaDocumentType());
-					textView = (TextView) findViewById(R.id.tvPOADocumentNumber);
+					textView = findViewById(R.id.tvPOADocumentNumber);
 					textView.setText("XXXX-XXXX-" + session.getCustomerAadhaarNumber().substring(8, session.getCustomerAadhaarNumber().length()));
-					textView = (TextView) findViewById(R.id.tvPOADocumentIssuingAuthority);
+					textView = findViewById(R.id.tvPOADocumentIssuingAuthority);
 					textView.setText(session.getPoaDocumentIssuingAuthority());
 
-					TableLayout tl = (TableLayout) findViewById(R.id.tblCustomerNumbers);
+					TableLayout tl = findViewById(R.id.tblCustomerNumbers);
 					TableLayout.LayoutParams tlParams = new TableLayout.LayoutParams();
 					TableRow.LayoutParams lp = null;
 
@@ -352,24 +352,24 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 						tl.addView(tableRow, tlParams);
 					}
 
-					textView = (TextView) findViewById(R.id.tvCustomerType);
+					textView = findViewById(R.id.tvCustomerType);
 					textView.setText(session.getCustomerCategory());
 
-					textView = (TextView) findViewById(R.id.tvTotalNumCompetitorConnections);
+					textView = findViewById(R.id.tvTotalNumCompetitorConnections);
 					// The empty-string prefix makes this call the String overload of setText.
 					textView.setText("" + session.getTotalCompetitorConnections());
 
-					textView = (TextView) findViewById(R.id.tvCustomerAlternateMobileNumber);
+					textView = findViewById(R.id.tvCustomerAlternateMobileNumber);
 					if (session.getCustomerAlternateMobileNumber() != null) {
 						textView.setText(session.getCustomerAlternateMobileNumber());
 					} else {
 						textView.setText("");
 					}
 
-					textView = (TextView) findViewById(R.id.tvCustomerProfession);
+					textView = findViewById(R.id.tvCustomerProfession);
 					textView.setText(session.getProfession());
 
-					textView = (TextView) findViewById(R.id.tvCustomerConsent);
+					textView = findViewById(R.id.tvCustomerConsent);
 					// Kept in a field because doConfirm sends the same text as RESIDENT_CONSENT.
 					// It stays null if loading stopped before this line.
 					consentText = String.format("I, the holder of Aadhaar Number %s, hereby give my consent to %s to obtain my Aadhaar number, Name and Fingerprint/IRIS for authentication with UIDAI. %s has informed me that my identity information would only be used for eKYC/authentication purpose and also informed that my biometrics will not be stored/ shared and will be submitted to CIDR only for the purpose of authentication.", session.getCustomerAadhaarNumber(), "Example Telecom Limited", "Example Telecom Limited");
@@ -456,7 +456,7 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 		String udcCode = prefs.getString("UDC", "DEMO00000000001");
 		String pinCode = prefs.getString("PINCODE", "560098");
 
-		CheckBox chk = (CheckBox) findViewById(R.id.chkCustomerPaymentBankConsent);
+		CheckBox chk = findViewById(R.id.chkCustomerPaymentBankConsent);
 		String consent = "";
 		if (chk.isChecked()) {
 			consent = "Y";
@@ -518,14 +518,14 @@ public class CustomerReverificationCafDetailsActivity extends AppCompatActivity 
 		actionBar.setCustomView(actionBarView);
 		actionBar.setDisplayShowCustomEnabled(true);
 
-		okButton = (Button) findViewById(R.id.buttonOk);
+		okButton = findViewById(R.id.buttonOk);
 		// Looked up before loadCustomerDetails. The listener below keeps okButton enabled only
 		// while this box is checked.
-		tcCheckBox = (CheckBox) findViewById(R.id.chkCustomerTAndC);
+		tcCheckBox = findViewById(R.id.chkCustomerTAndC);
 		loadCustomerDetails();
 
-		okButton = (Button) findViewById(R.id.buttonOk);
-		tcTextView = (TextView) findViewById(R.id.tvCustomerTAndC);
+		okButton = findViewById(R.id.buttonOk);
+		tcTextView = findViewById(R.id.tvCustomerTAndC);
 		setHtmlText(tcTextView, "<a href='tc'>Terms & Conditions</a>");
 
 		tcCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {

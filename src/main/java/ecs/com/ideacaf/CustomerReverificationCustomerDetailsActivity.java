@@ -230,14 +230,14 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             // its native size.
             byte[] imageBytes = Base64.decode(kycResponse.getUidData().getPht(), Base64.NO_WRAP);
             Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-            final ImageView image = (ImageView) findViewById(R.id.imageViewCustomerPhoto);
+            final ImageView image = findViewById(R.id.imageViewCustomerPhoto);
             ViewGroup.LayoutParams params = image.getLayoutParams();
             params.width = bmp.getWidth();
             params.height = bmp.getHeight();
             image.setLayoutParams(params);
             image.setImageBitmap(bmp);
 
-            final TextView aadhaar = (TextView) findViewById(R.id.tvCustomerAadhaarNumber);
+            final TextView aadhaar = findViewById(R.id.tvCustomerAadhaarNumber);
             // Only the characters from index 8 onward are shown. A 12-digit value such as
             // "123456789012" displays as "XXXX-XXXX-9012". Values shorter than 8 characters make
             // substring throw.
@@ -277,11 +277,11 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 session.setCustomerLastName(".");
             }
 
-            final TextView firstName = (TextView) findViewById(R.id.tvCustomerFirstName);
+            final TextView firstName = findViewById(R.id.tvCustomerFirstName);
             firstName.setText(session.getCustomerFirstName());
-            final TextView middleName = (TextView) findViewById(R.id.tvCustomerMiddleName);
+            final TextView middleName = findViewById(R.id.tvCustomerMiddleName);
             middleName.setText(session.getCustomerMiddleName());
-            final TextView lastName = (TextView) findViewById(R.id.tvCustomerLastName);
+            final TextView lastName = findViewById(R.id.tvCustomerLastName);
             lastName.setText(session.getCustomerLastName());
 
             // The alternate number field becomes editable only when KYC carries a phone.
@@ -334,7 +334,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             for (RVResponseList rvResponseList : session.getRvResponseList()) {
                     if (rvResponseList.getProductType().equalsIgnoreCase("Netsetter")) {
                         netsetterExists = true;
-                        final TextView alternateMobileNumberCaption = (TextView) findViewById(R.id.textViewCustomerAlternateNumberCaption);
+                        final TextView alternateMobileNumberCaption = findViewById(R.id.textViewCustomerAlternateNumberCaption);
                         alternateMobileNumberCaption.setText(Html.fromHtml("Customer Alternate Number <font color='red'>*</font>"));
                         validator.put(alternateMobile, alternateMobileRule);
                         alternateMobile.setFilters(PRICE_FILTER);
@@ -418,7 +418,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 // an empty email, but this one rejects it.
                 validator.put(customerEmail, customerEmailRule);
 
-                final TextView customerEmailAddressCaption = (TextView) findViewById(R.id.textViewCustomerEmailAddress);
+                final TextView customerEmailAddressCaption = findViewById(R.id.textViewCustomerEmailAddress);
                 customerEmailAddressCaption.setText(Html.fromHtml("Customer Email Address <font color='red'>*</font>"));
 
             } else {
@@ -491,7 +491,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             session.setCustomerFatherMiddleName("");
             session.setCustomerFatherLastName(".");
 
-            final TextView firstNameFather = (TextView) findViewById(R.id.tvFatherFirstName);
+            final TextView firstNameFather = findViewById(R.id.tvFatherFirstName);
 
             // When nothing usable came from KYC, the editable field is shown and two rules apply:
             // it must be non-empty, and it must contain letters and spaces with at most one dot.
@@ -500,7 +500,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 fatherName.setVisibility(View.VISIBLE);
                 firstNameFather.setVisibility(View.GONE);
 
-                final TextView fatherNameCaption = (TextView) findViewById(R.id.textViewFatherNameCaption);
+                final TextView fatherNameCaption = findViewById(R.id.textViewFatherNameCaption);
                 fatherNameCaption.setText(Html.fromHtml("Father's/Husband's Name <font color='red'>*</font>"));
 
                 QuickRule<EditText> fatherFirstNameRule = new QuickRule<EditText>(4) {
@@ -547,7 +547,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             }
 
             session.setDateOfBirth(kycResponse.getUidData().getPoi().getDob());
-            final TextView dob = (TextView) findViewById(R.id.tvDOB);
+            final TextView dob = findViewById(R.id.tvDOB);
             dob.setText(session.getDateOfBirth());
             // By now emailId holds the trimmed KYC email, or whatever the field already contained
             // when the Netsetter branch above skipped prefilling it.
@@ -556,63 +556,63 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 session.setPhoneNumber(kycResponse.getUidData().getPoi().getPhone().trim());
 
             }
-            final TextView emailID2 = (TextView) findViewById(R.id.tvEmailID);
+            final TextView emailID2 = findViewById(R.id.tvEmailID);
             emailID2.setText(session.getCustomerEmailAddress());
 
             // Permanent address slots: first to third are the address lines, fourth city, fifth
             // district, sixth state, seventh landmark, eighth pincode. A null slot is shown as an
             // empty string.
-            final TextView a1 = (TextView) findViewById(R.id.tvPermanentAddress1);
+            final TextView a1 = findViewById(R.id.tvPermanentAddress1);
             a1.setText(session.getPermanentAddress().getFirstValue());
-            final TextView a2 = (TextView) findViewById(R.id.tvPermanentAddress2);
+            final TextView a2 = findViewById(R.id.tvPermanentAddress2);
             if (session.getPermanentAddress().getSecondValue() != null) {
                 a2.setText(session.getPermanentAddress().getSecondValue());
             } else {
                 a2.setText("");
             }
-            final TextView a3 = (TextView) findViewById(R.id.tvPermanentAddress3);
+            final TextView a3 = findViewById(R.id.tvPermanentAddress3);
             if (session.getPermanentAddress().getThirdValue() != null) {
                 a3.setText(session.getPermanentAddress().getThirdValue());
             } else {
                 a3.setText("");
             }
-            final TextView city = (TextView) findViewById(R.id.tvPermanentCity);
+            final TextView city = findViewById(R.id.tvPermanentCity);
             if (session.getPermanentAddress().getFourthValue() != null) {
                 city.setText(session.getPermanentAddress().getFourthValue());
             } else {
                 city.setText("");
             }
-            final TextView district = (TextView) findViewById(R.id.tvPermanentDistrict);
+            final TextView district = findViewById(R.id.tvPermanentDistrict);
             if (session.getPermanentAddress().getFifthValue() != null) {
                 district.setText(session.getPermanentAddress().getFifthValue());
             } else {
                 district.setText("");
             }
-            final TextView state = (TextView) findViewById(R.id.tvPermanentState);
+            final TextView state = findViewById(R.id.tvPermanentState);
             if (session.getPermanentAddress().getSixthValue() != null) {
                 state.setText(session.getPermanentAddress().getSixthValue());
             } else {
                 state.setText("");
             }
-            final TextView landmark = (TextView) findViewById(R.id.tvPermanentLandmark);
+            final TextView landmark = findViewById(R.id.tvPermanentLandmark);
             if (session.getPermanentAddress().getSeventhValue() != null) {
                 landmark.setText(session.getPermanentAddress().getSeventhValue());
             } else {
                 landmark.setText("");
             }
-            final TextView pincode = (TextView) findViewById(R.id.tvPermanentPincode);
+            final TextView pincode = findViewById(R.id.tvPermanentPincode);
             if (session.getPermanentAddress().getEighthValue() != null) {
                 pincode.setText(session.getPermanentAddress().getEighthValue());
             } else {
                 pincode.setText("");
             }
 
-            final TextView localAddress2Caption = (TextView) findViewById(R.id.textViewLocalAddress2Caption);
-            final TextView localAddress3Caption = (TextView) findViewById(R.id.textViewLocalAddress3Caption);
-            final TextView localCityCaption = (TextView) findViewById(R.id.textViewLocalCityCaption);
-            final TextView localDistrictCaption = (TextView) findViewById(R.id.textViewLocalDistrictCaption);
-            final TextView localStateCaption = (TextView) findViewById(R.id.textViewLocalStateCaption);
-            final TextView localLandmarkCaption = (TextView) findViewById(R.id.textViewLocalLandmarkCaption);
+            final TextView localAddress2Caption = findViewById(R.id.textViewLocalAddress2Caption);
+            final TextView localAddress3Caption = findViewById(R.id.textViewLocalAddress3Caption);
+            final TextView localCityCaption = findViewById(R.id.textViewLocalCityCaption);
+            final TextView localDistrictCaption = findViewById(R.id.textViewLocalDistrictCaption);
+            final TextView localStateCaption = findViewById(R.id.textViewLocalStateCaption);
+            final TextView localLandmarkCaption = findViewById(R.id.textViewLocalLandmarkCaption);
 
 
             localCityCaption.setText(Html.fromHtml("City <font color='red'>*</font>"));
@@ -621,7 +621,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
             // This local shadows the field of the same name, but both resolve R.id.spLocalState,
             // so they refer to the same view.
-            final Spinner localStateSpinner = (Spinner) findViewById(R.id.spLocalState);
+            final Spinner localStateSpinner = findViewById(R.id.spLocalState);
             ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
                     R.array.states_array, android.R.layout.simple_spinner_item);
 
@@ -639,8 +639,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                     // When checked, the permanent address becomes the session's local address with
                     // country fixed to "India", and the local fields are locked.
                     if (isChecked) {
-                        final RelativeLayout regularRL = (RelativeLayout) findViewById(R.id.rlRegular);
-                        final RelativeLayout localPincodeRL = (RelativeLayout) findViewById(R.id.rlNewPincode);
+                        final RelativeLayout regularRL = findViewById(R.id.rlRegular);
+                        final RelativeLayout localPincodeRL = findViewById(R.id.rlNewPincode);
                         regularRL.setVisibility(View.VISIBLE);
                         localPincodeRL.setVisibility(View.GONE);
                         // Exceptions thrown while copying are only printed, so a failure part-way
@@ -723,8 +723,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                             e.printStackTrace();
                         }
                     }else {
-                        final RelativeLayout regularRL = (RelativeLayout) findViewById(R.id.rlRegular);
-                        final RelativeLayout localPincodeRL = (RelativeLayout) findViewById(R.id.rlNewPincode);
+                        final RelativeLayout regularRL = findViewById(R.id.rlRegular);
+                        final RelativeLayout localPincodeRL = findViewById(R.id.rlNewPincode);
 
                         localPincodeRL.setVisibility(View.VISIBLE);
                         regularRL.setVisibility(View.GONE);
@@ -760,16 +760,16 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 }
             });
 
-            final TextView competitorCaption = (TextView) findViewById(R.id.textViewTotalCompetitorConnectionsCaption);
+            final TextView competitorCaption = findViewById(R.id.textViewTotalCompetitorConnectionsCaption);
             competitorCaption.setText(Html.fromHtml("Total Competitor Connections <font color='red'>*</font>"));
 
-            final TextView india = (TextView) findViewById(R.id.textViewNationalityCaption);
-            final TextView nationlity = (TextView) findViewById(R.id.textView36);
+            final TextView india = findViewById(R.id.textViewNationalityCaption);
+            final TextView nationlity = findViewById(R.id.textView36);
             india.setText(Html.fromHtml("Nationality <font color='red'>*</font>"));
 
-            final RadioGroup salutationRadion = (RadioGroup) findViewById(R.id.radioGroupSalutation);
+            final RadioGroup salutationRadion = findViewById(R.id.radioGroupSalutation);
 
-            final TextView mrms = (TextView) findViewById(R.id.textView2a);
+            final TextView mrms = findViewById(R.id.textView2a);
 
             mrms.setText(Html.fromHtml("Salutation <font color='red'>*</font>"));
 
@@ -784,7 +784,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 }
             });
 
-            final RadioGroup nationalityRadion = (RadioGroup) findViewById(R.id.radioGroupNationality);
+            final RadioGroup nationalityRadion = findViewById(R.id.radioGroupNationality);
             nationalityRadion.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(final RadioGroup group, final int checkedId) {
@@ -829,7 +829,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
      * same caption adds a second asterisk.
      */
     private void markRequired(int resId) {
-        final TextView textView = (TextView) findViewById(resId);
+        final TextView textView = findViewById(resId);
         final String current = textView.getText().toString();
         textView.setText(Html.fromHtml(current + " <font color='red'>*</font>"));
     }
@@ -1418,22 +1418,22 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
      */
     public void toggleAddressValidation(final int n) {
         if (n == 0) {
-            final TextView countryCaption = (TextView) findViewById(R.id.tvCountryCaption);
+            final TextView countryCaption = findViewById(R.id.tvCountryCaption);
             countryCaption.setText(Html.fromHtml("Country <font color='red'>*</font>"));
 
-            final TextView stateCaption = (TextView) findViewById(R.id.tvStateCaption);
+            final TextView stateCaption = findViewById(R.id.tvStateCaption);
             stateCaption.setText(Html.fromHtml("State <font color='red'>*</font>"));
 
-            final TextView districtCaption = (TextView) findViewById(R.id.tvDistrictCaption);
+            final TextView districtCaption = findViewById(R.id.tvDistrictCaption);
             districtCaption.setText(Html.fromHtml("District <font color='red'>*</font>"));
 
-            final TextView cityCaption = (TextView) findViewById(R.id.tvCityCaption);
+            final TextView cityCaption = findViewById(R.id.tvCityCaption);
             cityCaption.setText(Html.fromHtml("City <font color='red'>*</font>"));
 
-            final TextView addrLineCaption = (TextView) findViewById(R.id.textViewLocalAddress1Caption);
+            final TextView addrLineCaption = findViewById(R.id.textViewLocalAddress1Caption);
             addrLineCaption.setText(Html.fromHtml("Address1 <font color='red'>*</font>"));
 
-            final TextView pincodeCaption = (TextView) findViewById(R.id.textViewLocalPincodeCaption);
+            final TextView pincodeCaption = findViewById(R.id.textViewLocalPincodeCaption);
             pincodeCaption.setText(Html.fromHtml("Pincode <font color='red'>*</font>"));
 
             // Add the appropriate rules
@@ -1477,19 +1477,19 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             // If any local field still holds text, nothing changes and the required markers and
             // rules stay.
             if (isAddressEmpty()) {
-                final TextView countryCaption = (TextView) findViewById(R.id.tvCountryCaption);
+                final TextView countryCaption = findViewById(R.id.tvCountryCaption);
                 countryCaption.setText("Country");
 
-                final TextView stateCaption = (TextView) findViewById(R.id.tvStateCaption);
+                final TextView stateCaption = findViewById(R.id.tvStateCaption);
                 stateCaption.setText("State");
 
-                final TextView districtCaption = (TextView) findViewById(R.id.tvDistrictCaption);
+                final TextView districtCaption = findViewById(R.id.tvDistrictCaption);
                 districtCaption.setText("District");
 
-                final TextView cityCaption = (TextView) findViewById(R.id.tvCityCaption);
+                final TextView cityCaption = findViewById(R.id.tvCityCaption);
                 cityCaption.setText("City");
 
-                final TextView pincodeCaption = (TextView) findViewById(R.id.textViewLocalPincodeCaption);
+                final TextView pincodeCaption = findViewById(R.id.textViewLocalPincodeCaption);
                 pincodeCaption.setText("Pincode");
 
                 // Remove the appropriate rules
@@ -1643,8 +1643,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                         // offer the same server list.
                         sameAsPermanentCheckBox.setEnabled(false);
 
-                        final RelativeLayout outstationRLi = (RelativeLayout) findViewById(R.id.rl_Outstation_RV);
-                        final RelativeLayout localPincodeRLi = (RelativeLayout) findViewById(R.id.rl_Local_RV);
+                        final RelativeLayout outstationRLi = findViewById(R.id.rl_Outstation_RV);
+                        final RelativeLayout localPincodeRLi = findViewById(R.id.rl_Local_RV);
 
                         localPincodeRLi.setVisibility(View.GONE);
                         outstationRLi.setVisibility(View.VISIBLE);
@@ -1667,8 +1667,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                     public void run() {
                         progressDialog.dismiss();
 
-                        final RelativeLayout outstationRL = (RelativeLayout) findViewById(R.id.rl_Outstation_RV);
-                        final RelativeLayout localPincodeRL = (RelativeLayout) findViewById(R.id.rl_Local_RV);
+                        final RelativeLayout outstationRL = findViewById(R.id.rl_Outstation_RV);
+                        final RelativeLayout localPincodeRL = findViewById(R.id.rl_Local_RV);
 
                         // For local customers this triggers the checkbox listener, which copies
                         // the permanent address, but only if the box was not already checked.
@@ -1772,7 +1772,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
      * ShowSubAgentListActivity with a fresh task. Declining clears the nationality choice.
      */
     public void nationalityChanged(View view) {
-        final RadioGroup locality = (RadioGroup) findViewById(R.id.radioGroupNationality);
+        final RadioGroup locality = findViewById(R.id.radioGroupNationality);
         if (foreignerButton.isChecked()) {
             DialogUtils.showDualChoice(CustomerReverificationCustomerDetailsActivity.this, "Confirm?", "eKYC on foreigners not allowed. Please collect documents manually for customer reverification", new DialogInterface.OnClickListener() {
                 @Override
@@ -1831,66 +1831,66 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
         actionBar.setCustomView(mCustomView);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        final TextView cafType = (TextView) findViewById(R.id.textViewCafType);
+        final TextView cafType = findViewById(R.id.textViewCafType);
         cafType.setText(session.getUserId());
 
-        localAddress1 = (EditText) findViewById(R.id.etLocalAddress1);
-        localAddress2 = (EditText) findViewById(R.id.etLocalAddress2);
-        localAddress3 = (EditText) findViewById(R.id.etLocalAddress3);
-        localCity = (EditText) findViewById(R.id.etLocalCity);
-        localDistrict = (EditText) findViewById(R.id.etLocalDistrict);
-        localLandmark = (EditText) findViewById(R.id.etLocalLandmark);
-        localStateSpinner = (Spinner) findViewById(R.id.spLocalState);
-        localPincode = (AutoCompleteTextView) findViewById(R.id.etLocalPincode);
-        localState = (EditText) findViewById(R.id.etLocalState);
-        fatherName = (EditText) findViewById(R.id.etFatherFirstName);
-        competitorConnections = (EditText) findViewById(R.id.etTotalCompetitorConnections);
-        alternateMobile = (EditText) findViewById(R.id.etCustomerAlternateMobileNumber);
-        mrButton = (RadioButton) findViewById(R.id.rbMr);
-        mrsButton = (RadioButton) findViewById(R.id.rbMrs);
-        msButton = (RadioButton) findViewById(R.id.rbMs);
-        indianButton = (RadioButton) findViewById(R.id.rbIndian);
-        foreignerButton = (RadioButton) findViewById(R.id.rbForeigner);
-        genderText = (TextView) findViewById(R.id.tvGender);
-        customerEmail = (EditText) findViewById(R.id.tvCustomerEmailAddress);
-        aadhaarCodeText = (TextView) findViewById(R.id.tvCustomerAadhaarCode);
-        aadhaarTimestampText = (TextView) findViewById(R.id.tvCustomerAadhaarTimestamp);
-        sameAsPermanentCheckBox = (CheckBox) findViewById((R.id.cbSameAsPermanentAddress));
-        emailId = (EditText) findViewById(R.id.etEmailID);
-        outstationAddress1 = (EditText) findViewById(R.id.et_OSRV_AddressOne);
-        outstationAddress2 = (EditText) findViewById(R.id.et_OSRV_AddressTwo);
-        outstationAddress3 = (EditText) findViewById(R.id.et_OSRV_AddressThree);
-        outstationLandmark = (EditText) findViewById(R.id.et_OSRV_Landmark);
-        localRefName = (EditText) findViewById(R.id.etlocalRefName);
-        localRefContactNo = (EditText) findViewById(R.id.etlocalRefContactNo);
-        localRefAddress1 = (EditText) findViewById(R.id.etlocalRefAddress1);
-        localRefAddress2 = (EditText) findViewById(R.id.etlocalRefAddress2);
-        localRefAddress3 = (EditText) findViewById(R.id.etlocalRefAddress3);
-        localRefLandmark = (EditText) findViewById(R.id.etlocalRefLandmark);
-        outcallingPosContact = (EditText) findViewById(R.id.etlocalRefOutcallingPOSContactNumber);
-        outstationPincode = (AutoCompleteTextView) findViewById(R.id.ac_OSRV_PinCode);
-        localRefPincode = (AutoCompleteTextView) findViewById(R.id.aclocalRefPincode);
-        outstationCountry = (Spinner) findViewById(R.id.sp_OSRV_Country);
-        outstationState = (Spinner) findViewById(R.id.sp_OSRV_State);
-        outstationDistrict = (Spinner) findViewById(R.id.sp_OSRV_District);
-        outstationCity = (Spinner) findViewById(R.id.sp_OSRV_City);
+        localAddress1 = findViewById(R.id.etLocalAddress1);
+        localAddress2 = findViewById(R.id.etLocalAddress2);
+        localAddress3 = findViewById(R.id.etLocalAddress3);
+        localCity = findViewById(R.id.etLocalCity);
+        localDistrict = findViewById(R.id.etLocalDistrict);
+        localLandmark = findViewById(R.id.etLocalLandmark);
+        localStateSpinner = findViewById(R.id.spLocalState);
+        localPincode = findViewById(R.id.etLocalPincode);
+        localState = findViewById(R.id.etLocalState);
+        fatherName = findViewById(R.id.etFatherFirstName);
+        competitorConnections = findViewById(R.id.etTotalCompetitorConnections);
+        alternateMobile = findViewById(R.id.etCustomerAlternateMobileNumber);
+        mrButton = findViewById(R.id.rbMr);
+        mrsButton = findViewById(R.id.rbMrs);
+        msButton = findViewById(R.id.rbMs);
+        indianButton = findViewById(R.id.rbIndian);
+        foreignerButton = findViewById(R.id.rbForeigner);
+        genderText = findViewById(R.id.tvGender);
+        customerEmail = findViewById(R.id.tvCustomerEmailAddress);
+        aadhaarCodeText = findViewById(R.id.tvCustomerAadhaarCode);
+        aadhaarTimestampText = findViewById(R.id.tvCustomerAadhaarTimestamp);
+        sameAsPermanentCheckBox = findViewById((R.id.cbSameAsPermanentAddress));
+        emailId = findViewById(R.id.etEmailID);
+        outstationAddress1 = findViewById(R.id.et_OSRV_AddressOne);
+        outstationAddress2 = findViewById(R.id.et_OSRV_AddressTwo);
+        outstationAddress3 = findViewById(R.id.et_OSRV_AddressThree);
+        outstationLandmark = findViewById(R.id.et_OSRV_Landmark);
+        localRefName = findViewById(R.id.etlocalRefName);
+        localRefContactNo = findViewById(R.id.etlocalRefContactNo);
+        localRefAddress1 = findViewById(R.id.etlocalRefAddress1);
+        localRefAddress2 = findViewById(R.id.etlocalRefAddress2);
+        localRefAddress3 = findViewById(R.id.etlocalRefAddress3);
+        localRefLandmark = findViewById(R.id.etlocalRefLandmark);
+        outcallingPosContact = findViewById(R.id.etlocalRefOutcallingPOSContactNumber);
+        outstationPincode = findViewById(R.id.ac_OSRV_PinCode);
+        localRefPincode = findViewById(R.id.aclocalRefPincode);
+        outstationCountry = findViewById(R.id.sp_OSRV_Country);
+        outstationState = findViewById(R.id.sp_OSRV_State);
+        outstationDistrict = findViewById(R.id.sp_OSRV_District);
+        outstationCity = findViewById(R.id.sp_OSRV_City);
 
-        localRefCountry = (Spinner) findViewById(R.id.splocalRefCountry);
-        localRefState = (Spinner) findViewById(R.id.splocalRefState);
-        localRefDistrict = (Spinner) findViewById(R.id.splocalRefDistrict);
-        localRefCity = (Spinner) findViewById(R.id.splocalRefCity);
+        localRefCountry = findViewById(R.id.splocalRefCountry);
+        localRefState = findViewById(R.id.splocalRefState);
+        localRefDistrict = findViewById(R.id.splocalRefDistrict);
+        localRefCity = findViewById(R.id.splocalRefCity);
 
-        positiveVerifiedButton = (RadioButton) findViewById(R.id.rblocalRefPositivelyVerified);
-        negativeVerifiedButton = (RadioButton) findViewById(R.id.rblocalRefNegativelyVerified);
+        positiveVerifiedButton = findViewById(R.id.rblocalRefPositivelyVerified);
+        negativeVerifiedButton = findViewById(R.id.rblocalRefNegativelyVerified);
 
         markRequired(R.id.textViewLocalAddress1Caption);
         markRequired(R.id.textViewLocalAddress2Caption);
         markRequired(R.id.textViewLocalAddress3Caption);
 
-        countrySpinner = (Spinner) findViewById(R.id.spCountry);
-        stateSpinner = (Spinner) findViewById(R.id.spState);
-        districtSpinner = (Spinner) findViewById(R.id.spDistrict);
-        citySpinner = (Spinner) findViewById(R.id.spCity);
+        countrySpinner = findViewById(R.id.spCountry);
+        stateSpinner = findViewById(R.id.spState);
+        districtSpinner = findViewById(R.id.spDistrict);
+        citySpinner = findViewById(R.id.spCity);
 
         //Start: Outstation Mandatory Fields Start
         markRequired(R.id.tv_OSRV_AddressOne);
@@ -2388,7 +2388,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 session.setCustomerEmailAddress(customerEmail.getText().toString());
             }
 
-            final CheckBox sameAsPermanentAddress = (CheckBox) findViewById(R.id.cbSameAsPermanentAddress);
+            final CheckBox sameAsPermanentAddress = findViewById(R.id.cbSameAsPermanentAddress);
 
             if(!outstation) {
                 if (!sameAsPermanentAddress.isChecked()) {
@@ -2459,10 +2459,10 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 session.setCustomerAlternateMobileNumber(alternateMobile.getText().toString().trim());
             }
 
-            EditText customerPanGir = (EditText) findViewById(R.id.etCustomerPanGir);
+            EditText customerPanGir = findViewById(R.id.etCustomerPanGir);
             String panGir = customerPanGir.getText().toString().trim();
             session.setPanGir(panGir);
-            EditText customerProfession = (EditText) findViewById(R.id.etCustomerProfession);
+            EditText customerProfession = findViewById(R.id.etCustomerProfession);
             String profession = customerProfession.getText().toString().trim();
             session.setProfession(profession);
 

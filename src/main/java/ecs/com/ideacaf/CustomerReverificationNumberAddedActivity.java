@@ -105,7 +105,7 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
         actionBar.setCustomView(mCustomView);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        TableLayout tblLayout = (TableLayout) findViewById(R.id.tblCustomerNumbers);
+        TableLayout tblLayout = findViewById(R.id.tblCustomerNumbers);
 
         TableLayout.LayoutParams tableRowParams =
                 new TableLayout.LayoutParams();
@@ -147,7 +147,7 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
         }
 
         if (session.getRvResponseList().size() == (count + 1)) {
-            Button btnAddNewNumber = (Button)findViewById(R.id.btnAddNewNumber);
+            Button btnAddNewNumber = findViewById(R.id.btnAddNewNumber);
             btnAddNewNumber.setVisibility(View.GONE);
         }
 
@@ -156,7 +156,7 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
         RVResponseList rvResponseList = session.getRvResponseList().get(session.getRvResponseList().size()-1);
 
         if(!session.getAgentCircle().equalsIgnoreCase(rvResponseList.getCircle())){
-            Button btnAddNewNumber = (Button)findViewById(R.id.btnAddNewNumber);
+            Button btnAddNewNumber = findViewById(R.id.btnAddNewNumber);
             btnAddNewNumber.setVisibility(View.GONE);
         }
 

@@ -408,11 +408,11 @@ public class CustomerReverificationOTPActivity extends AppCompatActivity {
         actionBar.setCustomView(customView);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        mobileNumberInput = (EditText)findViewById(R.id.etCustomerNumber);
-        validateOtpLayout = (RelativeLayout)findViewById(R.id.layoutValidateOtp);
-        otpInput = (EditText)findViewById(R.id.etOtp);
+        mobileNumberInput = findViewById(R.id.etCustomerNumber);
+        validateOtpLayout = findViewById(R.id.layoutValidateOtp);
+        otpInput = findViewById(R.id.etOtp);
 
-        proceedButton = (Button)findViewById(R.id.btnProceed);
+        proceedButton = findViewById(R.id.btnProceed);
 
     }
 }

@@ -87,7 +87,7 @@ public class CustomerReverificationPhoneSummaryActivity extends AppCompatActivit
 
         String circleName = cafData.getAgentCircle();
 
-        TableLayout numberSummaryTable = (TableLayout) findViewById(R.id.tblCustomerNumbers);
+        TableLayout numberSummaryTable = findViewById(R.id.tblCustomerNumbers);
         TableLayout.LayoutParams lp;
 
         // Any failure while building the rows shows a generic error instead of ending the screen.

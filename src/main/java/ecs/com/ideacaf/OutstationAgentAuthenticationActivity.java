@@ -95,7 +95,7 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
         actionBar.setCustomView(view);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        declarationText = (TextView) findViewById(R.id.textViewDeclarationA);
+        declarationText = findViewById(R.id.textViewDeclarationA);
 
         declarationText.setText(
                 "(A) I have tele-verified the local reference i.e. Mr/Ms./Mrs " +
@@ -103,7 +103,7 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
                         sessionObject.getLocalRefContactNumber() + "' by my telephone number"
         );
 
-        posNumberInput = (EditText) findViewById(R.id.etPosNumber);
+        posNumberInput = findViewById(R.id.etPosNumber);
         if (sessionObject.getLocalRefOutcallingPosContactNumber() != null) {
             posNumberInput.setText(sessionObject.getLocalRefOutcallingPosContactNumber());
         }

@@ -62,7 +62,7 @@ public class ReverificationSelection extends AppCompatActivity {
         View CustomActionBarView = inflater.inflate(R.layout.custom_actionbar, null);
         actionBar.setCustomView(CustomActionBarView);
         actionBar.setDisplayShowCustomEnabled(true);
-        radioGroup = (RadioGroup) findViewById(R.id.rgReverificationSelection);
+        radioGroup = findViewById(R.id.rgReverificationSelection);
         // Mode 0 is MODE_PRIVATE. The stored UDC and pincode, or these defaults when they are
         // unset, are sent onward. The UDC and PINCODE extras read above are not used for the next
         // screen.

@@ -106,10 +106,10 @@ public class ForeignConsentActivity extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        TextView tv = (TextView) findViewById(R.id.textViewCustomerTitlefn);
+        TextView tv = findViewById(R.id.textViewCustomerTitlefn);
         tv.setText("PoS declaration");
 
-        tv = (TextView) findViewById(R.id.residentConsentNoticefn);
+        tv = findViewById(R.id.residentConsentNoticefn);
         tv.setText("A) I hereby confirm having seen the subscriber and the details provided by subscriber" +
                 " have been entered in the CAF by me. I have captured the photography of the subscriber" +
                 "\n" // Line Break

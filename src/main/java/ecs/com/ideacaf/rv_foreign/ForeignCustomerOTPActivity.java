@@ -233,16 +233,16 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
         mActionBar.setCustomView(mCustomView);
         mActionBar.setDisplayShowCustomEnabled(true);
 
-        customerNumberInput = (EditText) findViewById(R.id.etFinalCustomerNumber);
-        otpInput = (EditText) findViewById(R.id.etFinalCustomerOTP);
-        validateOtpLayout = (LinearLayout) findViewById(R.id.llValidateOTP);
-        validateOtpButton = (Button) findViewById(R.id.btnValidateOtp);
+        customerNumberInput = findViewById(R.id.etFinalCustomerNumber);
+        otpInput = findViewById(R.id.etFinalCustomerOTP);
+        validateOtpLayout = findViewById(R.id.llValidateOTP);
+        validateOtpButton = findViewById(R.id.btnValidateOtp);
 
         // The number shown comes from the session, and it is the one sent in the status check.
         customerNumberInput.setText(session.getCustomerMobile());
 
         // Custom TextView with underline on OTP
-        TextView textView = (TextView) findViewById(R.id.tvResendOTP);
+        TextView textView = findViewById(R.id.tvResendOTP);
         SpannableString content = new SpannableString("Resend OTP");
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         textView.setText(content);

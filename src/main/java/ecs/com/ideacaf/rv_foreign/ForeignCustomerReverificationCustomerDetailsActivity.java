@@ -198,7 +198,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 	 * Call it once per label.
 	 */
 	private void markRequiredLabel(int viewId) {
-		TextView textView = (TextView) findViewById(viewId);
+		TextView textView = findViewById(viewId);
 		CharSequence currentLabel = textView.getText();
 		CharSequence newLabel = Html.fromHtml(currentLabel.toString() + " <font color='red'>*</font>");
 		textView.setText(newLabel);
@@ -460,7 +460,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 					LayoutInflater inflater = LayoutInflater.from(ForeignCustomerReverificationCustomerDetailsActivity.this);
 					final LinearLayout lay_out = (LinearLayout) inflater.inflate(R.layout.operator_custom_row, null);
 					ll = lay_out;
-					final Spinner spName = (Spinner) ll.findViewById(R.id.spOperatorName);
+					final Spinner spName = ll.findViewById(R.id.spOperatorName);
 					// Tags follow the pattern "Spinner1", "EditText1", "LinearLayout1" for
 					// button-added rows, numbered by operatorRowCount.
 					spName.setTag("Spinner" + operatorRowCount);
@@ -470,7 +470,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 					// rather than editing the old one.
 					ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ForeignCustomerReverificationCustomerDetailsActivity.this, android.R.layout.simple_spinner_dropdown_item, operatorNames);
 					spName.setAdapter(dataAdapter);
-					EditText value = (EditText) ll.findViewById(R.id.etOperatorNameCount);
+					EditText value = ll.findViewById(R.id.etOperatorNameCount);
 					value.setTag("EditText" + operatorRowCount);
 					// A new row starts at "0", which counts as "no connections" and is skipped
 					// when summing and when building the string.
@@ -931,7 +931,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 						LayoutInflater inflater = LayoutInflater.from(ForeignCustomerReverificationCustomerDetailsActivity.this);
 						final LinearLayout lay_out = (LinearLayout) inflater.inflate(R.layout.operator_custom_row, null);
 						ll = lay_out;
-						final Spinner spName = (Spinner) ll.findViewById(R.id.spOperatorName);
+						final Spinner spName = ll.findViewById(R.id.spOperatorName);
 						spName.setTag("Spinner" + operatorRowCount);
 						ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ForeignCustomerReverificationCustomerDetailsActivity.this, android.R.layout.simple_spinner_dropdown_item,
 								operatorNames);
@@ -964,7 +964,7 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 							public void onNothingSelected(AdapterView<?> parent) {
 							}
 						});
-						EditText value = (EditText) ll.findViewById(R.id.etOperatorNameCount);
+						EditText value = ll.findViewById(R.id.etOperatorNameCount);
 						value.setTag("EditText" + operatorRowCount);
 						value.setText("0");
 						ll.setTag("LinearLayout" + operatorRowCount);
@@ -1345,68 +1345,68 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 	}
 
 	private void bindViews() {
-		// Casts must match the view types in the layout. This method runs after setContentView.
-		scrollView = (NestedScrollView) findViewById(R.id.scroll);
-		salutationGroup = (RadioGroup) findViewById(R.id.rgSalutation);
-		subscriberFirstName = (EditText) findViewById(R.id.etSubscriberFirstName);
-		subscriberMiddleName = (EditText) findViewById(R.id.etSubscriberMiddleName);
-		subscriberLastName = (EditText) findViewById(R.id.etSubscriberLastName);
-		fatherFirstName = (EditText) findViewById(R.id.etFatherFirstName);
-		fatherMiddleName = (EditText) findViewById(R.id.etFatherMiddleName);
-		fatherLastName = (EditText) findViewById(R.id.etFatherLastName);
-		genderGroup = (RadioGroup) findViewById(R.id.rgGender);
-		dateOfBirth = (TextView) findViewById(R.id.tvDateOfBirth);
-		alternateContact = (EditText) findViewById(R.id.etAlternateContactNo);
-		emailAddress = (EditText) findViewById(R.id.etEmailAddress);
+		// Field types must match the view types in the layout. This method runs after setContentView.
+		scrollView = findViewById(R.id.scroll);
+		salutationGroup = findViewById(R.id.rgSalutation);
+		subscriberFirstName = findViewById(R.id.etSubscriberFirstName);
+		subscriberMiddleName = findViewById(R.id.etSubscriberMiddleName);
+		subscriberLastName = findViewById(R.id.etSubscriberLastName);
+		fatherFirstName = findViewById(R.id.etFatherFirstName);
+		fatherMiddleName = findViewById(R.id.etFatherMiddleName);
+		fatherLastName = findViewById(R.id.etFatherLastName);
+		genderGroup = findViewById(R.id.rgGender);
+		dateOfBirth = findViewById(R.id.tvDateOfBirth);
+		alternateContact = findViewById(R.id.etAlternateContactNo);
+		emailAddress = findViewById(R.id.etEmailAddress);
 
-		residentialAddress1 = (EditText) findViewById(R.id.etResidentialAddress1);
-		residentialAddress2 = (EditText) findViewById(R.id.etResidentialAddress2);
-		residentialAddress3 = (EditText) findViewById(R.id.etResidentialAddress3);
-		residentialLandmark = (EditText) findViewById(R.id.etResidentialLandmark);
-		residentialPincode = (AutoCompleteTextView) findViewById(R.id.autoCompResidentialPincode);
-		residentialCountry = (TextView) findViewById(R.id.tvResidentialCountry);
-		residentialState = (Spinner) findViewById(R.id.spResidentialState);
-		residentialCity = (Spinner) findViewById(R.id.spResidentialCity);
-		residentialDistrict = (Spinner) findViewById(R.id.spResidentialDistrict);
+		residentialAddress1 = findViewById(R.id.etResidentialAddress1);
+		residentialAddress2 = findViewById(R.id.etResidentialAddress2);
+		residentialAddress3 = findViewById(R.id.etResidentialAddress3);
+		residentialLandmark = findViewById(R.id.etResidentialLandmark);
+		residentialPincode = findViewById(R.id.autoCompResidentialPincode);
+		residentialCountry = findViewById(R.id.tvResidentialCountry);
+		residentialState = findViewById(R.id.spResidentialState);
+		residentialCity = findViewById(R.id.spResidentialCity);
+		residentialDistrict = findViewById(R.id.spResidentialDistrict);
 
-		permanentAddress1 = (EditText) findViewById(R.id.etPermanentAddress1);
-		permanentAddress2 = (EditText) findViewById(R.id.etPermanentAddress2);
-		permanentAddress3 = (EditText) findViewById(R.id.etPermanentAddress3);
-		permanentLandmark = (EditText) findViewById(R.id.etPermanentLandmark);
-		permanentPincode = (EditText) findViewById(R.id.etPermanentPincode);
-		permanentCountry = (AutoCompleteTextView) findViewById(R.id.autoPermanentCountry);
-		permanentState = (EditText) findViewById(R.id.etPermanentState);
-		permanentCity = (EditText) findViewById(R.id.etPermanentCity);
-		permanentDistrict = (EditText) findViewById(R.id.etPermanentDistrict);
+		permanentAddress1 = findViewById(R.id.etPermanentAddress1);
+		permanentAddress2 = findViewById(R.id.etPermanentAddress2);
+		permanentAddress3 = findViewById(R.id.etPermanentAddress3);
+		permanentLandmark = findViewById(R.id.etPermanentLandmark);
+		permanentPincode = findViewById(R.id.etPermanentPincode);
+		permanentCountry = findViewById(R.id.autoPermanentCountry);
+		permanentState = findViewById(R.id.etPermanentState);
+		permanentCity = findViewById(R.id.etPermanentCity);
+		permanentDistrict = findViewById(R.id.etPermanentDistrict);
 
-		profession = (Spinner) findViewById(R.id.spProfession);
-		nationality = (TextView) findViewById(R.id.tvNationality);
-		passportNumber = (EditText) findViewById(R.id.etPassportNumber);
-		passportExpiryDate = (TextView) findViewById(R.id.tvPassportExpiryDate);
-		visaType = (Spinner) findViewById(R.id.spVisaType);
-		visaNumber = (EditText) findViewById(R.id.etVisaNumber);
-		visaExpiryDate = (TextView) findViewById(R.id.tvVisaExpiryDate);
+		profession = findViewById(R.id.spProfession);
+		nationality = findViewById(R.id.tvNationality);
+		passportNumber = findViewById(R.id.etPassportNumber);
+		passportExpiryDate = findViewById(R.id.tvPassportExpiryDate);
+		visaType = findViewById(R.id.spVisaType);
+		visaNumber = findViewById(R.id.etVisaNumber);
+		visaExpiryDate = findViewById(R.id.tvVisaExpiryDate);
 
-		cafFormCard = (CardView) findViewById(R.id.cardViewCafForm);
-		cafForm = (Spinner) findViewById(R.id.spCafForm);
-		operatorLayout = (LinearLayout) findViewById(R.id.layout);
-		addOperatorButton = (Button) findViewById(R.id.btnAddLayout);
+		cafFormCard = findViewById(R.id.cardViewCafForm);
+		cafForm = findViewById(R.id.spCafForm);
+		operatorLayout = findViewById(R.id.layout);
+		addOperatorButton = findViewById(R.id.btnAddLayout);
 
-		profilePicButton = (Button) findViewById(R.id.btnProfilePic);
-		passportPicButton = (Button) findViewById(R.id.btnPassportPic);
-		visaPicButton = (Button) findViewById(R.id.btnVisaPic);
+		profilePicButton = findViewById(R.id.btnProfilePic);
+		passportPicButton = findViewById(R.id.btnPassportPic);
+		visaPicButton = findViewById(R.id.btnVisaPic);
 
-		profileImage = (ImageView) findViewById(R.id.imgProfilePic);
-		passportImage1 = (ImageView) findViewById(R.id.imgPassport1);
-		passportImage2 = (ImageView) findViewById(R.id.imgPassport2);
-		passportImage3 = (ImageView) findViewById(R.id.imgPassport3);
-		passportImage4 = (ImageView) findViewById(R.id.imgPassport4);
-		passportImage5 = (ImageView) findViewById(R.id.imgPassport5);
-		visaImage1 = (ImageView) findViewById(R.id.imgVisa1);
-		visaImage2 = (ImageView) findViewById(R.id.imgVisa2);
-		visaImage3 = (ImageView) findViewById(R.id.imgVisa3);
-		visaImage4 = (ImageView) findViewById(R.id.imgVisa4);
-		visaImage5 = (ImageView) findViewById(R.id.imgVisa5);
+		profileImage = findViewById(R.id.imgProfilePic);
+		passportImage1 = findViewById(R.id.imgPassport1);
+		passportImage2 = findViewById(R.id.imgPassport2);
+		passportImage3 = findViewById(R.id.imgPassport3);
+		passportImage4 = findViewById(R.id.imgPassport4);
+		passportImage5 = findViewById(R.id.imgPassport5);
+		visaImage1 = findViewById(R.id.imgVisa1);
+		visaImage2 = findViewById(R.id.imgVisa2);
+		visaImage3 = findViewById(R.id.imgVisa3);
+		visaImage4 = findViewById(R.id.imgVisa4);
+		visaImage5 = findViewById(R.id.imgVisa5);
 
 	}
 

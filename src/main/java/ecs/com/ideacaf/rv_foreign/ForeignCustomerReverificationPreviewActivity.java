@@ -69,11 +69,11 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
         Populates the fields on the data verification page with the previously read session data
      */
     private void populateFields() {
-        RadioGroup subscriberTitle = (RadioGroup)findViewById(R.id.rgSalutation);
+        RadioGroup subscriberTitle = findViewById(R.id.rgSalutation);
 
-        RadioButton rbTitleMr = (RadioButton) findViewById(R.id.rbMr);
-        RadioButton rbTitleMrs = (RadioButton) findViewById(R.id.rbMrs);
-        RadioButton rbTitleMs = (RadioButton) findViewById(R.id.rbMs);
+        RadioButton rbTitleMr = findViewById(R.id.rbMr);
+        RadioButton rbTitleMrs = findViewById(R.id.rbMrs);
+        RadioButton rbTitleMs = findViewById(R.id.rbMs);
 
         subscriberTitle.setEnabled(false);
 
@@ -89,14 +89,14 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             rbTitleMs.setChecked(true);
         }
 
-        EditText etFirstName = ((EditText) findViewById(R.id.etSubscriberFirstName));
+        EditText etFirstName = findViewById(R.id.etSubscriberFirstName);
         etFirstName.setText(session.getCustomerFirstName());
 
         // These two views are only passed along. The hide helpers find the real view by id.
         TextView tv = new TextView(this);
         EditText editText = new EditText(this);
 
-        EditText etSubscriberMiddleName = ((EditText) findViewById(R.id.etSubscriberMiddleName));
+        EditText etSubscriberMiddleName = findViewById(R.id.etSubscriberMiddleName);
         // An empty optional value hides both the field and its label, so no blank row appears.
         if (session.getCustomerMiddleName().length() > 0)
             etSubscriberMiddleName.setText(session.getCustomerMiddleName());
@@ -105,13 +105,13 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             hideTextView(R.id.tvLabelSubscriberMiddleName, tv);
         }
 
-        EditText etSubscriberLastName = ((EditText) findViewById(R.id.etSubscriberLastName));
+        EditText etSubscriberLastName = findViewById(R.id.etSubscriberLastName);
         etSubscriberLastName.setText(session.getCustomerLastName());
 
-        EditText etFatherFirstName = ((EditText) findViewById(R.id.etFatherFirstName));
+        EditText etFatherFirstName = findViewById(R.id.etFatherFirstName);
         etFatherFirstName.setText(session.getCustomerFatherFirstName());
 
-        EditText etFatherMiddleName = ((EditText) findViewById(R.id.etFatherMiddleName));
+        EditText etFatherMiddleName = findViewById(R.id.etFatherMiddleName);
         if (session.getCustomerFatherMiddleName().length() > 0)
             etFatherMiddleName.setText(session.getCustomerFatherMiddleName());
         else {
@@ -119,12 +119,12 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             hideTextView(R.id.tvLabelFatherMiddleName, tv);
         }
 
-        EditText etFatherLastName = ((EditText) findViewById(R.id.etFatherLastName));
+        EditText etFatherLastName = findViewById(R.id.etFatherLastName);
         etFatherLastName.setText(session.getCustomerFatherLastName());
 
-        RadioGroup gender = (RadioGroup)findViewById(R.id.rgGender);
-        RadioButton rbMale = (RadioButton) findViewById(R.id.rbMale);
-        RadioButton rbFemale = (RadioButton) findViewById(R.id.rbFemale);
+        RadioGroup gender = findViewById(R.id.rgGender);
+        RadioButton rbMale = findViewById(R.id.rbMale);
+        RadioButton rbFemale = findViewById(R.id.rbFemale);
 
         gender.setEnabled(false);
 
@@ -135,10 +135,10 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             rbFemale.setChecked(true);
         }
 
-        TextView tvDob = (TextView) findViewById(R.id.tvDateOfBirth);
+        TextView tvDob = findViewById(R.id.tvDateOfBirth);
         tvDob.setText(session.getDateOfBirth());
 
-        EditText etAlternateContactNo = ((EditText) findViewById(R.id.etAlternateContactNo));
+        EditText etAlternateContactNo = findViewById(R.id.etAlternateContactNo);
         if (session.getCustomerAlternateMobileNumber().length() > 0)
             etAlternateContactNo.setText(session.getCustomerAlternateMobileNumber());
         else {
@@ -146,7 +146,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             hideTextView(R.id.tvLabelAlternateContactNo, tv);
         }
 
-        EditText etEmailId = ((EditText) findViewById(R.id.etEmailAddress));
+        EditText etEmailId = findViewById(R.id.etEmailAddress);
         if (session.getCustomerEmailAddress().length() > 0)
             etEmailId.setText(session.getCustomerEmailAddress());
         else {
@@ -154,7 +154,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             hideTextView(R.id.tvLabelEmailAddress, tv);
         }
 
-        EditText etPermanentAddr1 = ((EditText) findViewById(R.id.etPermanentAddress1));
+        EditText etPermanentAddr1 = findViewById(R.id.etPermanentAddress1);
 
         StringBuilder permanentaddr = new StringBuilder();
         permanentaddr.append(session.getCustomerPermanentAddress1());
@@ -185,7 +185,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
 
         etPermanentAddr1.setText(permanentaddr.toString());
 
-        EditText etResidentialAddr1 = ((EditText) findViewById(R.id.etResidentialAddress1));
+        EditText etResidentialAddr1 = findViewById(R.id.etResidentialAddress1);
 
         StringBuilder residentialaddr = new StringBuilder();
         // Built the same way as the permanent address, with the same separators.
@@ -214,7 +214,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
 
         etResidentialAddr1.setText(residentialaddr.toString());
 
-        EditText etProfession = ((EditText) findViewById(R.id.etProfession));
+        EditText etProfession = findViewById(R.id.etProfession);
         if (session.getProfession().length() > 0)
             etProfession.setText(session.getProfession());
         else {
@@ -222,25 +222,25 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             hideTextView(R.id.tvLabelProfession, tv);
         }
 
-        TextView tvNationality = (TextView) findViewById(R.id.tvNationality);
+        TextView tvNationality = findViewById(R.id.tvNationality);
         tvNationality.setText(session.getNationality());
 
-        EditText etPassportNumber = ((EditText) findViewById(R.id.etPassportNumber));
+        EditText etPassportNumber = findViewById(R.id.etPassportNumber);
         etPassportNumber.setText(session.getPassportNumber());
 
-        TextView tvPPExpDate = (TextView) findViewById(R.id.tvPassportExpiryDate);
+        TextView tvPPExpDate = findViewById(R.id.tvPassportExpiryDate);
         tvPPExpDate.setText(session.getPassportExpiryDate());
 
-        TextView tvVisaType = (TextView) findViewById(R.id.visaType);
+        TextView tvVisaType = findViewById(R.id.visaType);
         tvVisaType.setText(session.getVisaType());
 
-        EditText etVisaNumber = ((EditText) findViewById(R.id.etVisaNumber));
+        EditText etVisaNumber = findViewById(R.id.etVisaNumber);
         etVisaNumber.setText(session.getVisaNumber());
 
-        TextView tvVisaExpDate = (TextView) findViewById(R.id.tvVisaExpiryDate);
+        TextView tvVisaExpDate = findViewById(R.id.tvVisaExpiryDate);
         tvVisaExpDate.setText(session.getVisaExpiryDate());
 
-        TextView tvCompetitorConn = (TextView) findViewById(R.id.tvCompetitorConnections);
+        TextView tvCompetitorConn = findViewById(R.id.tvCompetitorConnections);
         // A null value leaves the text and the first card as laid out. Only an empty string hides
         // them.
         if (session.getCompetitorConnections() != null) {
@@ -253,17 +253,17 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
             }
             else {
                 hideTextView(R.id.tvCompetitorConnections, tv);
-                CardView firstCard = (CardView)findViewById(R.id.cardViewOne);
+                CardView firstCard = findViewById(R.id.cardViewOne);
                 firstCard.setVisibility(View.GONE);
             }
         }
 
-        CardView cardViewForm = (CardView)findViewById(R.id.cardViewCafForm);
+        CardView cardViewForm = findViewById(R.id.cardViewCafForm);
 
         // The CAF card is shown only for non-empty text. Null and empty both hide it.
         if (session.getCafFormDetails() != null) {
             if (!session.getCafFormDetails().isEmpty()) {
-                TextView cafFormDetails = (TextView) findViewById(R.id.tvCafForm);
+                TextView cafFormDetails = findViewById(R.id.tvCafForm);
                 cafFormDetails.setText(session.getCafFormDetails());
                 cardViewForm.setVisibility(View.VISIBLE);
             }
@@ -277,7 +277,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
 
         // This is the same id as termsCheckBox, so the declaration becomes the checkbox's own
         // label.
-        TextView termsLabelView = (TextView) findViewById(R.id.chkCustomerTAndC);
+        TextView termsLabelView = findViewById(R.id.chkCustomerTAndC);
         // %s receives the mobile number. The result is also kept in declarationText.
         declarationText = String.format("(A) I am the existing user of mobile number %s " +
                 "and the SIM card of this mobile number is under my possession.\n" +
@@ -291,7 +291,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
         Hides the editText with the given id
      */
     public void hideEditText(int editTextId, EditText et) {
-        et = (EditText) findViewById(editTextId);
+        et = findViewById(editTextId);
         et.setVisibility(View.GONE);
     }
 
@@ -299,7 +299,7 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
         Hides the textView with the given id
      */
     public void hideTextView(int textViewId, TextView tv) {
-        tv = (TextView) findViewById(textViewId);
+        tv = findViewById(textViewId);
         tv.setVisibility(View.GONE);
     }
 
@@ -380,14 +380,14 @@ public class ForeignCustomerReverificationPreviewActivity extends AppCompatActiv
         actionBar.setDisplayShowCustomEnabled(true);
 
         // This is looked up before populateFields, which sets the label on the same view.
-        termsCheckBox = (CheckBox) findViewById(R.id.chkCustomerTAndC);
+        termsCheckBox = findViewById(R.id.chkCustomerTAndC);
         populateFields();
 
         // The button's state before the first toggle comes from the layout.
-        proceedButton = (Button) findViewById(R.id.btnProceed);
+        proceedButton = findViewById(R.id.btnProceed);
 
         //setting terms and conditions link
-        termsView = (TextView) findViewById(R.id.tvCustomerTAndC);
+        termsView = findViewById(R.id.tvCustomerTAndC);
         setLinkedText(termsView, "<a href='tc'>Terms & Conditions</a>");
 
 

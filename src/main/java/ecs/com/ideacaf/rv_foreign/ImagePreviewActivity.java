@@ -57,7 +57,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 BitmapFactory.decodeByteArray(byteImage, 0, byteImage.length);
 
         //Populate the imageView
-        ImageView picPreview = (ImageView) findViewById(R.id.imgPic);
+        ImageView picPreview = findViewById(R.id.imgPic);
         // decodeByteArray returns null for bytes it cannot decode, and a null bitmap leaves the
         // view empty.
         picPreview.setImageBitmap(imgClick);
