@@ -112,7 +112,7 @@ public final class AgentFlows {
 
     /** The row view of a list whose adapter holds ImageListItems, chosen by the item's description (the username). */
     public static View row(Activity activity, String username) throws Exception {
-        ListView list = (ListView) activity.findViewById(R.id.listAgents);
+        ListView list = activity.findViewById(R.id.listAgents);
         AppTestSupport.waitFor("the list of sub-agents", () -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

@@ -44,7 +44,7 @@ import ecs.com.ideacaf.sim_upgrade.SimUpgradeSuccessActivity;
 import ecs.com.ideacaf.utils.CustomerRecord;
 import stub.server.RvHandlers;
 
-/** Customer re-verification (issue 6) and the 4G SIM upgrade after it. */
+/** Customer re-verification and the 4G SIM upgrade after it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerReverificationTest extends AppTestSupport {
 
@@ -106,14 +106,14 @@ public class CustomerReverificationTest extends AppTestSupport {
         CustomerReverificationOTPActivity lastOtp = follow(numbers, CustomerReverificationOTPActivity.class);
         lastOtp.doProceed(null);
         CustomerReverificationPhoneSummaryActivity summary = follow(lastOtp, CustomerReverificationPhoneSummaryActivity.class);
-        TableLayout verified = (TableLayout) summary.findViewById(R.id.tblCustomerNumbers);
+        TableLayout verified = summary.findViewById(R.id.tblCustomerNumbers);
         assertEquals(2, verified.getChildCount());
         assertEquals("9448000002", ((TextView) ((TableRow) verified.getChildAt(1)).getChildAt(1)).getText().toString());
 
         summary.doNext(null);
         ProcessingActivity customerKyc = agentAndCustomerKyc(summary, KycFlows.ASHA_VERMA);
         CustomerReverificationCustomerDetailsActivity details = follow(customerKyc, CustomerReverificationCustomerDetailsActivity.class);
-        CheckBox sameAsPermanent = (CheckBox) details.findViewById(R.id.cbSameAsPermanentAddress);
+        CheckBox sameAsPermanent = details.findViewById(R.id.cbSameAsPermanentAddress);
         waitFor("the customer type", sameAsPermanent::isChecked);
         assertEquals("560038", ((TextView) details.findViewById(R.id.etLocalPincode)).getText().toString());
         ((RadioButton) details.findViewById(R.id.rbIndian)).setChecked(true);
@@ -199,7 +199,7 @@ public class CustomerReverificationTest extends AppTestSupport {
         AgentFlows.type(details, R.id.etlocalRefAddress2, "Temple Street");
         AgentFlows.type(details, R.id.etlocalRefAddress3, "Kengeri");
         leavePincode(details, R.id.aclocalRefPincode, "560098");
-        Spinner refCity = (Spinner) details.findViewById(R.id.splocalRefCity);
+        Spinner refCity = details.findViewById(R.id.splocalRefCity);
         waitFor("the reference pincode data", () -> refCity.getAdapter() != null && refCity.getAdapter().getCount() == 2);
         refCity.setSelection(1);
         ((RadioButton) details.findViewById(R.id.rblocalRefPositivelyVerified)).setChecked(true);
@@ -212,7 +212,7 @@ public class CustomerReverificationTest extends AppTestSupport {
         assertEquals(CustomerReverificationCafDetailsActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         leavePincode(details, R.id.ac_OSRV_PinCode, "560034");
-        Spinner city = (Spinner) details.findViewById(R.id.sp_OSRV_City);
+        Spinner city = details.findViewById(R.id.sp_OSRV_City);
         waitFor("the outstation pincode data", () -> city.getAdapter() != null && city.getAdapter().getCount() == 1);
         details.doNext(null);
 

@@ -99,7 +99,7 @@ public class ForeignReverificationTest extends AppTestSupport {
         ReverificationSelection selection = Robolectric.buildActivity(ReverificationSelection.class, intent).setup().get();
         selection.findViewById(R.id.rbForeigner).performClick();
         ForeignCustomerReverificationCustomerDetailsActivity details = follow(selection, ForeignCustomerReverificationCustomerDetailsActivity.class);
-        LinearLayout operators = (LinearLayout) details.findViewById(R.id.layout);
+        LinearLayout operators = details.findViewById(R.id.layout);
         waitFor("the master lists", () -> operators.getChildCount() == 1);
         return details;
     }
@@ -129,7 +129,7 @@ public class ForeignReverificationTest extends AppTestSupport {
         type(details, R.id.etResidentialAddress1, "12 Church Street");
         type(details, R.id.etResidentialAddress2, "Shanthala Nagar");
         type(details, R.id.etResidentialAddress3, "Ashok Nagar");
-        AutoCompleteTextView pincode = (AutoCompleteTextView) details.findViewById(R.id.autoCompResidentialPincode);
+        AutoCompleteTextView pincode = details.findViewById(R.id.autoCompResidentialPincode);
         pincode.setText("560001");
         // leaving the field (a touch elsewhere) looks its data up
         pincode.requestFocus();
@@ -137,12 +137,12 @@ public class ForeignReverificationTest extends AppTestSupport {
         long now = SystemClock.uptimeMillis();
         MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, -50, -50, 0);
         details.dispatchTouchEvent(touch);
-        Spinner state = (Spinner) details.findViewById(R.id.spResidentialState);
+        Spinner state = details.findViewById(R.id.spResidentialState);
         waitFor("the pincode's data", () -> state.getAdapter() != null && state.getAdapter().getCount() > 0);
 
         type(details, R.id.etPermanentAddress1, "Thimphu Main Road");
         type(details, R.id.etPermanentPincode, "11001");
-        AutoCompleteTextView country = (AutoCompleteTextView) details.findViewById(R.id.autoPermanentCountry);
+        AutoCompleteTextView country = details.findViewById(R.id.autoPermanentCountry);
         ListView suggestions = new ListView(details);
         suggestions.setAdapter(country.getAdapter());
         country.setText("Bhutan");
@@ -258,7 +258,7 @@ public class ForeignReverificationTest extends AppTestSupport {
         details.findViewById(R.id.btnProfilePic).performClick();
         CameraStandIn.takePicture(details);
 
-        AutoCompleteTextView country = (AutoCompleteTextView) details.findViewById(R.id.autoPermanentCountry);
+        AutoCompleteTextView country = details.findViewById(R.id.autoPermanentCountry);
         country.setText("Narnia");
         details.processForeignCustomerReVerification(null);
         assertEquals("Invalid Country", ShadowToast.getTextOfLatestToast());

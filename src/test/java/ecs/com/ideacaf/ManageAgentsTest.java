@@ -55,7 +55,7 @@ public class ManageAgentsTest extends AppTestSupport {
     }
 
     private static List<String> names(ManageAgentListActivity list) {
-        ListView view = (ListView) list.findViewById(R.id.listAgents);
+        ListView view = list.findViewById(R.id.listAgents);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             names.add(((ImageListItem) view.getAdapter().getItem(i)).getTitle());
@@ -169,7 +169,7 @@ public class ManageAgentsTest extends AppTestSupport {
         aadhaarScreen.doNext(null);
         ProcessingActivity processing = KycFlows.consentAndCapture(follow(aadhaarScreen, ResidentConsentActivity.class));
         SubAgentUserCreationActivity creation = follow(processing, SubAgentUserCreationActivity.class);
-        TextView username = (TextView) creation.findViewById(R.id.tvUsername);
+        TextView username = creation.findViewById(R.id.tvUsername);
         waitFor("the username", () -> username.length() > 0);
         return creation;
     }

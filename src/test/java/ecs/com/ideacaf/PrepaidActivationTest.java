@@ -34,7 +34,7 @@ import ecs.com.ideacaf.utils.CustomerRecord;
 import stub.server.ActivationHandlers;
 
 /**
- * Prepaid activation (issue 5) against the stock of stubs/server/data (number_stock.csv,
+ * Prepaid activation against the stock of stubs/server/data (number_stock.csv,
  * sim_stock.csv, choice_categories.csv, upc_codes.csv): each test uses numbers and SIMs of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,19 +102,19 @@ public class PrepaidActivationTest extends AppTestSupport {
         AgentFlows.type(details, R.id.etLocalLocality, "Indiranagar");
         AgentFlows.type(details, R.id.etLocalCity, "Bengaluru");
         AgentFlows.type(details, R.id.etLocalPincode, "560038");
-        Spinner state = (Spinner) details.findViewById(R.id.spLocalState);
+        Spinner state = details.findViewById(R.id.spLocalState);
         state.setSelection(((ArrayAdapter<CharSequence>) state.getAdapter()).getPosition("Karnataka"));
         click(details, R.id.rbIndian);
         click(details, R.id.buttonOk);
 
         CustomerActivationCafDetailsActivity caf = follow(details, CustomerActivationCafDetailsActivity.class);
         assertEquals("89910920000001000011", text(caf, R.id.tvSIM));
-        TextView terms = (TextView) caf.findViewById(R.id.tvCustomerTAndC);
+        TextView terms = caf.findViewById(R.id.tvCustomerTAndC);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         HtmlViewActivity termsScreen = follow(caf, HtmlViewActivity.class);
         click(termsScreen, R.id.btnCloseHtmlView);
         assertTrue(termsScreen.isFinishing());
-        Button confirm = (Button) caf.findViewById(R.id.buttonOk);
+        Button confirm = caf.findViewById(R.id.buttonOk);
         assertFalse(confirm.isEnabled());
         ((CheckBox) caf.findViewById(R.id.chkCustomerTAndC)).setChecked(true);
         confirm.performClick();
@@ -146,13 +146,13 @@ public class PrepaidActivationTest extends AppTestSupport {
         CustomerActivationMobileSimNumberActivity numbers = AgentFlows.startActivation(AgentFlows.SUB_AGENT);
         click(numbers, R.id.rbMobileTypeChoiceNumber);
         ChoiceNumberActivity choice = follow(numbers, ChoiceNumberActivity.class);
-        Spinner categories = (Spinner) choice.findViewById(R.id.spinnerCategory);
+        Spinner categories = choice.findViewById(R.id.spinnerCategory);
         waitFor("the categories", () -> categories.getAdapter() != null);
         click(choice, R.id.rbCategoryBased);
         categories.setSelection(2);
         assertEquals("GOLD", categories.getSelectedItem());
         choice.categorySearch(null);
-        ListView offered = (ListView) choice.findViewById(R.id.lvCommonList);
+        ListView offered = choice.findViewById(R.id.lvCommonList);
         waitFor("the numbers", () -> offered.getAdapter() != null);
         int row = position(offered, "9880112233");
         offered.performItemClick(offered.getAdapter().getView(row, null, offered), row, row);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,14 +35,14 @@ public class SplashScreenActivityTest extends AppTestSupport {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         UpdateDialog dialog = (UpdateDialog) waitForDialog(UpdateDialog.class);
 
-        ((Button) dialog.findViewById(R.id.btnCancel)).performClick();
+        dialog.findViewById(R.id.btnCancel).performClick();
         assertTrue(splash.isFinishing());
         RegistrationActivity registration = follow(splash, RegistrationActivity.class);
         assertEquals(5, registration.getIntent().getParcelableArrayListExtra("Y_LIST").size());
 
-        ViewPager pager = (ViewPager) registration.findViewById(R.id.pager);
+        ViewPager pager = registration.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
-        TextView link = (TextView) registration.findViewById(R.id.tvUrlOne);
+        TextView link = registration.findViewById(R.id.tvUrlOne);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         YoutubeTutorialActivity video = follow(registration, YoutubeTutorialActivity.class);
         assertEquals("stAct00001", video.getIntent().getStringExtra("VID"));
@@ -51,7 +50,7 @@ public class SplashScreenActivityTest extends AppTestSupport {
         // recreated by the system, as after a rotation, the pages keep their device's videos
         RegistrationActivity restored = Robolectric.buildActivity(RegistrationActivity.class, registration.getIntent())
                 .setup().recreate().get();
-        TextView restoredLink = (TextView) restored.findViewById(R.id.tvUrlOne);
+        TextView restoredLink = restored.findViewById(R.id.tvUrlOne);
         ((Spanned) restoredLink.getText()).getSpans(0, restoredLink.length(), ClickableSpan.class)[0].onClick(restoredLink);
         assertEquals("stAct00001", follow(restored, YoutubeTutorialActivity.class).getIntent().getStringExtra("VID"));
 
