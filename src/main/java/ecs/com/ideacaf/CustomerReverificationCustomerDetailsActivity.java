@@ -98,7 +98,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
     private Spinner citySpinner;
     private Spinner localStateSpinner;
     /**
-     * Exactly one character, so the value is a single digit. etRule11 then bounds it further.
+     * Exactly one character, so the value is a single digit. competitorConnectionsRule then
+     * bounds it further.
      */
     @Length(sequence = 10, max=1, min=1, message = "Invalid number of competitor connections")
     @NotEmpty(sequence = 9, message = "Competitor connection cannot be empty")
@@ -120,7 +121,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
     CheckBox sameAsPermanentCheckBox;
     /**
-     * Filled by fetchCustomerType and null until then. etRule11 uses it for its limit.
+     * Filled by fetchCustomerType and null until then. competitorConnectionsRule uses it for its
+     * limit.
      */
     private String[] circlesFromPincode;
     private String stateFromPincode;
@@ -262,12 +264,9 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             }
 
             final PersonName pnm = KycUtils.splitFullName(kycResponse.getUidData().getPoi().getName());
-            final String finalfnm = KycUtils.stripSpecialCharacters(pnm.getFirstName());
-            session.setCustomerFirstName(finalfnm);
-            final String finalmnm = KycUtils.stripSpecialCharacters(pnm.getMiddleName());
-            session.setCustomerMiddleName(finalmnm);
-            final String finallnm = KycUtils.stripSpecialCharacters(pnm.getLastName());
-            session.setCustomerLastName(finallnm);
+            session.setCustomerFirstName(KycUtils.stripSpecialCharacters(pnm.getFirstName()));
+            session.setCustomerMiddleName(KycUtils.stripSpecialCharacters(pnm.getMiddleName()));
+            session.setCustomerLastName(KycUtils.stripSpecialCharacters(pnm.getLastName()));
             // An empty first or last name is replaced by "." so those session values are never
             // empty. The middle name may stay empty.
             if(session.getCustomerFirstName().length() == 0){
@@ -305,7 +304,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 // Allows at most 10 characters, digits only. An insert containing any non-digit is
                 // rejected whole, e.g. pasting "98a7" adds nothing. An empty source passes so that
                 // deletions work.
-                InputFilter [] PRICE_FILTER = new InputFilter [] {
+                InputFilter [] MOBILE_NUMBER_FILTER = new InputFilter [] {
 
                         new  InputFilter.LengthFilter(10),
                         new InputFilter()
@@ -337,7 +336,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                         final TextView alternateMobileNumberCaption = findViewById(R.id.textViewCustomerAlternateNumberCaption);
                         alternateMobileNumberCaption.setText(Html.fromHtml("Customer Alternate Number <font color='red'>*</font>"));
                         validator.put(alternateMobile, alternateMobileRule);
-                        alternateMobile.setFilters(PRICE_FILTER);
+                        alternateMobile.setFilters(MOBILE_NUMBER_FILTER);
                         break;
                     }
                 }
@@ -763,15 +762,15 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
             final TextView competitorCaption = findViewById(R.id.textViewTotalCompetitorConnectionsCaption);
             competitorCaption.setText(Html.fromHtml("Total Competitor Connections <font color='red'>*</font>"));
 
-            final TextView india = findViewById(R.id.textViewNationalityCaption);
+            final TextView nationalityCaption = findViewById(R.id.textViewNationalityCaption);
             final TextView nationlity = findViewById(R.id.textView36);
-            india.setText(Html.fromHtml("Nationality <font color='red'>*</font>"));
+            nationalityCaption.setText(Html.fromHtml("Nationality <font color='red'>*</font>"));
 
             final RadioGroup salutationRadion = findViewById(R.id.radioGroupSalutation);
 
-            final TextView mrms = findViewById(R.id.textView2a);
+            final TextView salutationCaption = findViewById(R.id.textView2a);
 
-            mrms.setText(Html.fromHtml("Salutation <font color='red'>*</font>"));
+            salutationCaption.setText(Html.fromHtml("Salutation <font color='red'>*</font>"));
 
             salutationRadion.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -1623,10 +1622,10 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 return;
             }
 
-            // outstation stays false until this point, so the outstation-only rules 13 to 15 pass
-            // if validation runs earlier.
+            // outstation stays false until this point, so the outstation-only referee and POS rules
+            // pass if validation runs earlier.
             outstation = response.isOutstationCustomer();
-            // circlesFromPincode feeds the competitor-connection limit in etRule11.
+            // circlesFromPincode feeds the competitor-connection limit in competitorConnectionsRule.
             stateFromPincode = response.getStateFromPincode();
             circlesFromPincode = response.getCirclesFromPincode();
             final String[] pincodes = response.getPincodes();
@@ -1944,7 +1943,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
         // Allows at most 10 characters, digits only, with the same whole-insert rejection as the
         // letters filter.
-        InputFilter [] PRICE_FILTER = new InputFilter [] {
+        InputFilter [] MOBILE_NUMBER_FILTER = new InputFilter [] {
 
                 new  InputFilter.LengthFilter(10),
 
@@ -1964,12 +1963,12 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
                 }
         };
 
-        localRefContactNo .setFilters(PRICE_FILTER);
+        localRefContactNo .setFilters(MOBILE_NUMBER_FILTER);
 
 
         // An empty value passes here because the annotations reject empty input. Non-numeric text
         // fails.
-        QuickRule<EditText> etRule11 = new QuickRule<EditText>(11) {
+        QuickRule<EditText> competitorConnectionsRule = new QuickRule<EditText>(11) {
             @Override
             public boolean isValid(EditText editText) {
                 final String connections = competitorConnections.getText().toString().trim();
@@ -2012,7 +2011,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
         // Position 0 of the local state spinner counts as no state chosen. The rule is skipped
         // while the same-as-permanent box is checked.
-        QuickRule<Spinner> etRule12 = new QuickRule<Spinner>(14) {
+        QuickRule<Spinner> localStateRule = new QuickRule<Spinner>(14) {
             @Override
             public boolean isValid(Spinner spinner) {
                 if (sameAsPermanentCheckBox.isChecked()) {
@@ -2030,7 +2029,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
         // Applies only to outstation customers. The referee name must differ, ignoring case, from
         // both the merged customer name and the agent name.
-        final QuickRule<EditText> etRule13 = new QuickRule<EditText>(15) {
+        final QuickRule<EditText> localRefNameRule = new QuickRule<EditText>(15) {
             @Override
             public boolean isValid(EditText editText) {
 
@@ -2051,14 +2050,14 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
         // Applies only to outstation customers. The referee number must differ from the new mobile
         // number and from the POS contact. A new mobile number must be present on the session.
-        QuickRule<EditText> etRule14 = new QuickRule<EditText>(16) {
+        QuickRule<EditText> localRefContactRule = new QuickRule<EditText>(16) {
             @Override
             public boolean isValid(EditText editText) {
                 if (outstation) {
-                    String localRefName = localRefContactNo.getText().toString().trim();
+                    String localRefNumber = localRefContactNo.getText().toString().trim();
                     String custNo = session.getCustomerMobile().toString().trim();
                     String callPos = outcallingPosContact.getText().toString().trim();
-                    if (localRefName.equalsIgnoreCase(custNo) || localRefName.equalsIgnoreCase(callPos)) {
+                    if (localRefNumber.equalsIgnoreCase(custNo) || localRefNumber.equalsIgnoreCase(callPos)) {
                         return false;
                     }
                 }
@@ -2072,15 +2071,15 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
 
         // Applies only to outstation customers. The POS contact must differ from the new mobile
         // number and from the referee number, so one shared value fails both this rule and
-        // etRule14.
-        QuickRule<EditText> etRule15 = new QuickRule<EditText>(17) {
+        // localRefContactRule.
+        QuickRule<EditText> posContactRule = new QuickRule<EditText>(17) {
             @Override
             public boolean isValid(EditText editText) {
                 if (outstation) {
-                    String localRefName = localRefContactNo.getText().toString().trim();
+                    String localRefNumber = localRefContactNo.getText().toString().trim();
                     String custNo = session.getCustomerMobile();
                     String callPos = outcallingPosContact.getText().toString().trim();
-                    if (callPos.equalsIgnoreCase(custNo) || callPos.equalsIgnoreCase(localRefName)) {
+                    if (callPos.equalsIgnoreCase(custNo) || callPos.equalsIgnoreCase(localRefNumber)) {
                         return false;
                     }
                 }
@@ -2093,7 +2092,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
         };
 
         // At least one verification status must be selected.
-        QuickRule<RadioButton> etRule20 = new QuickRule<RadioButton>(22) {
+        QuickRule<RadioButton> verificationStatusRule = new QuickRule<RadioButton>(22) {
             @Override
             public boolean isValid(RadioButton radioButton) {
                 if (positiveVerifiedButton.isChecked() || negativeVerifiedButton.isChecked()) {
@@ -2108,7 +2107,7 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
         };
 
         // Only a positive status passes, so a negative status always stops the flow here.
-        QuickRule<RadioButton> etRule21 = new QuickRule<RadioButton>(23) {
+        QuickRule<RadioButton> positiveVerificationRule = new QuickRule<RadioButton>(23) {
             @Override
             public boolean isValid(RadioButton radioButton) {
                 if (positiveVerifiedButton.isChecked()) {
@@ -2147,19 +2146,19 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
         // customerEmail, this one included.
         validator.put(customerEmail, customerEmailRule);
 
-        validator.put(competitorConnections, etRule11);
-        validator.put(localStateSpinner, etRule12);
-        validator.put(competitorConnections, etRule11);
-        validator.put(localStateSpinner, etRule12);
-        validator.put(positiveVerifiedButton, etRule20);
-        validator.put(negativeVerifiedButton, etRule21);
-        validator.put(localRefName, etRule13);
-        validator.put(localRefContactNo, etRule14);
-        validator.put(outcallingPosContact, etRule15);
+        validator.put(competitorConnections, competitorConnectionsRule);
+        validator.put(localStateSpinner, localStateRule);
+        validator.put(competitorConnections, competitorConnectionsRule);
+        validator.put(localStateSpinner, localStateRule);
+        validator.put(positiveVerifiedButton, verificationStatusRule);
+        validator.put(negativeVerifiedButton, positiveVerificationRule);
+        validator.put(localRefName, localRefNameRule);
+        validator.put(localRefContactNo, localRefContactRule);
+        validator.put(outcallingPosContact, posContactRule);
 
         // This must run after all views are bound and the validator exists, because it reads the
         // views and calls validator.put and removeRules. It also runs after the optional
-        // customerEmail rule at 1889 is registered, so the Netsetter branch there can extend or
+        // customerEmail rule above is registered, so the Netsetter branch there can extend or
         // clear it.
         processKycResponse();
 
