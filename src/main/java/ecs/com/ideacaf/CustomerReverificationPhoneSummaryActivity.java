@@ -102,21 +102,21 @@ public class CustomerReverificationPhoneSummaryActivity extends AppCompatActivit
 
                 TableRow row = new TableRow(this);
 
-                TextView nameTitleText = new TextView(this);
-                nameTitleText.setText("Mobile: ");
-                row.addView(nameTitleText, llp);
+                TextView mobileTitleText = new TextView(this);
+                mobileTitleText.setText("Mobile: ");
+                row.addView(mobileTitleText, llp);
 
-                TextView nameText = new TextView(this);
-                nameText.setText(number.getMsisdn());
-                row.addView(nameText, llp);
+                TextView mobileText = new TextView(this);
+                mobileText.setText(number.getMsisdn());
+                row.addView(mobileText, llp);
 
-                TextView dobTitleText = new TextView(this);
-                dobTitleText.setText("SIM: ");
-                row.addView(dobTitleText, llp);
+                TextView simTitleText = new TextView(this);
+                simTitleText.setText("SIM: ");
+                row.addView(simTitleText, llp);
 
-                TextView dobText = new TextView(this);
-                dobText.setText(number.getSimNumber());
-                row.addView(dobText, llp);
+                TextView simText = new TextView(this);
+                simText.setText(number.getSimNumber());
+                row.addView(simText, llp);
 
                 numberSummaryTable.addView(row, lp);
             }

@@ -171,17 +171,17 @@ public class OutstationAgentAuthenticationActivity extends AppCompatActivity imp
             // Case-insensitive equality against the customer and referee numbers fails validation,
             // while a null stored number never matches.
             public boolean isValidPosNumber(EditText textView) {
-                boolean matchesOtherNumbers = true;
+                boolean differsFromOtherNumbers = true;
                 String refNumber = sessionObject.getLocalRefContactNumber();
                 String customerNumber = sessionObject.getCustomerMobile();
                 String posNumber = posNumberInput.getText().toString().trim();
 
                 if (posNumber.equalsIgnoreCase(customerNumber)) {
-                    matchesOtherNumbers = false;
+                    differsFromOtherNumbers = false;
                 } else if (posNumber.equalsIgnoreCase(refNumber)) {
-                    matchesOtherNumbers = false;
+                    differsFromOtherNumbers = false;
                 }
-                return matchesOtherNumbers;
+                return differsFromOtherNumbers;
             }
         };
 
