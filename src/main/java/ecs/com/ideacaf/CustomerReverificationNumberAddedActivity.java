@@ -113,20 +113,18 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
         // The limit starts at 9 and becomes the smallest value KycUtils returns over the circles
         // of the listed numbers. The add button hides once the list reaches limit + 1 entries; for
         // example, a smallest value of 2 hides it at 3 numbers.
-        int count = 9;
+        int limit = 9;
         for (RVResponseList rvResponseList : session.getRvResponseList()) {
-            int _count = KycUtils.getCodeLengthForStates(new String[]{rvResponseList.getCircle()});
-            if (_count < count) {
-                count = _count;
+            int circleLimit = KycUtils.getCodeLengthForStates(new String[]{rvResponseList.getCircle()});
+            if (circleLimit < limit) {
+                limit = circleLimit;
             }
-
-            TableRow row = null;
 
             TableRow.LayoutParams params = new TableRow.LayoutParams();
             params.setMargins(1, 1, 1, 1);
             params.weight = 1;
 
-            row = new TableRow(this);
+            TableRow row = new TableRow(this);
             TextView tv = new TextView(this);
             tv.setText("Mobile: ");
             row.addView(tv, params);
@@ -146,7 +144,7 @@ public class CustomerReverificationNumberAddedActivity extends AppCompatActivity
             tblLayout.addView(row, tableRowParams);
         }
 
-        if (session.getRvResponseList().size() == (count + 1)) {
+        if (session.getRvResponseList().size() == (limit + 1)) {
             Button btnAddNewNumber = findViewById(R.id.btnAddNewNumber);
             btnAddNewNumber.setVisibility(View.GONE);
         }
