@@ -64,10 +64,10 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
         String pattern = "<Error>";
         String pattern2 = "</Error>";
         int offset = pattern.length();
-        int length = origString.indexOf(pattern2);
+        int end = origString.indexOf(pattern2);
 
-        if(length != -1){
-            retVal = origString.substring(offset, length);
+        if(end != -1){
+            retVal = origString.substring(offset, end);
         }
 
         return retVal;
@@ -102,9 +102,8 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
                     sreq.setMobileNumber(mobileNumber);
 
                     String requestXml = SecureSerializer.toXml(sreq);
-                    String encodedRequest = requestXml;
 
-                    response = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, encodedRequest);
+                    response = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, requestXml);
 
                     // Dismiss dialog from main thread
                     runOnUiThread(new Runnable() {
@@ -172,15 +171,15 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
                         ArrayList<RVResponseList> rvResponseList = session.getRvResponseList();
                         // The session's RV response list must already hold at least one entry, or
                         // get(0) throws.
-                        RVResponseList otp = rvResponseList.get(0);
+                        RVResponseList firstEntry = rvResponseList.get(0);
 
                         // This records whatever the OTP field holds at the time of the status
                         // check. The value is written again after validation, but the time is set
                         // only here. It uses month-first, 24-hour format in the device's default
                         // time zone.
-                        otp.setOtpAuthenticationValue(otpInput.getText().toString().trim());
-                        otp.setOtpAuthenticationTime(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()));
-                        rvResponseList.set(0, otp);
+                        firstEntry.setOtpAuthenticationValue(otpInput.getText().toString().trim());
+                        firstEntry.setOtpAuthenticationTime(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()));
+                        rvResponseList.set(0, firstEntry);
 
                         session.setRvResponseList(rvResponseList);
 
@@ -282,9 +281,8 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
                         sreq.setOTP(otp);
 
                         String requestXml = SecureSerializer.toXml(sreq);
-                        String encodedRequest = requestXml;
 
-                        response = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, encodedRequest);
+                        response = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, requestXml);
 
                         // Dismiss dialog from main thread
                         runOnUiThread(new Runnable() {
@@ -355,10 +353,10 @@ public class ForeignCustomerOTPActivity extends AppCompatActivity {
                                     ArrayList<RVResponseList> rvResponseList = session.getRvResponseList();
                                     // Stored on the UI thread after the server accepts the OTP.
                                     // The session object passed on below carries this value.
-                                    RVResponseList otp = rvResponseList.get(0);
+                                    RVResponseList firstEntry = rvResponseList.get(0);
 
-                                    otp.setOtpAuthenticationValue(otpInput.getText().toString().trim());
-                                    rvResponseList.set(0, otp);
+                                    firstEntry.setOtpAuthenticationValue(otpInput.getText().toString().trim());
+                                    rvResponseList.set(0, firstEntry);
 
                                     session.setRvResponseList(rvResponseList);
 
