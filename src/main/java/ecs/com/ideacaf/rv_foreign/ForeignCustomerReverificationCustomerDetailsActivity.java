@@ -456,10 +456,8 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 					}
 
 					operatorRowCount++;
-					LinearLayout ll = null;
 					LayoutInflater inflater = LayoutInflater.from(ForeignCustomerReverificationCustomerDetailsActivity.this);
-					final LinearLayout lay_out = (LinearLayout) inflater.inflate(R.layout.operator_custom_row, null);
-					ll = lay_out;
+					LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.operator_custom_row, null);
 					final Spinner spName = ll.findViewById(R.id.spOperatorName);
 					// Tags follow the pattern "Spinner1", "EditText1", "LinearLayout1" for
 					// button-added rows, numbered by operatorRowCount.
@@ -927,10 +925,8 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 						// The first operator row is built here, once master data arrives, and
 						// tagged with operatorRowCount 0. Rows added by the button are tagged from
 						// 1 upward.
-						LinearLayout ll = null;
 						LayoutInflater inflater = LayoutInflater.from(ForeignCustomerReverificationCustomerDetailsActivity.this);
-						final LinearLayout lay_out = (LinearLayout) inflater.inflate(R.layout.operator_custom_row, null);
-						ll = lay_out;
+						LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.operator_custom_row, null);
 						final Spinner spName = ll.findViewById(R.id.spOperatorName);
 						spName.setTag("Spinner" + operatorRowCount);
 						ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ForeignCustomerReverificationCustomerDetailsActivity.this, android.R.layout.simple_spinner_dropdown_item,
@@ -983,11 +979,11 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 						// the set of valid residential pincodes.
 						List<AllPincodes> allPincodes = resp.getAllPincodes();
 						if (allPincodes != null) {
-							String[] cafForms = new String[allPincodes.size()];
+							String[] pincodes = new String[allPincodes.size()];
 							for (int i = 0; i < allPincodes.size(); i++)
-								cafForms[i] = allPincodes.get(i).getPincodes();
+								pincodes[i] = allPincodes.get(i).getPincodes();
 							ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(ForeignCustomerReverificationCustomerDetailsActivity.this, android.R.layout.simple_dropdown_item_1line,
-									cafForms);
+									pincodes);
 							residentialPincode.setAdapter(adapter1);
 						}
 					}
@@ -1682,9 +1678,9 @@ public class ForeignCustomerReverificationCustomerDetailsActivity extends AppCom
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// A resultCode of 0 is RESULT_CANCELED. A cancelled capture or an unchanged preview is
-		// ignored entirely, and the capture flags are not reset on that path.
-		if (resultCode != 0)
+		// A cancelled capture or an unchanged preview is ignored entirely, and the capture flags
+		// are not reset on that path.
+		if (resultCode != RESULT_CANCELED)
 		{
 			if (requestCode == 2) {
 				try {
