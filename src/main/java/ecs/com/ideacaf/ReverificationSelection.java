@@ -63,10 +63,9 @@ public class ReverificationSelection extends AppCompatActivity {
         actionBar.setCustomView(CustomActionBarView);
         actionBar.setDisplayShowCustomEnabled(true);
         radioGroup = findViewById(R.id.rgReverificationSelection);
-        // Mode 0 is MODE_PRIVATE. The stored UDC and pincode, or these defaults when they are
-        // unset, are sent onward. The UDC and PINCODE extras read above are not used for the next
-        // screen.
-        SharedPreferences s = getSharedPreferences("CAF_CONFIG_MASTER", 0);
+        // The stored UDC and pincode, or these defaults when they are unset, are sent onward. The
+        // UDC and PINCODE extras read above are not used for the next screen.
+        SharedPreferences s = getSharedPreferences("CAF_CONFIG_MASTER", MODE_PRIVATE);
         final String defaultUdc = s.getString("UDC", "IDEA00000000001");
         final String defaultPincode = s.getString("PINCODE", "560098");
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
