@@ -1526,8 +1526,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
      * removal at zero. Typing "1" then "12" adds them at "1" and does nothing at "12". Pasting
      * "560001" in one step skips length 1, so nothing is added.
      */
-    public void validatePincodeField(AutoCompleteTextView localPincode2) {
-        String text = localPincode2.getText().toString().trim();
+    public void validatePincodeField(AutoCompleteTextView pincodeField) {
+        String text = pincodeField.getText().toString().trim();
         if (text.length() == 0) {
             toggleAddressValidation(1);
         }else if(text.length() == 1) {
@@ -1540,8 +1540,8 @@ public class CustomerReverificationCustomerDetailsActivity extends AppCompatActi
      * the address 1 and pincode rules, even though those rules only inspect localAddress1 and
      * localPincode.
      */
-    public void validateAddressField(EditText localAddress1) {
-        String text = localAddress1.getText().toString().trim();
+    public void validateAddressField(EditText addressField) {
+        String text = addressField.getText().toString().trim();
         if (text.length() == 0) {
             toggleAddressValidation(1);
         }else if(text.length() == 1) {
