@@ -17,9 +17,8 @@ public class SecureSerializer {
 
     public static String toXml(Object object) {
         StringWriter stringWriter = new StringWriter();
-        Persister persister = null;
         Format format = new Format();
-        persister = new Persister(format);
+        Persister persister = new Persister(format);
         try {
             persister.write(object, stringWriter);
         } catch (Exception e) {
