@@ -107,11 +107,11 @@ public class ErrorActivity extends Activity {
             aadhaarNumber = (String) extras.getSerializable("AADHAAR_NUMBER");
         }
 
-        errorMessageView = (TextView) findViewById(R.id.error_activity_error_message);
+        errorMessageView = findViewById(R.id.error_activity_error_message);
         errorMessageView.setText(errorMessage);
 
         if (!KycUtils.isNullOrEmpty(failedActivity)){
-            LinearLayout btnLayout = (LinearLayout)findViewById(R.id.buttons);
+            LinearLayout btnLayout = findViewById(R.id.buttons);
             btnLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -39,7 +39,7 @@ public class HtmlViewActivity extends AppCompatActivity implements View.OnClickL
 
         findViewById(R.id.btnCloseHtmlView).setOnClickListener(this);
         ViewGroup webViewLayout = createWebView(htmlContents);
-        LinearLayout scrollLayout = (LinearLayout)findViewById(R.id.scrollViewHtml);
+        LinearLayout scrollLayout = findViewById(R.id.scrollViewHtml);
         scrollLayout.addView(webViewLayout);
 
 

@@ -109,13 +109,13 @@ public class ManageAgentListActivity extends AppCompatActivity implements
         }
 
         agentAdapter = new ImageItemAdapter(agents, this);
-        ListView listView = (ListView) findViewById(R.id.listAgents);
+        ListView listView = findViewById(R.id.listAgents);
         listView.setAdapter(agentAdapter);
-        TextView textView = (TextView)findViewById(android.R.id.empty);
+        TextView textView = findViewById(android.R.id.empty);
         listView.setEmptyView(textView);
 
         // Add Agent Button Binding
-        addAgentButton = (FloatingActionButton)findViewById(R.id.fab);
+        addAgentButton = findViewById(R.id.fab);
         // Needs agents filled and agentCircle set, both of which happen above.
         updateAddButtonState();
 
@@ -166,7 +166,7 @@ public class ManageAgentListActivity extends AppCompatActivity implements
     }
 
     public void onDelete(View view) {
-        final ListView listView = (ListView) findViewById(R.id.listAgents);
+        final ListView listView = findViewById(R.id.listAgents);
         // The delete button must sit directly in the row view, because its parent is what
         // getPositionForView resolves to a row index.
         final int position = listView.getPositionForView((View) view.getParent());
@@ -182,7 +182,7 @@ public class ManageAgentListActivity extends AppCompatActivity implements
     }
 
     public void onResetPassword(View view) {
-        final ListView listView = (ListView)findViewById(R.id.listAgents);
+        final ListView listView = findViewById(R.id.listAgents);
         final int position = listView.getPositionForView((View) view.getParent());
         final ImageListItem agent = agents.get(position);
 

@@ -162,7 +162,7 @@ public class ManageAgentMobileNumberActivity extends AppCompatActivity{
     }
 
     public void doNext(View view) {
-        EditText mobileNumberInput = (EditText) findViewById(R.id.etMobileNumber);
+        EditText mobileNumberInput = findViewById(R.id.etMobileNumber);
 
         // The length is checked on the trimmed text, so spaces do not count toward the 10
         // characters.

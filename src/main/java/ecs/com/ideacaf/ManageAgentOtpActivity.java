@@ -230,7 +230,7 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
     }
 
     public void doLogin(View view) {
-        EditText otpInput = (EditText) findViewById(R.id.etOTP);
+        EditText otpInput = findViewById(R.id.etOTP);
 
         // The length is checked after trimming, so surrounding spaces do not count toward the 6
         // characters.
@@ -263,7 +263,7 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
         actionBar.setCustomView(view);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        final EditText otpInput = (EditText) findViewById(R.id.etOTP);
+        final EditText otpInput = findViewById(R.id.etOTP);
 
         // An OTP read from an SMS fills the field and is submitted without a button press.
         SmsReceiver.setListener(new StringCallback() {

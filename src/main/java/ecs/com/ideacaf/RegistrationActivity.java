@@ -62,14 +62,14 @@ public class RegistrationActivity extends AppCompatActivity implements TabLayout
         // Static, so it holds the most recently created instance of this screen until it is
         // destroyed.
         appContext = RegistrationActivity.this;
-        tabLayout  = (TabLayout)findViewById(R.id.tabLayout);
+        tabLayout  = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("Startek"));
         tabLayout.addTab(tabLayout.newTab().setText("Mantra"));
         tabLayout.addTab(tabLayout.newTab().setText("Secugen"));
         tabLayout.addTab(tabLayout.newTab().setText("Morpho"));
         tabLayout.addTab(tabLayout.newTab().setText("Precision"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Built after the tabs are added because it takes the tab count as its page count, which
         // is 5 here.
         final  DevicePagerAdapter adapter = new DevicePagerAdapter

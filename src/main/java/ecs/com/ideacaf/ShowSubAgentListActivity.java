@@ -188,7 +188,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                         }
 
                         adapter = new AgentChoiceAdapter(agents, activity);
-                        ListView listView = (ListView) findViewById(R.id.listAgents);
+                        ListView listView = findViewById(R.id.listAgents);
                         listView.setAdapter(adapter);
 
                         progressDialog.dismiss();
@@ -479,7 +479,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
      * belong to a row of that list.
      */
     public void OnSelectAgent(View v) {
-        ListView listView = (ListView) findViewById(R.id.listAgents);
+        ListView listView = findViewById(R.id.listAgents);
 
         int pos = listView.getPositionForView(v);
 

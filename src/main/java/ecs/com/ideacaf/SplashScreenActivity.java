@@ -132,7 +132,7 @@ public class SplashScreenActivity extends Activity {
             ex.printStackTrace();
         }
 
-        TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+        TextView tvVersion = findViewById(R.id.tvVersion);
         tvVersion.setText("Version " + versionName);
 
         new VersionCheckTask().execute();

@@ -175,7 +175,7 @@ public class SubAgentOneTimeRegistrationRequestActivity extends AppCompatActivit
     }
 
     public void doNext(View view) {
-        final EditText agentMN = (EditText)this.findViewById(R.id.etMobileNumber);
+        final EditText agentMN = this.findViewById(R.id.etMobileNumber);
         // Exactly 10 characters are required before any request is sent.
         if(agentMN.getText().toString().length() != 10) {
             agentMN.setError("Invalid mobile number");

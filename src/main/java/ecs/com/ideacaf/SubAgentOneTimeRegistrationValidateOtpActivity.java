@@ -57,7 +57,7 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
             isCustomerReverification = (Boolean) extras.getSerializable("IS_CUSTOMER_REVERIFICATION");
         }
 
-        final EditText etOTP = (EditText) findViewById(R.id.etOTP);
+        final EditText etOTP = findViewById(R.id.etOTP);
         // An SMS fills the field and submits at once, bypassing the 6-character check in doNext.
         SmsReceiver.setListener(new StringCallback() {
             @Override
@@ -215,7 +215,7 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
     }
 
     public void doNext(View view) {
-        final EditText otpText = (EditText) this.findViewById(R.id.etOTP);
+        final EditText otpText = this.findViewById(R.id.etOTP);
         // Manual entry must be exactly 6 characters before it is submitted.
         if( otpText.getText().toString().trim().length() != 6) {
             otpText.setError("Invalid OTP. Should be 6 digits");

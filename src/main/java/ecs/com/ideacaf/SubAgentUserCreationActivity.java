@@ -179,7 +179,7 @@ public class SubAgentUserCreationActivity extends AppCompatActivity {
                             public void run() {
                                 // The view is looked up inside the UI runnable, since the worker
                                 // thread may not touch it.
-                                final TextView usernameElement = (TextView)findViewById(R.id.tvUsername);
+                                final TextView usernameElement = findViewById(R.id.tvUsername);
                                 usernameElement.setText(response.getUsername());
                             }
                         });
@@ -245,9 +245,9 @@ public class SubAgentUserCreationActivity extends AppCompatActivity {
                 // Circle and username are taken from whatever the screen shows at this moment. If
                 // fetchUsername has not filled tvUsername yet, the request carries its current
                 // text.
-                final TextView circleTextView = (TextView) findViewById(R.id.tvCircle);
+                final TextView circleTextView = findViewById(R.id.tvCircle);
                 final String circle = circleTextView.getText().toString();
-                TextView usernameTextView = (TextView) findViewById(R.id.tvUsername);
+                TextView usernameTextView = findViewById(R.id.tvUsername);
                 final String username = usernameTextView.getText().toString();
 
                 String requestXml;
@@ -512,7 +512,7 @@ public class SubAgentUserCreationActivity extends AppCompatActivity {
         // is then sent as the circle in createSubAgent.
         String circle = sharedPreferences.getString("CIRCLE", "<ERROR>");
 
-        circleView = (TextView)findViewById(R.id.tvCircle);
+        circleView = findViewById(R.id.tvCircle);
         circleView.setText(circle);
 
         // Runs after setContentView, because the worker writes its result into tvUsername.

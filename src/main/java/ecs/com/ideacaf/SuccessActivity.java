@@ -134,14 +134,14 @@ public class SuccessActivity extends Activity {
         }
 
         if(message!=null) {
-            final TextView textView = (TextView)findViewById(R.id.textView1);
+            final TextView textView = findViewById(R.id.textView1);
             textView.setText("CAF Submitted Successfully. " + message);
         }
 
         // This is the opposite case of the upgrade prompt in doClose: the check is enabled and
         // every SIM is already a USIM, which includes an empty list.
         if(session.isSimUpgradeCheckEnabled() && !hasNonUsimSim()) {
-            TextView tvMessage = (TextView) findViewById(R.id.textView2);
+            TextView tvMessage = findViewById(R.id.textView2);
             tvMessage.setText("Congratulations!! You are already a 4G customer. Enjoy our 4G services.");
             tvMessage.setVisibility(View.VISIBLE);
         }

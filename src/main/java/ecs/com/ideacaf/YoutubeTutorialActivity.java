@@ -56,7 +56,7 @@ public class YoutubeTutorialActivity extends YouTubeBaseActivity implements YouT
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_youtube_tutorial);
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        playerView = findViewById(R.id.youtube_view);
         playerView.initialize(apiKey, this);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

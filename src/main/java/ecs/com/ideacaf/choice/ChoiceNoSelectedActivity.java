@@ -145,9 +145,9 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
         actionBar.setCustomView(v);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        mobileNumberInput = (EditText) findViewById(R.id.etMobileNumber);
-        simNumberInput = (EditText) findViewById(R.id.etSimNumber);
-        simLabel=(TextView)findViewById(R.id.tvSimNumber);
+        mobileNumberInput = findViewById(R.id.etMobileNumber);
+        simNumberInput = findViewById(R.id.etSimNumber);
+        simLabel=findViewById(R.id.tvSimNumber);
         // The label shows the same digit count that the filter and the rule enforce.
         simLabel.setText("Enter SIM Number (Last "+ AppConfig.defaultSelection +" digits)");
         if(msisdnDetails != null) {

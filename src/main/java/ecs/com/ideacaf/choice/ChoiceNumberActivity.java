@@ -335,20 +335,20 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 	}
 
 	public void bindViews() {
-		patternRadio = (RadioButton) findViewById(R.id.rbPatternBased);
-		categoryRadio = (RadioButton) findViewById(R.id.rbCategoryBased);
-		priceRadio = (RadioButton) findViewById(R.id.rbPriceBased);
-		manualRadio = (RadioButton) findViewById(R.id.rbManual);
-		patternLayout = (LinearLayout) findViewById(R.id.patternLinearLayout);
-		categoryLayout = (LinearLayout) findViewById(R.id.categoryLinearLayout);
-		priceLayout = (LinearLayout) findViewById(R.id.priceBaseLinearLayout);
-		manualLayout = (LinearLayout) findViewById(R.id.manualLinearLayout);
-		resultList = (ListView) findViewById(R.id.lvCommonList);
-		categorySpinner = (Spinner) findViewById(R.id.spinnerCategory);
-		makeRequestButton = (Button) findViewById(R.id.btnMakeRequest);
-		manualEditText = (EditText) findViewById(R.id.etManualEditText);
-		patternEditText = (EditText) findViewById(R.id.etPatternEditText);
-		priceEditText = (EditText) findViewById(R.id.etPriceBasedEditText);
+		patternRadio = findViewById(R.id.rbPatternBased);
+		categoryRadio = findViewById(R.id.rbCategoryBased);
+		priceRadio = findViewById(R.id.rbPriceBased);
+		manualRadio = findViewById(R.id.rbManual);
+		patternLayout = findViewById(R.id.patternLinearLayout);
+		categoryLayout = findViewById(R.id.categoryLinearLayout);
+		priceLayout = findViewById(R.id.priceBaseLinearLayout);
+		manualLayout = findViewById(R.id.manualLinearLayout);
+		resultList = findViewById(R.id.lvCommonList);
+		categorySpinner = findViewById(R.id.spinnerCategory);
+		makeRequestButton = findViewById(R.id.btnMakeRequest);
+		manualEditText = findViewById(R.id.etManualEditText);
+		patternEditText = findViewById(R.id.etPatternEditText);
+		priceEditText = findViewById(R.id.etPriceBasedEditText);
 	}
 
 	/**

@@ -411,61 +411,61 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void findViews() {
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
+        submitButton = findViewById(R.id.btnSubmit);
+        cancelButton = findViewById(R.id.btnCancel);
 
-        scanMobileNumOneButton = (Button) findViewById(R.id.btnScanMobileNumOne);
-        scanMobileNumTwoButton = (Button) findViewById(R.id.btnScanMobileNumTwo);
-        scanMobileNumThreeButton = (Button) findViewById(R.id.btnScanMobileNumThree);
-        scanMobileNumFourButton = (Button) findViewById(R.id.btnScanMobileNumFour);
-        scanMobileNumFiveButton = (Button) findViewById(R.id.btnScanMobileNumFive);
-        scanMobileNumSixButton = (Button) findViewById(R.id.btnScanMobileNumSix);
-        scanMobileNumSevenButton = (Button) findViewById(R.id.btnScanMobileNumSeven);
-        scanMobileNumEightButton = (Button) findViewById(R.id.btnScanMobileNumEight);
-        scanMobileNumNineButton = (Button) findViewById(R.id.btnScanMobileNumNine);
-
-
-        scrollChildLayout = (LinearLayout) findViewById(R.id.svChildLinearLayout);
-        mobileNumberOneLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumOne);
-        mobileNumberTwoLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumTwo);
-        mobileNumberThreeLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumThree);
-        mobileNumberFourLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumFour);
-        mobileNumberFiveLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumFive);
-        mobileNumberSixLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumSix);
-        mobileNumberSevenLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumSeven);
-        mobileNumberEightLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumEight);
-        mobileNumberNineLayout = (LinearLayout) findViewById(R.id.linearLayoutMobNumNine);
-
-        simNumberOneInput = (EditText) findViewById(R.id.etSimNumOne);
-        simNumberTwoInput = (EditText) findViewById(R.id.etSimNumTwo);
-        simNumberThreeInput = (EditText) findViewById(R.id.etSimNumThree);
-        simNumberFourInput = (EditText) findViewById(R.id.etSimNumFour);
-        simNumberFiveInput = (EditText) findViewById(R.id.etSimNumFive);
-        simNumberSixInput = (EditText) findViewById(R.id.etSimNumSix);
-        simNumberSevenInput = (EditText) findViewById(R.id.etSimNumSeven);
-        simNumberEightInput = (EditText) findViewById(R.id.etSimNumEight);
-        simNumberNineInput = (EditText) findViewById(R.id.etSimNumNine);
-
-        numberOneCheckBox = (CheckBox) findViewById(R.id.cbNumOne);
-        numberTwoCheckBox = (CheckBox) findViewById(R.id.cbNumTwo);
-        numberThreeCheckBox = (CheckBox) findViewById(R.id.cbNumThree);
-        numberFourCheckBox = (CheckBox) findViewById(R.id.cbNumFour);
-        numberFiveCheckBox = (CheckBox) findViewById(R.id.cbNumFive);
-        numberSixCheckBox = (CheckBox) findViewById(R.id.cbNumSix);
-        numberSevenCheckBox = (CheckBox) findViewById(R.id.cbNumSeven);
-        numberEightCheckBox = (CheckBox) findViewById(R.id.cbNumEight);
-        numberNineCheckBox = (CheckBox) findViewById(R.id.cbNumNine);
+        scanMobileNumOneButton = findViewById(R.id.btnScanMobileNumOne);
+        scanMobileNumTwoButton = findViewById(R.id.btnScanMobileNumTwo);
+        scanMobileNumThreeButton = findViewById(R.id.btnScanMobileNumThree);
+        scanMobileNumFourButton = findViewById(R.id.btnScanMobileNumFour);
+        scanMobileNumFiveButton = findViewById(R.id.btnScanMobileNumFive);
+        scanMobileNumSixButton = findViewById(R.id.btnScanMobileNumSix);
+        scanMobileNumSevenButton = findViewById(R.id.btnScanMobileNumSeven);
+        scanMobileNumEightButton = findViewById(R.id.btnScanMobileNumEight);
+        scanMobileNumNineButton = findViewById(R.id.btnScanMobileNumNine);
 
 
-        mobileNumberOneInput = (EditText) findViewById(R.id.etMobNumOne);
-        mobileNumberTwoInput = (EditText) findViewById(R.id.etMobNumTwo);
-        mobileNumberThreeInput = (EditText) findViewById(R.id.etMobNumThree);
-        mobileNumberFourInput = (EditText) findViewById(R.id.etMobNumFour);
-        mobileNumberFiveInput = (EditText) findViewById(R.id.etMobNumFive);
-        mobileNumberSixInput = (EditText) findViewById(R.id.etMobNumSix);
-        mobileNumberSevenInput = (EditText) findViewById(R.id.etMobNumSeven);
-        mobileNumberEightInput = (EditText) findViewById(R.id.etMobNumEight);
-        mobileNumberNineInput = (EditText) findViewById(R.id.etMobNumNine);
+        scrollChildLayout = findViewById(R.id.svChildLinearLayout);
+        mobileNumberOneLayout = findViewById(R.id.linearLayoutMobNumOne);
+        mobileNumberTwoLayout = findViewById(R.id.linearLayoutMobNumTwo);
+        mobileNumberThreeLayout = findViewById(R.id.linearLayoutMobNumThree);
+        mobileNumberFourLayout = findViewById(R.id.linearLayoutMobNumFour);
+        mobileNumberFiveLayout = findViewById(R.id.linearLayoutMobNumFive);
+        mobileNumberSixLayout = findViewById(R.id.linearLayoutMobNumSix);
+        mobileNumberSevenLayout = findViewById(R.id.linearLayoutMobNumSeven);
+        mobileNumberEightLayout = findViewById(R.id.linearLayoutMobNumEight);
+        mobileNumberNineLayout = findViewById(R.id.linearLayoutMobNumNine);
+
+        simNumberOneInput = findViewById(R.id.etSimNumOne);
+        simNumberTwoInput = findViewById(R.id.etSimNumTwo);
+        simNumberThreeInput = findViewById(R.id.etSimNumThree);
+        simNumberFourInput = findViewById(R.id.etSimNumFour);
+        simNumberFiveInput = findViewById(R.id.etSimNumFive);
+        simNumberSixInput = findViewById(R.id.etSimNumSix);
+        simNumberSevenInput = findViewById(R.id.etSimNumSeven);
+        simNumberEightInput = findViewById(R.id.etSimNumEight);
+        simNumberNineInput = findViewById(R.id.etSimNumNine);
+
+        numberOneCheckBox = findViewById(R.id.cbNumOne);
+        numberTwoCheckBox = findViewById(R.id.cbNumTwo);
+        numberThreeCheckBox = findViewById(R.id.cbNumThree);
+        numberFourCheckBox = findViewById(R.id.cbNumFour);
+        numberFiveCheckBox = findViewById(R.id.cbNumFive);
+        numberSixCheckBox = findViewById(R.id.cbNumSix);
+        numberSevenCheckBox = findViewById(R.id.cbNumSeven);
+        numberEightCheckBox = findViewById(R.id.cbNumEight);
+        numberNineCheckBox = findViewById(R.id.cbNumNine);
+
+
+        mobileNumberOneInput = findViewById(R.id.etMobNumOne);
+        mobileNumberTwoInput = findViewById(R.id.etMobNumTwo);
+        mobileNumberThreeInput = findViewById(R.id.etMobNumThree);
+        mobileNumberFourInput = findViewById(R.id.etMobNumFour);
+        mobileNumberFiveInput = findViewById(R.id.etMobNumFive);
+        mobileNumberSixInput = findViewById(R.id.etMobNumSix);
+        mobileNumberSevenInput = findViewById(R.id.etMobNumSeven);
+        mobileNumberEightInput = findViewById(R.id.etMobNumEight);
+        mobileNumberNineInput = findViewById(R.id.etMobNumNine);
 
         // Button Listener
         cancelButton.setOnClickListener(this);

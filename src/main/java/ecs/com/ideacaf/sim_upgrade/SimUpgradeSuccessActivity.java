@@ -41,7 +41,7 @@ public class SimUpgradeSuccessActivity extends Activity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("statusDescription")) {
-            TextView tvStatus = (TextView) findViewById(R.id.tvStatusDescription);
+            TextView tvStatus = findViewById(R.id.tvStatusDescription);
             tvStatus.setText(extras.getString("statusDescription"));
         }
     }
