@@ -303,7 +303,7 @@ public class ManageAgentListActivity extends AppCompatActivity implements
 
                 SubAgentPasswordResetResponse response = null;
                 try {
-                    response = (SubAgentPasswordResetResponse) SecureSerializer.fromXml(SubAgentPasswordResetResponse.class, responseString);
+                    response = SecureSerializer.fromXml(SubAgentPasswordResetResponse.class, responseString);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
@@ -390,7 +390,7 @@ public class ManageAgentListActivity extends AppCompatActivity implements
 
                 SubAgentDeleteResponse response = null;
                 try {
-                    response = (SubAgentDeleteResponse) SecureSerializer.fromXml(SubAgentDeleteResponse.class, responseString);
+                    response = SecureSerializer.fromXml(SubAgentDeleteResponse.class, responseString);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

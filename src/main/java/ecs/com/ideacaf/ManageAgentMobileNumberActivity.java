@@ -90,7 +90,7 @@ public class ManageAgentMobileNumberActivity extends AppCompatActivity{
             } else {
                 final AgentMobileNumberResponse response;
                 try {
-                    response = (AgentMobileNumberResponse) SecureSerializer.fromXml(AgentMobileNumberResponse.class, responseXml);
+                    response = SecureSerializer.fromXml(AgentMobileNumberResponse.class, responseXml);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

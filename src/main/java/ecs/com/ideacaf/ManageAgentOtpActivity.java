@@ -74,7 +74,7 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
             } else {
                 final AgentOTPResponse agentOtpResponse;
                 try {
-                    agentOtpResponse = (AgentOTPResponse) SecureSerializer.fromXml(AgentOTPResponse.class, responseXml);
+                    agentOtpResponse = SecureSerializer.fromXml(AgentOTPResponse.class, responseXml);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

@@ -114,7 +114,7 @@ public class SubAgentOneTimeRegistrationRequestActivity extends AppCompatActivit
                 final AgentMobileNumberResponse otpResponse;
 
                 try {
-                    otpResponse = (AgentMobileNumberResponse) SecureSerializer.fromXml(AgentMobileNumberResponse.class, response);
+                    otpResponse = SecureSerializer.fromXml(AgentMobileNumberResponse.class, response);
                 } catch (final Exception ex) {
                     ex.printStackTrace();
                     runOnUiThread(new Runnable() {

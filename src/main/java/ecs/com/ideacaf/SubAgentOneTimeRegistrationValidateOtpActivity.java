@@ -117,7 +117,7 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
                 final ValidateOTPResponse otpResponse;
 
                 try {
-                    otpResponse = (ValidateOTPResponse) SecureSerializer.fromXml(ValidateOTPResponse.class, response);
+                    otpResponse = SecureSerializer.fromXml(ValidateOTPResponse.class, response);
                 } catch (final Exception ex) {
                     ex.printStackTrace();
                     runOnUiThread(new Runnable() {

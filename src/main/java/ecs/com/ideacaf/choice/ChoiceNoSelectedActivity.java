@@ -352,7 +352,6 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
 
                     try {
                         iresponse =
-                                (ValidateSimAndMobileNumberResponse)
                                         SecureSerializer.fromXml(ValidateSimAndMobileNumberResponse.class, response);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -146,7 +146,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 						} else {
 							ChoiceNumberCategoryResponse resObject = null;
 							try {
-								resObject = (ChoiceNumberCategoryResponse) SecureSerializer.fromXml(ChoiceNumberCategoryResponse.class, resXml);
+								resObject = SecureSerializer.fromXml(ChoiceNumberCategoryResponse.class, resXml);
 							} catch (Exception e) {
 								e.printStackTrace();
 								runOnUiThread(new Runnable() {
@@ -258,7 +258,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 					final ChoiceNumberResponse resObject;
 
 					try {
-						resObject = (ChoiceNumberResponse) SecureSerializer.fromXml(ChoiceNumberResponse.class, resXml);
+						resObject = SecureSerializer.fromXml(ChoiceNumberResponse.class, resXml);
 					} catch (Exception e) {
 						e.printStackTrace();
 						runOnUiThread(new Runnable() {
@@ -446,7 +446,7 @@ public class ChoiceNumberActivity extends AppCompatActivity implements Validator
 						final ReservePrepaidMSISDNResponse resObject;
 
 						try {
-							resObject = (ReservePrepaidMSISDNResponse) SecureSerializer.fromXml(ReservePrepaidMSISDNResponse.class, resXml);
+							resObject = SecureSerializer.fromXml(ReservePrepaidMSISDNResponse.class, resXml);
 						} catch (Exception e) {
 							e.printStackTrace();
 							runOnUiThread(new Runnable() {

@@ -334,7 +334,7 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             final RVSimUpgradeResponse upgradeResponse;
 
             try {
-                upgradeResponse = (RVSimUpgradeResponse) SecureSerializer.fromXml(RVSimUpgradeResponse.class, responseXml);
+                upgradeResponse = SecureSerializer.fromXml(RVSimUpgradeResponse.class, responseXml);
             } catch (Exception err) {
                 err.printStackTrace();
                 runOnUiThread(new Runnable() {
