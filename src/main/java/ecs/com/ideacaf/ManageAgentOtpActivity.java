@@ -148,8 +148,7 @@ public class ManageAgentOtpActivity extends AppCompatActivity {
                         // A missing list becomes an empty one, so the SUB_AGENT_LIST extra is
                         // never null.
                         if (subAgentList == null) {
-                            ArrayList<SubAgent> al = new ArrayList<SubAgent>();
-                            subAgentList = al;
+                            subAgentList = new ArrayList<SubAgent>();
                         }
                         // getName() must hold at least four comma-separated fields. Indexes 0 to 3
                         // are read later on the UI thread, outside this method's try block.

@@ -49,7 +49,7 @@ public class RegistrationActivity extends AppCompatActivity implements TabLayout
             if(extras.containsKey("Y_LIST")) {
                 // Optional: yList stays null when Y_LIST is absent and is passed to the adapter as
                 // it is.
-                yList = (ArrayList<? extends SupportAppVideo>) extras.<SupportAppVideo>getParcelableArrayList("Y_LIST");
+                yList = extras.<SupportAppVideo>getParcelableArrayList("Y_LIST");
 
             }
 
