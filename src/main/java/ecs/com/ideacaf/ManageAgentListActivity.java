@@ -471,10 +471,10 @@ public class ManageAgentListActivity extends AppCompatActivity implements
 
         String errorMessage = "";
         int tagLength = openTag.length();
-        int startIndex = s.indexOf(closeTag);
+        int closeTagIndex = s.indexOf(closeTag);
 
-        if(startIndex!=-1) {
-            errorMessage = s.substring(tagLength, startIndex);
+        if(closeTagIndex!=-1) {
+            errorMessage = s.substring(tagLength, closeTagIndex);
         }
 
         return errorMessage;

@@ -139,7 +139,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
             // Errors reported by the server show their status description and then send the user
             // back to MainActivity.
             if (listResponse.isError()) {
-                final SubAgentListResponse originalObject = listResponse;
+                final SubAgentListResponse failedResponse = listResponse;
                 final String errorMessage = respXML;
 
                 runOnUiThread(new Runnable() {
@@ -149,7 +149,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
 
                         Log.e("SubAgentListResponse : ", errorMessage);
 
-                        DialogUtils.showOops(ShowSubAgentListActivity.this, originalObject.getStatusDescription(), new DialogInterface.OnClickListener() {
+                        DialogUtils.showOops(ShowSubAgentListActivity.this, failedResponse.getStatusDescription(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(ShowSubAgentListActivity.this, MainActivity.class);

@@ -32,7 +32,7 @@ import io.fabric.sdk.android.Fabric;
 public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
-    private CountDownTimer resendTimer;
+    private CountDownTimer otpTimer;
     private boolean isCustomerReverification = false;
 
     @Override
@@ -68,7 +68,7 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
         });
 
         // Stop listening for the OTP SMS after 30 seconds
-        resendTimer = new CountDownTimer(30*1000, 30*1000) {
+        otpTimer = new CountDownTimer(30*1000, 30*1000) {
             // The tick interval equals the total duration, so ticks do nothing and only onFinish
             // matters.
             @Override
@@ -83,7 +83,7 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
 
         // If no SMS arrives within 30 seconds, the OTP can still be entered by hand through
         // doNext.
-        resendTimer.start();
+        otpTimer.start();
     }
 
     private void validateOtp(final String otp) {
@@ -177,7 +177,7 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
      */
     public void submitOtp(final String otp) {
         SmsReceiver.clearListener();
-        resendTimer.cancel();
+        otpTimer.cancel();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Processing...");
         progressDialog.setMessage("Please wait.");
@@ -229,7 +229,7 @@ public class SubAgentOneTimeRegistrationValidateOtpActivity extends AppCompatAct
     @Override
     protected void onDestroy() {
         SmsReceiver.clearListener();
-        resendTimer.cancel();
+        otpTimer.cancel();
         super.onDestroy();
     }
 }

@@ -334,9 +334,9 @@ public class SubAgentUserCreationActivity extends AppCompatActivity {
                         // The list request is sent with no fields set. Its result is only needed
                         // after the sub-agent is created.
                         String request = SecureSerializer.toXml(subAgentListRequest);
-                        String response1 = null;
+                        String subAgentListResponseXml = null;
                         try {
-                            response1 = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, request);
+                            subAgentListResponseXml = ServiceClient.getInstance().sendRequest(AppConfig.serviceUrl, request);
                         } catch (Exception ex) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -351,7 +351,7 @@ public class SubAgentUserCreationActivity extends AppCompatActivity {
                         final SubAgentListResponse subAgentListResponse;
 
                         try {
-                            subAgentListResponse = SecureSerializer.fromXml(SubAgentListResponse.class, response1);
+                            subAgentListResponse = SecureSerializer.fromXml(SubAgentListResponse.class, subAgentListResponseXml);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             runOnUiThread(new Runnable() {

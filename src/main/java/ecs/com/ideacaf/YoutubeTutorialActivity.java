@@ -28,11 +28,11 @@ public class YoutubeTutorialActivity extends YouTubeBaseActivity implements YouT
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider playerViewProvider, YouTubePlayer playerview, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider playerViewProvider, YouTubePlayer player, boolean wasRestored) {
         // When the player was restored, it keeps its state and nothing is loaded again.
         if (!wasRestored) {
 
-            playerview.cueVideo(videoId);
+            player.cueVideo(videoId);
 
         }
     }

@@ -348,10 +348,10 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
                     });
                 } else {
                     // Parse the response
-                    final ValidateSimAndMobileNumberResponse iresponse;
+                    final ValidateSimAndMobileNumberResponse validationResponse;
 
                     try {
-                        iresponse =
+                        validationResponse =
                                         SecureSerializer.fromXml(ValidateSimAndMobileNumberResponse.class, response);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -369,15 +369,15 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
 
                     // The order matters: a service error shows the server's description, a failed
                     // SIM/MSISDN match shows a fixed message, and only a valid match continues.
-                    if (iresponse.isError()) {
-                        final String errorMessage =iresponse.getStatusDescription();
+                    if (validationResponse.isError()) {
+                        final String errorMessage =validationResponse.getStatusDescription();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogUtils.showError(ChoiceNoSelectedActivity.this, errorMessage);
                             }
                         });
-                    } else if (!iresponse.isValid()) {
+                    } else if (!validationResponse.isValid()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -387,8 +387,8 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
                     } else {
                         // The full SIM number from the server replaces the last digits the user
                         // typed, and it is what gets stored in the session.
-                        final String simNumber=iresponse.getFullSimNumber();
-                        final String verificationTime=iresponse.getVerificationTime();
+                        final String simNumber=validationResponse.getFullSimNumber();
+                        final String verificationTime=validationResponse.getVerificationTime();
 
                         runOnUiThread(new Runnable() {
                             @Override

@@ -279,16 +279,16 @@ public class SimUpgradeActivity extends AppCompatActivity implements View.OnClic
             List<RVResponseList> responseList = new ArrayList<RVResponseList>();
 
             for (int i = 0; i < mobileNumbers.size(); i++) {
-                RVResponseList r1 = new RVResponseList();
-                r1.setMsisdn(mobileNumbers.get(i));
-                r1.setuSimNumber(simNumbers.get(i));
+                RVResponseList entry = new RVResponseList();
+                entry.setMsisdn(mobileNumbers.get(i));
+                entry.setuSimNumber(simNumbers.get(i));
                 // Every entry is sent with the USIM flag "N", matching the filter in onCreate that
                 // only offers such numbers.
-                r1.setUSIM("N");
-                r1.setCircle(this.session.getAgentCircle());
-                r1.setCafId(this.cafNumber);
+                entry.setUSIM("N");
+                entry.setCircle(this.session.getAgentCircle());
+                entry.setCafId(this.cafNumber);
 
-                responseList.add(r1);
+                responseList.add(entry);
             }
 
             upgradeRequest.setRvResponseList(responseList);
