@@ -922,7 +922,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                         } else if (this.mnpRadio.isChecked()) {
                             simLength = 20;
                         }else if(this.choiceNumberRadio.isChecked()){
-                            simLength = AppConfig.defaultSelection;
+                            simLength = AppConfig.choiceNumberSimLength;
                         }
                         // This keeps only the last simLength characters. A 20-digit SIM gives
                         // start index 16 for a normal number (last 4) and 0 for MNP (all 20). If
@@ -944,12 +944,12 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                         String simn = message.substring(25);
                         int simLength = 4;
                         // This mirrors the branch above: 4 digits for a normal number, 20 for MNP,
-                        // and AppConfig.defaultSelection for a choice number.
+                        // and AppConfig.choiceNumberSimLength for a choice number.
                         if (!this.normalRadio.isChecked()) {
                             if (this.mnpRadio.isChecked()) {
                                 simLength = 20;
                             } else if (this.choiceNumberRadio.isChecked()) {
-                                simLength = AppConfig.defaultSelection;
+                                simLength = AppConfig.choiceNumberSimLength;
                             }
                         }
                         int startIndexSim = simn.length() - simLength;
@@ -1050,7 +1050,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
         tv1.setText(this.cafData.getUserId());
 
         // SIM length depends on the selected number type: 4 digits for normal, 19 or 20 for MNP,
-        // and AppConfig.defaultSelection for a choice number. If no type is checked, both expected
+        // and AppConfig.choiceNumberSimLength for a choice number. If no type is checked, both expected
         // values stay -1, no length matches, and the rule fails.
         QuickRule<EditText> validSimNumberRule = new QuickRule<EditText>(4) {
             public boolean isValidSimLength(EditText value) {
@@ -1063,7 +1063,7 @@ public class CustomerActivationMobileSimNumberActivity extends AppCompatActivity
                     expectedDigits = 19;
                     expectedDigits1 = 20;
                 } else if (choiceNumberRadio.isChecked()) {
-                    expectedDigits = AppConfig.defaultSelection;
+                    expectedDigits = AppConfig.choiceNumberSimLength;
                 }
 
                 // This reads simNumberField directly rather than the passed view, since the rule

@@ -171,7 +171,7 @@ public class ShowSubAgentListActivity extends AppCompatActivity {
                 circleOperators = listResponse.getMnpCircleOperators();
 
                 // Stored in a static config field, so the value carries over to later screens.
-                AppConfig.defaultSelection = listResponse.getChoiceNumberRequiredSimLength();
+                AppConfig.choiceNumberSimLength = listResponse.getChoiceNumberRequiredSimLength();
 
                 // Captured here because inside the Runnable below, this refers to the Runnable and
                 // not to the activity.

@@ -63,7 +63,7 @@ public class AgentRegistrationTest extends AppTestSupport {
         CustomerRecord record = (CustomerRecord) first.getSerializableExtra("CAF_DATA");
         assertFalse(record.isReverificationFlow());
         assertEquals(AgentFlows.SUB_AGENT_AADHAAR, record.getAgentAadhaarNumber());
-        assertEquals(4, AppConfig.defaultSelection);
+        assertEquals(4, AppConfig.choiceNumberSimLength);
 
         Intent second = AgentFlows.selectSubAgent(AgentFlows.openSubAgentList(main, false), AgentFlows.SUB_AGENT);
         String otherCaf = ((CustomerRecord) second.getSerializableExtra("CAF_DATA")).getCafNumber();

@@ -149,7 +149,7 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
         simNumberInput = findViewById(R.id.etSimNumber);
         simLabel=findViewById(R.id.tvSimNumber);
         // The label shows the same digit count that the filter and the rule enforce.
-        simLabel.setText("Enter SIM Number (Last "+ AppConfig.defaultSelection +" digits)");
+        simLabel.setText("Enter SIM Number (Last "+ AppConfig.choiceNumberSimLength +" digits)");
         if(msisdnDetails != null) {
             mobileNumberInput.setText(msisdnDetails.getMsisdn());
         }
@@ -160,10 +160,10 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
         validator = new Validator(this);
         validator.setValidationListener(this);
 
-        // The length cap and the exact-length rule use the same AppConfig.defaultSelection, so
+        // The length cap and the exact-length rule use the same AppConfig.choiceNumberSimLength, so
         // only exactly that many digits can pass validation.
         InputFilter filter[] = new InputFilter[2];
-        filter[0] = new InputFilter.LengthFilter(AppConfig.defaultSelection);
+        filter[0] = new InputFilter.LengthFilter(AppConfig.choiceNumberSimLength);
         filter[1]= new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -184,8 +184,8 @@ public class ChoiceNoSelectedActivity extends AppCompatActivity implements Valid
         // annotation.
         final QuickRule simNumberRule = new QuickRule(4) {
             public boolean checkSimNumber(EditText view) {
-                int maxLen = AppConfig.defaultSelection;
-                // Reads the SIM field directly and compares the trimmed length to defaultSelection
+                int maxLen = AppConfig.choiceNumberSimLength;
+                // Reads the SIM field directly and compares the trimmed length to choiceNumberSimLength
                 // exactly. Shorter input fails.
                 if( simNumberInput.getText().toString().trim().length() == maxLen)
                 return true;

@@ -19,7 +19,7 @@ public class AppConfig {
     public static int selectedIndex = -1;
     /** Number of trailing SIM digits asked for with a choice number; ShowSubAgentListActivity sets it
      */
-    public static int defaultSelection;
+    public static int choiceNumberSimLength;
     /** Certificate whose public key wraps the AES key of AgentMobileNumberRequest; the
      * ideacaf.signingCertificate setting points it elsewhere (test runs)
      */
