@@ -10,9 +10,10 @@ import java.util.List;
 
 /**
  * Field bag for one customer application, also usable wherever a UserSession is expected. Its
- * getUserId returns a label, not an identifier. Fields are named only by number and the accessors
- * are not in numeric order. A field may have only a getter or only a setter, so check each
- * accessor by name before assuming a round trip.
+ * getUserId returns a label, not an identifier. Fields are named after their accessors, except the
+ * login-token fields (value45 to value48, value51 and value52) and value124 to value126. A field
+ * may have only a getter or only a setter, so check each accessor by name before assuming a round
+ * trip.
  */
 public class CustomerRecord implements UserSession {
 
@@ -20,244 +21,254 @@ public class CustomerRecord implements UserSession {
      * Every String field starts null and stays null until its setter runs. No setter checks, trims
      * or copies its input.
      */
-    private String value1, value2, value3, value4, value5, value6, value7, value8,
-            value9, value10, value11, value12, value13, value14, value15, value16, value17, value18, value19, value20, value21, value22,
-            value23, value24, value25;
-    private SimpleRecord value26;
-    private String value27, value28;
+    private String cafNumber, productType, agentAadhaarNumber, agentName, agentCircle, agentKycResponseXml,
+            agentKycReferenceNumber, agentKycTimestamp, agentAuthResCode, agentOutstationAuthData, agentAuthData,
+            customerAadhaarNumber, customerKycResponseXml, customerKycReferenceNumber, customerKycTimestamp,
+            customerAuthData, customerSignatureType, customerSalutation, customerFirstName, customerMiddleName,
+            customerLastName, customerFatherFirstName, customerFatherMiddleName, customerFatherLastName, customerGender;
+    private SimpleRecord permanentAddress;
+    private String dateOfBirth, state;
     /**
      * Defaults to 0 until setTotalCompetitorConnections is called.
      */
-    private int value29;
-    private String value30, value31, value32, value33, value34, value35;
+    private int totalCompetitorConnections;
+    private String customerEmailAddress, phoneNumber, customerAlternateMobileNumber, localRefFlag,
+            alternateMobileNumber2, customerMobile;
     /**
      * Null until set; getUserId treats a null type as prepaid.
      */
-    private ConnectionType value36;
+    private ConnectionType connectionType;
     /**
      * The Date is held by reference. Changing the object passed to setCafReceivedDate, or the one
      * getCafReceivedDate returns, changes this record too.
      */
-    private Date value37;
-    private String value38, value39, value40, value41, value42, value43, value44, value45, value46, value47, value48,
-            value49, value50, value51, value52;
-    private List<Circle> value53;
-    private SimpleRecord value54;
-    private String value55, value56, value57, value58, value59, value60, value61, value62, value63, value64, value65,
-            value66, value67, value68, value69, value70, value71, value72, value73, value74, value75, value76, value77,
-            value78, value79, value80;
-    private List<CircleOperator> value81;
+    private Date cafReceivedDate;
+    private String fullSimNumber, nsmVerificationTime, upcCode, previousCircle, previousServiceProvider, nationality,
+            profession, value45, value46, value47, value48, panGir, customerCategory, value51, value52;
+    private List<Circle> circles;
+    private SimpleRecord customerLocalAddress;
+    private String poiDocumentType, poiDocumentNumber, poiDocumentIssuingAuthority, poaDocumentType, poaDocumentNumber,
+            poaDocumentIssuingAuthority, localRefName, localRefContactNumber, localRefAddress1, localRefAddress2,
+            localRefAddress3, localRefLandmark, localRefCity, localRefDistrict, localRefState, localRefPincode,
+            localRefCountry, localRefVerificationStatus, localRefOutcallingPosContactNumber, careOfFlag, careOf,
+            paymentBankConsent, dataConsentFlag, consumerType, customerStatus, addOnServices;
+    private List<CircleOperator> circleOperators;
     /**
-     * Default false, like value97 and value98 below.
+     * Default false, like reverificationFlow and mnp below.
      */
-    private boolean value82;
-    private String value83, value84, value85, value86, value87, value88, value89, value90, value91, value92, value93,
-            value94, value95, value96;
+    private boolean outstationCustomer;
+    private String licensedServiceArea, valueAddedService, posCode, passportNumber, passportExpiryDate, visaType,
+            visaNumber, visaExpiryDate, competitorConnections, cafFormDetails, profileImage, passportImage1,
+            passportImage2, passportImage3;
     /**
-     * Takes priority over value36 when getUserId builds its label.
+     * Takes priority over connectionType when getUserId builds its label.
      */
-    private boolean value97;
-    private boolean value98;
-    private String value99, value100, value101, value102;
-    private String value103, value104, value105, value106, value107, value108, value109, value110, value111, value112,
-            value113, value114, value115, value116, value117, value118, value119, value120, value121, value122,
-            value123, value124, value125, value126;
+    private boolean reverificationFlow;
+    private boolean mnp;
+    private String passportImage4, passportImage5, visaImage1, visaImage2;
+    private String visaImage3, visaImage4, visaImage5, customerPermanentAddress1, customerPermanentAddress2,
+            customerPermanentAddress3, customerPermanentAddressLandmark, customerPermanentAddressPincode,
+            customerPermanentCountry, customerPermanentState, customerPermanentCity, customerPermanentDistrict,
+            customerResidentialAddress1, customerResidentialAddress2, customerResidentialAddress3,
+            customerResidentialAddressLandmark, customerResidentialAddressPincode, customerResidentialCountry,
+            customerResidentialState, customerResidentialCity, customerResidentialDistrict, value124, value125,
+            value126;
     /**
      * Starts as an empty list, so getRvResponseList returns null only after setRvResponseList(null).
      */
-    private ArrayList<RVResponseList> value127 = new ArrayList<>();
+    private ArrayList<RVResponseList> rvResponseList = new ArrayList<>();
     /**
      * The direct-agent and SIM-upgrade-check flags. No screen sets the first, so it stays false;
      * the SIM-upgrade check is on for re-verification records (ShowSubAgentListActivity).
      */
-    private boolean value128, value129;
+    private boolean directAgent, simUpgradeCheckEnabled;
 
     public String getLocalRefContactNumber() {
-        return value62;
+        return localRefContactNumber;
     }
 
-    public void setLocalRefName(String value61) {
-        this.value61 = value61;
+    public void setLocalRefName(String localRefName) {
+        this.localRefName = localRefName;
     }
 
     public String getLocalRefAddress1() {
-        return value63;
+        return localRefAddress1;
     }
 
-    public void setCustomerFirstName(String value19) {
-        this.value19 = value19;
+    public void setCustomerFirstName(String customerFirstName) {
+        this.customerFirstName = customerFirstName;
     }
 
     public String getLocalRefName() {
-        return value61;
+        return localRefName;
     }
 
-    public void setCustomerFatherLastName(String value24) {
-        this.value24 = value24;
+    public void setCustomerFatherLastName(String customerFatherLastName) {
+        this.customerFatherLastName = customerFatherLastName;
     }
 
     public String getCustomerFirstName() {
-        return value19;
+        return customerFirstName;
     }
 
-    public void setCustomerMiddleName(String value20) {
-        this.value20 = value20;
+    public void setCustomerMiddleName(String customerMiddleName) {
+        this.customerMiddleName = customerMiddleName;
     }
 
     public String getCustomerFatherLastName() {
-        return value24;
+        return customerFatherLastName;
     }
 
-    public void setCustomerFatherFirstName(String value22) {
-        this.value22 = value22;
+    public void setCustomerFatherFirstName(String customerFatherFirstName) {
+        this.customerFatherFirstName = customerFatherFirstName;
     }
 
     public String getCustomerMiddleName() {
-        return value20;
+        return customerMiddleName;
     }
 
-    public void setCustomerFatherMiddleName(String value23) {
-        this.value23 = value23;
+    public void setCustomerFatherMiddleName(String customerFatherMiddleName) {
+        this.customerFatherMiddleName = customerFatherMiddleName;
     }
 
     public String getCustomerFatherFirstName() {
-        return value22;
+        return customerFatherFirstName;
     }
 
-    public void setCustomerGender(String value25) {
-        this.value25 = value25;
+    public void setCustomerGender(String customerGender) {
+        this.customerGender = customerGender;
     }
 
     public String getCustomerFatherMiddleName() {
-        return value23;
+        return customerFatherMiddleName;
     }
 
-    public void setCustomerLastName(String value21) {
-        this.value21 = value21;
+    public void setCustomerLastName(String customerLastName) {
+        this.customerLastName = customerLastName;
     }
 
     public String getCustomerGender() {
-        return value25;
+        return customerGender;
     }
 
-    public void setPoiDocumentType(String value55) {
-        this.value55 = value55;
+    public void setPoiDocumentType(String poiDocumentType) {
+        this.poiDocumentType = poiDocumentType;
     }
 
     public SimpleRecord getPermanentAddress() {
-        return value26;
+        return permanentAddress;
     }
 
-    public void setPoiDocumentNumber(String value56) {
-        this.value56 = value56;
+    public void setPoiDocumentNumber(String poiDocumentNumber) {
+        this.poiDocumentNumber = poiDocumentNumber;
     }
 
     public String getCustomerLastName() {
-        return value21;
+        return customerLastName;
     }
 
-    public void setPoiDocumentIssuingAuthority(String value57) {
-        this.value57 = value57;
+    public void setPoiDocumentIssuingAuthority(String poiDocumentIssuingAuthority) {
+        this.poiDocumentIssuingAuthority = poiDocumentIssuingAuthority;
     }
 
     public String getPoiDocumentType() {
-        return value55;
+        return poiDocumentType;
     }
 
-    public void setPoaDocumentType(String value58) {
-        this.value58 = value58;
+    public void setPoaDocumentType(String poaDocumentType) {
+        this.poaDocumentType = poaDocumentType;
     }
 
     public String getPoiDocumentNumber() {
-        return value56;
+        return poiDocumentNumber;
     }
 
-    public void setPoaDocumentNumber(String value59) {
-        this.value59 = value59;
+    public void setPoaDocumentNumber(String poaDocumentNumber) {
+        this.poaDocumentNumber = poaDocumentNumber;
     }
 
     public String getPoiDocumentIssuingAuthority() {
-        return value57;
+        return poiDocumentIssuingAuthority;
     }
 
-    public void setPoaDocumentIssuingAuthority(String value60) {
-        this.value60 = value60;
+    public void setPoaDocumentIssuingAuthority(String poaDocumentIssuingAuthority) {
+        this.poaDocumentIssuingAuthority = poaDocumentIssuingAuthority;
     }
 
     public String getPoaDocumentType() {
-        return value58;
+        return poaDocumentType;
     }
 
-    public void setAlternateMobileNumber2(String value34) {
-        this.value34 = value34;
+    public void setAlternateMobileNumber2(String alternateMobileNumber2) {
+        this.alternateMobileNumber2 = alternateMobileNumber2;
     }
 
     public String getPoaDocumentNumber() {
-        return value59;
+        return poaDocumentNumber;
     }
 
-    public void setCustomerMobile(String value35) {
-        this.value35 = value35;
+    public void setCustomerMobile(String customerMobile) {
+        this.customerMobile = customerMobile;
     }
 
     public String getPoaDocumentIssuingAuthority() {
-        return value60;
+        return poaDocumentIssuingAuthority;
     }
 
-    public void setFullSimNumber(String value38) {
-        this.value38 = value38;
+    public void setFullSimNumber(String fullSimNumber) {
+        this.fullSimNumber = fullSimNumber;
     }
 
     public SimpleRecord getCustomerLocalAddress() {
-        return value54;
+        return customerLocalAddress;
     }
 
-    public void setNsmVerificationTime(String value39) {
-        this.value39 = value39;
+    public void setNsmVerificationTime(String nsmVerificationTime) {
+        this.nsmVerificationTime = nsmVerificationTime;
     }
 
     public ConnectionType getConnectionType() {
-        return value36;
+        return connectionType;
     }
 
-    public void setUpcCode(String value40) {
-        this.value40 = value40;
+    public void setUpcCode(String upcCode) {
+        this.upcCode = upcCode;
     }
 
     public String getAlternateMobileNumber2() {
-        return value34;
+        return alternateMobileNumber2;
     }
 
-    public void setPreviousCircle(String value41) {
-        this.value41 = value41;
+    public void setPreviousCircle(String previousCircle) {
+        this.previousCircle = previousCircle;
     }
 
     public String getCustomerMobile() {
-        return value35;
+        return customerMobile;
     }
 
-    public void setPreviousServiceProvider(String value42) {
-        this.value42 = value42;
+    public void setPreviousServiceProvider(String previousServiceProvider) {
+        this.previousServiceProvider = previousServiceProvider;
     }
 
     public String getFullSimNumber() {
-        return value38;
+        return fullSimNumber;
     }
 
-    public void setNationality(String value43) {
-        this.value43 = value43;
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
     }
 
     public String getNsmVerificationTime() {
-        return value39;
+        return nsmVerificationTime;
     }
 
-    public void setProfession(String value44) {
-        this.value44 = value44;
+    public void setProfession(String profession) {
+        this.profession = profession;
     }
 
     public String getUpcCode() {
-        return value40;
+        return upcCode;
     }
 
     /**
@@ -268,7 +279,7 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getPreviousCircle() {
-        return value41;
+        return previousCircle;
     }
 
     public void setFullName(String value46) {
@@ -276,7 +287,7 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getPreviousServiceProvider() {
-        return value42;
+        return previousServiceProvider;
     }
 
     public void setDob(String value48) {
@@ -286,32 +297,32 @@ public class CustomerRecord implements UserSession {
     // Describes the application: re-verification, postpaid or prepaid connection
     @Override
     public String getUserId() {
-        // If value97 is true, the re-verification label wins whatever value36 holds. Otherwise
+        // If reverificationFlow is true, the re-verification label wins whatever connectionType holds. Otherwise
         // only Postpaid gives the postpaid label; both Prepaid and null give the prepaid one.
-        // Example: value97=false with value36=null gives "Prepaid Connection".
-        return value97 ? "Customer Reverification" : value36 == ConnectionType.Postpaid ? "Postpaid Connection" : "Prepaid Connection";
+        // Example: reverificationFlow=false with connectionType=null gives "Prepaid Connection".
+        return reverificationFlow ? "Customer Reverification" : connectionType == ConnectionType.Postpaid ? "Postpaid Connection" : "Prepaid Connection";
     }
 
-    public void setTotalCompetitorConnections(int value29) {
-        this.value29 = value29;
+    public void setTotalCompetitorConnections(int totalCompetitorConnections) {
+        this.totalCompetitorConnections = totalCompetitorConnections;
     }
 
     /**
      * Keeps the caller's SimpleRecord itself, so later changes to it show up through getPermanentAddress.
      */
-    public void setPermanentAddress(SimpleRecord value26) {
-        this.value26 = value26;
+    public void setPermanentAddress(SimpleRecord permanentAddress) {
+        this.permanentAddress = permanentAddress;
     }
 
     /**
-     * Changing the type changes the label getUserId returns, unless value97 is true.
+     * Changing the type changes the label getUserId returns, unless reverificationFlow is true.
      */
     public void setConnectionType(ConnectionType type) {
-        this.value36 = type;
+        this.connectionType = type;
     }
 
-    public void setPassportImage4(String value99) {
-        this.value99 = value99;
+    public void setPassportImage4(String passportImage4) {
+        this.passportImage4 = passportImage4;
     }
 
     /**
@@ -319,165 +330,165 @@ public class CustomerRecord implements UserSession {
      * are visible here, and a null argument makes getRvResponseList return null.
      */
     public void setRvResponseList(ArrayList<RVResponseList> responseLists) {
-        this.value127 = responseLists;
+        this.rvResponseList = responseLists;
     }
 
     /**
-     * See value37: the Date is stored by reference.
+     * See cafReceivedDate: the Date is stored by reference.
      */
     public void setCafReceivedDate(Date date) {
-        this.value37 = date;
+        this.cafReceivedDate = date;
     }
 
     /**
      * Kept by reference; later edits to the caller's list are visible through getCircles.
      */
     public void setCircles(List<Circle> circleList) {
-        this.value53 = circleList;
+        this.circles = circleList;
     }
 
-    public void setMnp(boolean value98) {
-        this.value98 = value98;
+    public void setMnp(boolean mnp) {
+        this.mnp = mnp;
     }
 
     public String getConsumerType() {
-        return value78;
+        return consumerType;
     }
 
-    public void setCustomerPermanentAddress2(String value107) {
-        this.value107 = value107;
+    public void setCustomerPermanentAddress2(String customerPermanentAddress2) {
+        this.customerPermanentAddress2 = customerPermanentAddress2;
     }
 
     public String getCustomerStatus() {
-        return value79;
+        return customerStatus;
     }
 
-    public void setCustomerPermanentAddress3(String value108) {
-        this.value108 = value108;
+    public void setCustomerPermanentAddress3(String customerPermanentAddress3) {
+        this.customerPermanentAddress3 = customerPermanentAddress3;
     }
 
     public String getDateOfBirth() {
-        return value27;
+        return dateOfBirth;
     }
 
-    public void setCustomerPermanentAddressLandmark(String value109) {
-        this.value109 = value109;
+    public void setCustomerPermanentAddressLandmark(String customerPermanentAddressLandmark) {
+        this.customerPermanentAddressLandmark = customerPermanentAddressLandmark;
     }
 
     public String getAddOnServices() {
-        return value80;
+        return addOnServices;
     }
 
-    public void setCustomerPermanentAddressPincode(String value110) {
-        this.value110 = value110;
+    public void setCustomerPermanentAddressPincode(String customerPermanentAddressPincode) {
+        this.customerPermanentAddressPincode = customerPermanentAddressPincode;
     }
 
     public String getVisaImage3() {
-        return value103;
+        return visaImage3;
     }
 
-    public void setCustomerPermanentCountry(String value111) {
-        this.value111 = value111;
+    public void setCustomerPermanentCountry(String customerPermanentCountry) {
+        this.customerPermanentCountry = customerPermanentCountry;
     }
 
     public String getVisaImage4() {
-        return value104;
+        return visaImage4;
     }
 
-    public void setCustomerPermanentState(String value112) {
-        this.value112 = value112;
+    public void setCustomerPermanentState(String customerPermanentState) {
+        this.customerPermanentState = customerPermanentState;
     }
 
     public String getVisaImage5() {
-        return value105;
+        return visaImage5;
     }
 
-    public void setCustomerPermanentCity(String value113) {
-        this.value113 = value113;
+    public void setCustomerPermanentCity(String customerPermanentCity) {
+        this.customerPermanentCity = customerPermanentCity;
     }
 
     public String getCustomerPermanentAddress1() {
-        return value106;
+        return customerPermanentAddress1;
     }
 
-    public void setCustomerPermanentDistrict(String value114) {
-        this.value114 = value114;
+    public void setCustomerPermanentDistrict(String customerPermanentDistrict) {
+        this.customerPermanentDistrict = customerPermanentDistrict;
     }
 
     public String getCustomerSalutation() {
-        return value18;
+        return customerSalutation;
     }
 
-    public void setCustomerResidentialAddress1(String value115) {
-        this.value115 = value115;
+    public void setCustomerResidentialAddress1(String customerResidentialAddress1) {
+        this.customerResidentialAddress1 = customerResidentialAddress1;
     }
 
     public String getCustomerPermanentAddress2() {
-        return value107;
+        return customerPermanentAddress2;
     }
 
-    public void setCustomerResidentialAddress2(String value116) {
-        this.value116 = value116;
+    public void setCustomerResidentialAddress2(String customerResidentialAddress2) {
+        this.customerResidentialAddress2 = customerResidentialAddress2;
     }
 
     public String getCustomerPermanentAddress3() {
-        return value108;
+        return customerPermanentAddress3;
     }
 
-    public void setCustomerResidentialAddress3(String value117) {
-        this.value117 = value117;
+    public void setCustomerResidentialAddress3(String customerResidentialAddress3) {
+        this.customerResidentialAddress3 = customerResidentialAddress3;
     }
 
     public String getCustomerPermanentAddressLandmark() {
-        return value109;
+        return customerPermanentAddressLandmark;
     }
 
-    public void setCustomerResidentialAddressLandmark(String value118) {
-        this.value118 = value118;
+    public void setCustomerResidentialAddressLandmark(String customerResidentialAddressLandmark) {
+        this.customerResidentialAddressLandmark = customerResidentialAddressLandmark;
     }
 
     public String getCustomerPermanentAddressPincode() {
-        return value110;
+        return customerPermanentAddressPincode;
     }
 
-    public void setCustomerResidentialAddressPincode(String value119) {
-        this.value119 = value119;
+    public void setCustomerResidentialAddressPincode(String customerResidentialAddressPincode) {
+        this.customerResidentialAddressPincode = customerResidentialAddressPincode;
     }
 
     public String getCustomerPermanentCountry() {
-        return value111;
+        return customerPermanentCountry;
     }
 
-    public void setCustomerResidentialCountry(String value120) {
-        this.value120 = value120;
+    public void setCustomerResidentialCountry(String customerResidentialCountry) {
+        this.customerResidentialCountry = customerResidentialCountry;
     }
 
     public String getCustomerPermanentState() {
-        return value112;
+        return customerPermanentState;
     }
 
-    public void setCustomerResidentialState(String value121) {
-        this.value121 = value121;
+    public void setCustomerResidentialState(String customerResidentialState) {
+        this.customerResidentialState = customerResidentialState;
     }
 
     public String getCustomerPermanentCity() {
-        return value113;
+        return customerPermanentCity;
     }
 
-    public void setCustomerResidentialCity(String value122) {
-        this.value122 = value122;
+    public void setCustomerResidentialCity(String customerResidentialCity) {
+        this.customerResidentialCity = customerResidentialCity;
     }
 
     public String getCustomerPermanentDistrict() {
-        return value114;
+        return customerPermanentDistrict;
     }
 
-    public void setCustomerResidentialDistrict(String value123) {
-        this.value123 = value123;
+    public void setCustomerResidentialDistrict(String customerResidentialDistrict) {
+        this.customerResidentialDistrict = customerResidentialDistrict;
     }
 
     public String getCustomerResidentialAddress1() {
-        return value115;
+        return customerResidentialAddress1;
     }
 
     public void setValue124(String value124) {
@@ -485,7 +496,7 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getCustomerResidentialAddress2() {
-        return value116;
+        return customerResidentialAddress2;
     }
 
     public void setValue125(String value125) {
@@ -493,7 +504,7 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getCustomerResidentialAddress3() {
-        return value117;
+        return customerResidentialAddress3;
     }
 
     public void setValue126(String value126) {
@@ -501,55 +512,55 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getCustomerResidentialAddressLandmark() {
-        return value118;
+        return customerResidentialAddressLandmark;
     }
 
-    public void setCafNumber(String value1) {
-        this.value1 = value1;
+    public void setCafNumber(String cafNumber) {
+        this.cafNumber = cafNumber;
     }
 
     public String getCustomerResidentialAddressPincode() {
-        return value119;
+        return customerResidentialAddressPincode;
     }
 
-    public void setProductType(String value2) {
-        this.value2 = value2;
+    public void setProductType(String productType) {
+        this.productType = productType;
     }
 
     public String getCustomerResidentialCountry() {
-        return value120;
+        return customerResidentialCountry;
     }
 
-    public void setAgentAadhaarNumber(String value3) {
-        this.value3 = value3;
+    public void setAgentAadhaarNumber(String agentAadhaarNumber) {
+        this.agentAadhaarNumber = agentAadhaarNumber;
     }
 
     public String getCustomerResidentialState() {
-        return value121;
+        return customerResidentialState;
     }
 
-    public void setAgentName(String value4) {
-        this.value4 = value4;
+    public void setAgentName(String agentName) {
+        this.agentName = agentName;
     }
 
     public String getCustomerResidentialCity() {
-        return value122;
+        return customerResidentialCity;
     }
 
-    public void setAgentCircle(String value5) {
-        this.value5 = value5;
+    public void setAgentCircle(String agentCircle) {
+        this.agentCircle = agentCircle;
     }
 
     public String getCustomerResidentialDistrict() {
-        return value123;
+        return customerResidentialDistrict;
     }
 
-    public void setAgentKycResponseXml(String value6) {
-        this.value6 = value6;
+    public void setAgentKycResponseXml(String agentKycResponseXml) {
+        this.agentKycResponseXml = agentKycResponseXml;
     }
 
     public String getNationality() {
-        return value43;
+        return nationality;
     }
 
     public void setGender(String value47) {
@@ -557,54 +568,54 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getProfession() {
-        return value44;
+        return profession;
     }
 
-    public void setPanGir(String value49) {
-        this.value49 = value49;
+    public void setPanGir(String panGir) {
+        this.panGir = panGir;
     }
 
     /**
      * Returns the stored Date itself, so mutating it alters this record.
      */
     public Date getCafReceivedDate() {
-        return value37;
+        return cafReceivedDate;
     }
 
-    public void setCustomerCategory(String value50) {
-        this.value50 = value50;
+    public void setCustomerCategory(String customerCategory) {
+        this.customerCategory = customerCategory;
     }
 
     public List<Circle> getCircles() {
-        return value53;
+        return circles;
     }
 
-    public void setLicensedServiceArea(String value83) {
-        this.value83 = value83;
+    public void setLicensedServiceArea(String licensedServiceArea) {
+        this.licensedServiceArea = licensedServiceArea;
     }
 
     public List<CircleOperator> getCircleOperators() {
-        return value81;
+        return circleOperators;
     }
 
-    public void setValueAddedService(String value84) {
-        this.value84 = value84;
+    public void setValueAddedService(String valueAddedService) {
+        this.valueAddedService = valueAddedService;
     }
 
     public String getPanGir() {
-        return value49;
+        return panGir;
     }
 
-    public void setPosCode(String value85) {
-        this.value85 = value85;
+    public void setPosCode(String posCode) {
+        this.posCode = posCode;
     }
 
     public String getCustomerCategory() {
-        return value50;
+        return customerCategory;
     }
 
-    public void setPassportNumber(String value86) {
-        this.value86 = value86;
+    public void setPassportNumber(String passportNumber) {
+        this.passportNumber = passportNumber;
     }
 
     /**
@@ -614,8 +625,8 @@ public class CustomerRecord implements UserSession {
         return value51;
     }
 
-    public void setPassportExpiryDate(String value87) {
-        this.value87 = value87;
+    public void setPassportExpiryDate(String passportExpiryDate) {
+        this.passportExpiryDate = passportExpiryDate;
     }
 
     /**
@@ -625,147 +636,147 @@ public class CustomerRecord implements UserSession {
         return value52;
     }
 
-    public void setVisaType(String value88) {
-        this.value88 = value88;
+    public void setVisaType(String visaType) {
+        this.visaType = visaType;
     }
 
     public String getLicensedServiceArea() {
-        return value83;
+        return licensedServiceArea;
     }
 
-    public void setVisaNumber(String value89) {
-        this.value89 = value89;
+    public void setVisaNumber(String visaNumber) {
+        this.visaNumber = visaNumber;
     }
 
     public String getValueAddedService() {
-        return value84;
+        return valueAddedService;
     }
 
-    public void setVisaExpiryDate(String value90) {
-        this.value90 = value90;
+    public void setVisaExpiryDate(String visaExpiryDate) {
+        this.visaExpiryDate = visaExpiryDate;
     }
 
     public String getPosCode() {
-        return value85;
+        return posCode;
     }
 
-    public void setCompetitorConnections(String value91) {
-        this.value91 = value91;
+    public void setCompetitorConnections(String competitorConnections) {
+        this.competitorConnections = competitorConnections;
     }
 
     public String getPassportNumber() {
-        return value86;
+        return passportNumber;
     }
 
-    public void setCafFormDetails(String value92) {
-        this.value92 = value92;
+    public void setCafFormDetails(String cafFormDetails) {
+        this.cafFormDetails = cafFormDetails;
     }
 
     public String getPassportExpiryDate() {
-        return value87;
+        return passportExpiryDate;
     }
 
-    public void setProfileImage(String value93) {
-        this.value93 = value93;
+    public void setProfileImage(String profileImage) {
+        this.profileImage = profileImage;
     }
 
     public String getVisaType() {
-        return value88;
+        return visaType;
     }
 
-    public void setPassportImage1(String value94) {
-        this.value94 = value94;
+    public void setPassportImage1(String passportImage1) {
+        this.passportImage1 = passportImage1;
     }
 
     public String getVisaNumber() {
-        return value89;
+        return visaNumber;
     }
 
-    public void setPassportImage2(String value95) {
-        this.value95 = value95;
+    public void setPassportImage2(String passportImage2) {
+        this.passportImage2 = passportImage2;
     }
 
     public String getVisaExpiryDate() {
-        return value90;
+        return visaExpiryDate;
     }
 
-    public void setPassportImage3(String value96) {
-        this.value96 = value96;
+    public void setPassportImage3(String passportImage3) {
+        this.passportImage3 = passportImage3;
     }
 
     public String getCompetitorConnections() {
-        return value91;
+        return competitorConnections;
     }
 
-    public void setConsumerType(String value78) {
-        this.value78 = value78;
+    public void setConsumerType(String consumerType) {
+        this.consumerType = consumerType;
     }
 
     public String getCafFormDetails() {
-        return value92;
+        return cafFormDetails;
     }
 
-    public void setCustomerStatus(String value79) {
-        this.value79 = value79;
+    public void setCustomerStatus(String customerStatus) {
+        this.customerStatus = customerStatus;
     }
 
     public String getProfileImage() {
-        return value93;
+        return profileImage;
     }
 
-    public void setDateOfBirth(String value27) {
-        this.value27 = value27;
+    public void setDateOfBirth(String dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
     }
 
     public String getPassportImage1() {
-        return value94;
+        return passportImage1;
     }
 
-    public void setAddOnServices(String value80) {
-        this.value80 = value80;
+    public void setAddOnServices(String addOnServices) {
+        this.addOnServices = addOnServices;
     }
 
     public String getPassportImage2() {
-        return value95;
+        return passportImage2;
     }
 
-    public void setVisaImage3(String value103) {
-        this.value103 = value103;
+    public void setVisaImage3(String visaImage3) {
+        this.visaImage3 = visaImage3;
     }
 
     public String getPassportImage3() {
-        return value96;
+        return passportImage3;
     }
 
-    public void setVisaImage4(String value104) {
-        this.value104 = value104;
+    public void setVisaImage4(String visaImage4) {
+        this.visaImage4 = visaImage4;
     }
 
-    public void setVisaImage5(String value105) {
-        this.value105 = value105;
+    public void setVisaImage5(String visaImage5) {
+        this.visaImage5 = visaImage5;
     }
 
     public boolean isOutstationCustomer() {
-        return value82;
+        return outstationCustomer;
     }
 
-    public void setCustomerPermanentAddress1(String value106) {
-        this.value106 = value106;
+    public void setCustomerPermanentAddress1(String customerPermanentAddress1) {
+        this.customerPermanentAddress1 = customerPermanentAddress1;
     }
 
     public boolean isReverificationFlow() {
-        return value97;
+        return reverificationFlow;
     }
 
     /**
      * Returns the live list, so adding to or removing from it changes this record.
      */
     public ArrayList<RVResponseList> getRvResponseList() {
-        return value127;
+        return rvResponseList;
     }
 
-    public void setCustomerSalutation(String value18) {
-        this.value18 = value18;
+    public void setCustomerSalutation(String customerSalutation) {
+        this.customerSalutation = customerSalutation;
     }
 
     /**
@@ -780,147 +791,147 @@ public class CustomerRecord implements UserSession {
     /**
      * Keeps the caller's SimpleRecord itself, as setPermanentAddress does.
      */
-    public void setCustomerLocalAddress(SimpleRecord value54) {
-        this.value54 = value54;
+    public void setCustomerLocalAddress(SimpleRecord customerLocalAddress) {
+        this.customerLocalAddress = customerLocalAddress;
     }
 
-    public void setPassportImage5(String value100) {
-        this.value100 = value100;
+    public void setPassportImage5(String passportImage5) {
+        this.passportImage5 = passportImage5;
     }
 
     /**
      * Kept by reference; later edits to the caller's list are visible through getCircleOperators.
      */
-    public void setCircleOperators(List<CircleOperator> value81) {
-        this.value81 = value81;
+    public void setCircleOperators(List<CircleOperator> circleOperators) {
+        this.circleOperators = circleOperators;
     }
 
-    public void setOutstationCustomer(boolean value82) {
-        this.value82 = value82;
+    public void setOutstationCustomer(boolean outstationCustomer) {
+        this.outstationCustomer = outstationCustomer;
     }
 
     public String getValue124() {
         return value124;
     }
 
-    public void setAgentKycReferenceNumber(String value7) {
-        this.value7 = value7;
+    public void setAgentKycReferenceNumber(String agentKycReferenceNumber) {
+        this.agentKycReferenceNumber = agentKycReferenceNumber;
     }
 
     public String getValue125() {
         return value125;
     }
 
-    public void setCustomerAadhaarNumber(String value12) {
-        this.value12 = value12;
+    public void setCustomerAadhaarNumber(String customerAadhaarNumber) {
+        this.customerAadhaarNumber = customerAadhaarNumber;
     }
 
     public String getValue126() {
         return value126;
     }
 
-    public void setCustomerSignatureType(String value17) {
-        this.value17 = value17;
+    public void setCustomerSignatureType(String customerSignatureType) {
+        this.customerSignatureType = customerSignatureType;
     }
 
     public String getCafNumber() {
-        return value1;
+        return cafNumber;
     }
 
-    public void setAgentKycTimestamp(String value8) {
-        this.value8 = value8;
+    public void setAgentKycTimestamp(String agentKycTimestamp) {
+        this.agentKycTimestamp = agentKycTimestamp;
     }
 
     public String getProductType() {
-        return value2;
+        return productType;
     }
 
-    public void setAgentAuthResCode(String value9) {
-        this.value9 = value9;
+    public void setAgentAuthResCode(String agentAuthResCode) {
+        this.agentAuthResCode = agentAuthResCode;
     }
 
     public String getAgentAadhaarNumber() {
-        return value3;
+        return agentAadhaarNumber;
     }
 
-    public void setAgentOutstationAuthData(String value10) {
-        this.value10 = value10;
+    public void setAgentOutstationAuthData(String agentOutstationAuthData) {
+        this.agentOutstationAuthData = agentOutstationAuthData;
     }
 
     public String getAgentName() {
-        return value4;
+        return agentName;
     }
 
-    public void setAgentAuthData(String value11) {
-        this.value11 = value11;
+    public void setAgentAuthData(String agentAuthData) {
+        this.agentAuthData = agentAuthData;
     }
 
     public String getAgentCircle() {
-        return value5;
+        return agentCircle;
     }
 
-    public void setCustomerKycResponseXml(String value13) {
-        this.value13 = value13;
+    public void setCustomerKycResponseXml(String customerKycResponseXml) {
+        this.customerKycResponseXml = customerKycResponseXml;
     }
 
     public String getAgentKycResponseXml() {
-        return value6;
+        return agentKycResponseXml;
     }
 
-    public void setCustomerKycReferenceNumber(String value14) {
-        this.value14 = value14;
+    public void setCustomerKycReferenceNumber(String customerKycReferenceNumber) {
+        this.customerKycReferenceNumber = customerKycReferenceNumber;
     }
 
     public String getAgentKycReferenceNumber() {
-        return value7;
+        return agentKycReferenceNumber;
     }
 
-    public void setCustomerKycTimestamp(String value15) {
-        this.value15 = value15;
+    public void setCustomerKycTimestamp(String customerKycTimestamp) {
+        this.customerKycTimestamp = customerKycTimestamp;
     }
 
     public String getCustomerAadhaarNumber() {
-        return value12;
+        return customerAadhaarNumber;
     }
 
-    public void setCustomerAuthData(String value16) {
-        this.value16 = value16;
+    public void setCustomerAuthData(String customerAuthData) {
+        this.customerAuthData = customerAuthData;
     }
 
     public String getCustomerSignatureType() {
-        return value17;
+        return customerSignatureType;
     }
 
     public String getAgentKycTimestamp() {
-        return value8;
+        return agentKycTimestamp;
     }
 
     public String getAgentAuthResCode() {
-        return value9;
+        return agentAuthResCode;
     }
 
     public String getAgentOutstationAuthData() {
-        return value10;
+        return agentOutstationAuthData;
     }
 
     public String getAgentAuthData() {
-        return value11;
+        return agentAuthData;
     }
 
     public String getCustomerKycResponseXml() {
-        return value13;
+        return customerKycResponseXml;
     }
 
     public String getCustomerKycReferenceNumber() {
-        return value14;
+        return customerKycReferenceNumber;
     }
 
     public String getCustomerKycTimestamp() {
-        return value15;
+        return customerKycTimestamp;
     }
 
     public String getCustomerAuthData() {
-        return value16;
+        return customerAuthData;
     }
 
     /**
@@ -932,15 +943,15 @@ public class CustomerRecord implements UserSession {
         return value46;
     }
 
-    public void setVisaImage1(String value101) {
-        this.value101 = value101;
+    public void setVisaImage1(String visaImage1) {
+        this.visaImage1 = visaImage1;
     }
 
     /**
-     * Setting this to true makes getUserId report re-verification regardless of value36.
+     * Setting this to true makes getUserId report re-verification regardless of connectionType.
      */
-    public void setReverificationFlow(boolean value97) {
-        this.value97 = value97;
+    public void setReverificationFlow(boolean reverificationFlow) {
+        this.reverificationFlow = reverificationFlow;
     }
 
     /**
@@ -952,12 +963,12 @@ public class CustomerRecord implements UserSession {
         return value47;
     }
 
-    public void setVisaImage2(String value102) {
-        this.value102 = value102;
+    public void setVisaImage2(String visaImage2) {
+        this.visaImage2 = visaImage2;
     }
 
     public String getPassportImage4() {
-        return value99;
+        return passportImage4;
     }
 
     /**
@@ -969,7 +980,7 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getPassportImage5() {
-        return value100;
+        return passportImage5;
     }
 
     /**
@@ -981,177 +992,177 @@ public class CustomerRecord implements UserSession {
     }
 
     public String getVisaImage1() {
-        return value101;
+        return visaImage1;
     }
 
-    public void setLocalRefState(String value69) {
-        this.value69 = value69;
+    public void setLocalRefState(String localRefState) {
+        this.localRefState = localRefState;
     }
 
     public String getVisaImage2() {
-        return value102;
+        return visaImage2;
     }
 
-    public void setCustomerEmailAddress(String value30) {
-        this.value30 = value30;
+    public void setCustomerEmailAddress(String customerEmailAddress) {
+        this.customerEmailAddress = customerEmailAddress;
     }
 
     public String getLocalRefState() {
-        return value69;
+        return localRefState;
     }
 
-    public void setPhoneNumber(String value31) {
-        this.value31 = value31;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public String getCustomerEmailAddress() {
-        return value30;
+        return customerEmailAddress;
     }
 
-    public void setCustomerAlternateMobileNumber(String value32) {
-        this.value32 = value32;
+    public void setCustomerAlternateMobileNumber(String customerAlternateMobileNumber) {
+        this.customerAlternateMobileNumber = customerAlternateMobileNumber;
     }
 
     public String getCustomerAlternateMobileNumber() {
-        return value32;
+        return customerAlternateMobileNumber;
     }
 
-    public void setLocalRefFlag(String value33) {
-        this.value33 = value33;
+    public void setLocalRefFlag(String localRefFlag) {
+        this.localRefFlag = localRefFlag;
     }
 
     public String getCareOf() {
-        return value75;
+        return careOf;
     }
 
-    public void setCareOf(String value75) {
-        this.value75 = value75;
+    public void setCareOf(String careOf) {
+        this.careOf = careOf;
     }
 
     public String getPaymentBankConsent() {
-        return value76;
+        return paymentBankConsent;
     }
 
-    public void setPaymentBankConsent(String value76) {
-        this.value76 = value76;
+    public void setPaymentBankConsent(String paymentBankConsent) {
+        this.paymentBankConsent = paymentBankConsent;
     }
 
     /**
      * Returns 0 when never set, which looks the same as an explicit 0.
      */
     public int getTotalCompetitorConnections() {
-        return value29;
+        return totalCompetitorConnections;
     }
 
-    public void setDataConsentFlag(String value77) {
-        this.value77 = value77;
+    public void setDataConsentFlag(String dataConsentFlag) {
+        this.dataConsentFlag = dataConsentFlag;
     }
 
     public String getState() {
-        return value28;
+        return state;
     }
 
-    public void setCareOfFlag(String value74) {
-        this.value74 = value74;
+    public void setCareOfFlag(String careOfFlag) {
+        this.careOfFlag = careOfFlag;
     }
 
     public String getDataConsentFlag() {
-        return value77;
+        return dataConsentFlag;
     }
 
-    public void setLocalRefOutcallingPosContactNumber(String value73) {
-        this.value73 = value73;
+    public void setLocalRefOutcallingPosContactNumber(String localRefOutcallingPosContactNumber) {
+        this.localRefOutcallingPosContactNumber = localRefOutcallingPosContactNumber;
     }
 
     public String getCareOfFlag() {
-        return value74;
+        return careOfFlag;
     }
 
-    public void setLocalRefAddress2(String value64) {
-        this.value64 = value64;
+    public void setLocalRefAddress2(String localRefAddress2) {
+        this.localRefAddress2 = localRefAddress2;
     }
 
     public String getLocalRefOutcallingPosContactNumber() {
-        return value73;
+        return localRefOutcallingPosContactNumber;
     }
 
-    public void setLocalRefAddress3(String value65) {
-        this.value65 = value65;
+    public void setLocalRefAddress3(String localRefAddress3) {
+        this.localRefAddress3 = localRefAddress3;
     }
 
     public String getLocalRefAddress2() {
-        return value64;
+        return localRefAddress2;
     }
 
-    public void setLocalRefLandmark(String value66) {
-        this.value66 = value66;
+    public void setLocalRefLandmark(String localRefLandmark) {
+        this.localRefLandmark = localRefLandmark;
     }
 
     public String getLocalRefAddress3() {
-        return value65;
+        return localRefAddress3;
     }
 
-    public void setLocalRefCity(String value67) {
-        this.value67 = value67;
+    public void setLocalRefCity(String localRefCity) {
+        this.localRefCity = localRefCity;
     }
 
     public String getLocalRefLandmark() {
-        return value66;
+        return localRefLandmark;
     }
 
-    public void setLocalRefPincode(String value70) {
-        this.value70 = value70;
+    public void setLocalRefPincode(String localRefPincode) {
+        this.localRefPincode = localRefPincode;
     }
 
     public String getLocalRefCity() {
-        return value67;
+        return localRefCity;
     }
 
-    public void setLocalRefCountry(String value71) {
-        this.value71 = value71;
+    public void setLocalRefCountry(String localRefCountry) {
+        this.localRefCountry = localRefCountry;
     }
 
     public String getLocalRefPincode() {
-        return value70;
+        return localRefPincode;
     }
 
-    public void setLocalRefVerificationStatus(String value72) {
-        this.value72 = value72;
+    public void setLocalRefVerificationStatus(String localRefVerificationStatus) {
+        this.localRefVerificationStatus = localRefVerificationStatus;
     }
 
     public String getLocalRefCountry() {
-        return value71;
+        return localRefCountry;
     }
 
-    public void setLocalRefDistrict(String value68) {
-        this.value68 = value68;
+    public void setLocalRefDistrict(String localRefDistrict) {
+        this.localRefDistrict = localRefDistrict;
     }
 
     public String getLocalRefVerificationStatus() {
-        return value72;
+        return localRefVerificationStatus;
     }
 
-    public void setLocalRefContactNumber(String value62) {
-        this.value62 = value62;
+    public void setLocalRefContactNumber(String localRefContactNumber) {
+        this.localRefContactNumber = localRefContactNumber;
     }
 
     public String getLocalRefDistrict() {
-        return value68;
+        return localRefDistrict;
     }
 
-    public void setLocalRefAddress1(String value63) {
-        this.value63 = value63;
+    public void setLocalRefAddress1(String localRefAddress1) {
+        this.localRefAddress1 = localRefAddress1;
     }
 
     public boolean isDirectAgent() {
-        return value128;
+        return directAgent;
     }
 
     public boolean isSimUpgradeCheckEnabled() {
-        return value129;
+        return simUpgradeCheckEnabled;
     }
 
-    public void setSimUpgradeCheckEnabled(boolean value129) {
-        this.value129 = value129;
+    public void setSimUpgradeCheckEnabled(boolean simUpgradeCheckEnabled) {
+        this.simUpgradeCheckEnabled = simUpgradeCheckEnabled;
     }
 }
